@@ -1,0 +1,7 @@
+package com.solvorio.fight.base.bean;
+
+/**
+ * Description: base
+ **/
+public class BaseBean   {
+}

@@ -1,0 +1,7 @@
+package com.solvorio.fight.base.mvp;
+
+/**
+ * Base type for BasePresenter's model bound. It holds nothing itself.
+ */
+public class Model {
+}

@@ -1,0 +1,216 @@
+package com.solvorio.fight.home.match.view;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.solvorio.fight.R;
+import com.solvorio.fight.base.ui.MVPFragment;
+import com.solvorio.fight.base.widgets.RecyclerViewDivider;
+import com.solvorio.fight.base.widgets.nodata.nodata.NoDataView;
+import com.solvorio.fight.home.match.adapter.MatchComingAdapter;
+import com.solvorio.fight.home.match.model.MatchComingBean;
+import com.solvorio.fight.home.match.presenter.MatchComingPresenter;
+import com.solvorio.fight.room.view.RoomActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.wj.base.util.SetUtils;
+
+import java.util.List;
+
+/**
+ * Upcoming tab. It pages matches with pull-to-refresh and load-more, using the last loaded item's
+ * sort_num as the cursor.
+ */
+public class MatchComingFragment extends MVPFragment<MatchComingPresenter> implements IMatchComingView, OnLoadMoreListener, OnRefreshListener {
+
+    private RecyclerView mRecommendRv;
+    private MatchComingAdapter mAdapter;
+    private View mFooterView;
+
+    private int mPageIndex;
+    private SmartRefreshLayout mRefresh;
+
+    public static MatchComingFragment newInstance(){
+        return new MatchComingFragment();
+    }
+
+    @Override
+    protected MatchComingPresenter createPresenter() {
+        mPresenter = new MatchComingPresenter(this);
+        return mPresenter;
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if( getView() != null && isVisibleToUser){
+            // This hint can arrive before the view exists. The getView check keeps the presenter
+            // from being called before onActivityCreated. Each time the tab becomes visible, a
+            // first page is requested with cursor 0.
+            mPresenter.getDataFirst(mPageIndex,0);
+        }
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initView();
+        initData();
+        initListener();
+    }
+
+    private void initView() {
+        mRefresh = (SmartRefreshLayout) findView(R.id.match_coming_smart);
+        mRecommendRv = (RecyclerView) findView(R.id.match_coming_rv);
+        mRecommendRv.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(),R.color.color_ed,R.dimen.dp1,LinearLayout.VERTICAL));
+    }
+
+    private void initData(){
+        mPageIndex = 0;
+
+        // The adapter starts with no data. Rows arrive only through replaceData and addData.
+        mAdapter = new MatchComingAdapter(null);
+        mAdapter.setEmptyView(new NoDataView(getContext()));
+        mRecommendRv.setAdapter(mAdapter);
+
+        mRefresh.autoRefresh();
+
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+            @Override
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                MatchComingBean bean = (MatchComingBean) mAdapter.getItem(position);
+                RoomActivity.startSelf(getActivityImp(),bean.getMatch_id());
+            }
+        });
+
+    }
+
+    public void goTop(){
+        if(mRecommendRv != null){
+            mRecommendRv.scrollToPosition(0);
+        }
+    }
+
+    private void initListener() {
+        mRefresh.setOnRefreshListener(MatchComingFragment.this);
+        mRefresh.setOnLoadMoreListener(MatchComingFragment.this);
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_match_coming;
+    }
+
+    @Override
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        // With nothing loaded there is no cursor. Load-more ends without a request and stays
+        // enabled.
+        if (mAdapter == null) {
+            toEnd(false);
+            mRefresh.finishLoadMore();
+            return;
+        }
+        if (mAdapter.getData() == null) {
+            toEnd(false);
+            mRefresh.finishLoadMore();
+            return;
+        }
+        if (mAdapter.getData().isEmpty()) {
+            toEnd(false);
+            mRefresh.finishLoadMore();
+            return;
+        }
+        if (mAdapter.getData().size() == 0) {
+            toEnd(false);
+            mRefresh.finishLoadMore();
+            return;
+        }
+        mPageIndex++;
+        // The index is advanced before the request and rolled back in moreError. The cursor is the
+        // last item's sort_num.
+        mPresenter.getDataMore(mPageIndex,mAdapter.getData().get(mAdapter.getData().size()-1).getSort_num());
+    }
+
+    @Override
+    public void onRefresh(RefreshLayout refreshLayout) {
+        mPageIndex = 0;
+        mPresenter.getDataFirst(mPageIndex,0);
+    }
+
+    @Override
+    public void setFirstData(List<MatchComingBean> data) {
+        mRefresh.finishRefresh();
+        // Only the head item of a fresh first page is set to item type 0. Later items and
+        // load-more pages keep the type they arrived with.
+        if (!SetUtils.isEmpty(data)){
+            for (int i = 0; i < data.size(); i++) {
+                if(i==0){
+                    data.get(i).setItemType(0);
+                }
+            }
+        }
+        mAdapter.replaceData(data);
+        // An empty first page turns load-more off. Any result turns it back on.
+        if (SetUtils.isEmpty(data)) {
+            toEnd(true);
+        } else {
+            toEnd(false);
+        }
+    }
+
+    @Override
+    public void firstError() {
+        mRefresh.finishRefresh();
+        toEnd(true);
+    }
+
+    @Override
+    public void setMoreData(List<MatchComingBean> data) {
+        mRefresh.finishLoadMore();
+        mAdapter.addData(data);
+        // An empty page marks the end of the list and disables further load-more.
+        if (SetUtils.isEmpty(data)) {
+            toEnd(true);
+        } else {
+            toEnd(false);
+        }
+    }
+
+    @Override
+    public void moreError() {
+        // Undoes the increment from onLoadMore so the next pull asks for the same page. For
+        // example, if page 2 fails, the index returns to 1 and the next pull requests 2 again.
+        mPageIndex--;
+        mRefresh.finishLoadMore();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The adapter is created in onActivityCreated, so it can still be null if the fragment is
+        // destroyed before that.
+        if(mAdapter != null){
+            mAdapter.destroy();
+        }
+    }
+
+    /**
+     * 设置是否加载到最底了
+     */
+    private void toEnd(boolean isEnd){
+        // true disables load-more and false enables it.
+        if(isEnd){
+            mRefresh.setEnableLoadMore(false);
+        }else {
+            mRefresh.setEnableLoadMore(true);
+        }
+    }
+}

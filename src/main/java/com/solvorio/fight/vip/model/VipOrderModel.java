@@ -1,0 +1,31 @@
+package com.solvorio.fight.vip.model;
+
+import com.google.gson.reflect.TypeToken;
+import com.http.RxHttp;
+import com.http.model.HttpParams;
+import com.solvorio.fight.base.http.ParamUtils;
+import com.solvorio.fight.base.http.constants.UrlConstants;
+import com.solvorio.fight.base.mvp.Model;
+
+import io.reactivex.Observable;
+
+import java.util.List;
+
+public class VipOrderModel extends Model {
+
+    /**
+     * Page number and size go out as strings; status is one of the STATUS_* keys chosen by the
+     * tab.
+     */
+    public Observable<List<VipOrderBean>> getBoughtList(String status, int pageIndex, int pageSize) {
+        String pageinndex = pageIndex + "";
+        HttpParams params = new HttpParams();
+        params.put("pageNo", pageinndex);
+        params.put("searchStatus", status);
+        params.put("pageSize", pageSize + "");
+        return RxHttp.get(UrlConstants.Get_Vip_Order_List)
+                .params(ParamUtils.getParams(params, false))
+                .execute(new TypeToken<List<VipOrderBean>>() {
+                }.getType());
+    }
+}

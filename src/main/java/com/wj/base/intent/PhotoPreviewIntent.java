@@ -1,0 +1,40 @@
+package com.wj.base.intent;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.wj.base.preview.PhotoPreviewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 图片预览
+ */
+public class PhotoPreviewIntent extends Intent {
+    public PhotoPreviewIntent(Context packageContext) {
+        super(packageContext, PhotoPreviewActivity.class);
+    }
+
+    public void setPhotoPaths(List<String> photoPaths) {
+        // Copied into an ArrayList because the extra requires one; a null list throws here.
+        putStringArrayListExtra("extra_photos", new ArrayList<>(photoPaths));
+    }
+
+    /**
+     * Uses the same key as setPhotoPaths, so whichever setter runs last wins.
+     */
+    public void setPhotoPath(String path) {
+        ArrayList<String> photoPaths = new ArrayList<>();
+        photoPaths.add(path);
+        putStringArrayListExtra("extra_photos", photoPaths);
+    }
+
+    public void setCurrentItem(int currentItem) {
+        putExtra("extra_current_item", currentItem);
+    }
+
+    public void setShowGuide(boolean showGuide) {
+        putExtra("show_guide", showGuide);
+    }
+}

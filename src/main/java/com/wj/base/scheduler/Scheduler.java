@@ -1,0 +1,74 @@
+package com.wj.base.scheduler;
+
+import io.reactivex.disposables.Disposable;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+public class Scheduler implements IScheduler {
+
+    /**
+     * Keyed by task, by identity unless a subclass overrides equals. Scheduling the same task
+     * again replaces its handle, so cancel reaches only the latest run.
+     */
+    private Map<ITask, Disposable> map;
+
+    public Scheduler() {
+        this.map = new HashMap<>();
+    }
+
+    @Override
+    public void schedule(final ITask task, ThreadType threadType) {
+        Disposable disposable = threadType.getScheduler().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        });
+        // Entries stay here after a one-shot task runs, and only cancel removes them.
+        map.put(task, disposable);
+    }
+
+    @Override
+    public void schedule(final ITask task, long delay, ThreadType threadType) {
+        Disposable disposable = threadType.getScheduler().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, delay, TimeUnit.MILLISECONDS);
+        map.put(task, disposable);
+    }
+
+    @Override
+    public void schedule(final ITask task, long delay, long period, ThreadType threadType) {
+        // The first run comes after delay, then one every period milliseconds until disposed.
+        Disposable disposable = threadType.getScheduler().schedulePeriodicallyDirect(new Runnable() {
+            @Override
+            public void run() {
+                task.run();
+            }
+        }, delay, period, TimeUnit.MILLISECONDS);
+        map.put(task, disposable);
+    }
+
+    @Override
+    public void cancel(ITask task) {
+        Disposable disposable = map.remove(task);
+        if (disposable != null && !disposable.isDisposed()) {
+            disposable.dispose();
+        }
+    }
+
+    @Override
+    public void cancel() {
+        // iterate a copy, cancel(task) removes entries from the map
+        Set<ITask> iTasks = new HashSet<>(map.keySet());
+        for (ITask iTask : iTasks) {
+            cancel(iTask);
+        }
+    }
+}
