@@ -22,7 +22,7 @@ public class UrlConstants {
     /**
      * 获取用户信息
      */
-    public static String GET_USER_INFO = "" + UrlDomain.ApiBaseUrl;
+    public static String GET_USER_INFO = UrlDomain.ApiBaseUrl + "auth/userInfo";
     /**
      * 获得关注列表
      */
@@ -34,7 +34,7 @@ public class UrlConstants {
     /**
      * 获取认证二维码
      */
-    public static String Get_Certify_Code = "" + UrlDomain.ApiBaseUrl;
+    public static String Get_Certify_Code = UrlDomain.ApiBaseUrl + "auth/certifyCode";
     /**
      * 绑定手机
      */
@@ -58,11 +58,11 @@ public class UrlConstants {
     /**
      * 获取激活码商品
      */
-    public static String Get_Buy_Vip_List = "" + UrlDomain.ApiBaseUrl;
+    public static String Get_Buy_Vip_List = UrlDomain.ApiBaseUrl + "vip/goodsList";
     /**
      * 生成VIP激活订单
      */
-    public static String Get_Vip_Order_List = "" + UrlDomain.ApiBaseUrl;
+    public static String Get_Vip_Order_List = UrlDomain.ApiBaseUrl + "auth/vipOrderList";
     /**
      * 对战列表
      */
@@ -70,7 +70,7 @@ public class UrlConstants {
     /**
      * 回放
      */
-    public static String Get_Play_Back = "" + UrlDomain.ApiBaseUrl;
+    public static String Get_Play_Back = UrlDomain.ApiBaseUrl + "match/playBackList";
     /**
      * 对战详情
      */
@@ -99,11 +99,11 @@ public class UrlConstants {
     /**
      * 我发表的评论
      */
-    public static String Get_My_Comment_List = "" + UrlDomain.ApiBaseUrl;
+    public static String Get_My_Comment_List = UrlDomain.ApiBaseUrl + "auth/myCommentList";
     /**
      * 我的赞
      */
-    public static String Get_My_Laud_List = "" + UrlDomain.ApiBaseUrl;
+    public static String Get_My_Laud_List = UrlDomain.ApiBaseUrl + "auth/myLikeList";
     /**
      * 获取空子列表
      */

@@ -1,5 +1,5 @@
 package com.solvorio.fight.base.http.constants;
 
 public class UrlDomain {
-    public static String ApiBaseUrl = "http://api.app.example/";      //正式
+    public static String ApiBaseUrl = System.getProperty("fight.api.base", "http://api.app.example/");      //正式; -Dfight.api.base points it at another server
 }
