@@ -1,0 +1,28 @@
+// Stand-in: the account store that the stand-in API server (server.ApiServer) and the NetEase IM
+// stand-in (com.netease.nimlib.sdk) share. The server puts the IM account and token it issues at
+// login; the IM stand-in's login checks them and takes the nick from here.
+package server;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class ImAccounts {
+    private static final Map<String, String[]> ACCOUNTS = new ConcurrentHashMap<>();
+
+    private ImAccounts() {
+    }
+
+    public static void put(String accid, String token, String nick) {
+        ACCOUNTS.put(accid, new String[]{token, nick});
+    }
+
+    public static boolean valid(String accid, String token) {
+        String[] account = accid == null ? null : ACCOUNTS.get(accid);
+        return account != null && account[0].equals(token);
+    }
+
+    public static String nick(String accid) {
+        String[] account = accid == null ? null : ACCOUNTS.get(accid);
+        return account == null ? null : account[1];
+    }
+}
