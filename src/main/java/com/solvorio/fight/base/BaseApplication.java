@@ -1,6 +1,7 @@
 package com.solvorio.fight.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Environment;
 import android.support.multidex.MultiDexApplication;
 import android.text.TextUtils;
@@ -12,6 +13,8 @@ import com.solvorio.fight.base.http.ParamUtils;
 import com.solvorio.fight.base.http.constants.ServerCode;
 import com.solvorio.fight.base.http.constants.UrlDomain;
 import com.solvorio.fight.base.widgets.ToastUtils;
+import com.solvorio.fight.login.model.LoginModel;
+import com.solvorio.fight.login.view.LoginActivity;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.wj.base.errorprocess.ErrorUtils;
 import com.wj.base.errorprocess.IErrorProcess;
@@ -47,14 +50,18 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     public void loginOut() {
+        LoginModel.getInstance().logout();
+        goLogin();
     }
 
     public String getLoginToken() {
-        return null;
+        return LoginModel.getInstance().getAuthToken();
     }
 
     public void goLogin() {
-
+        Intent intent = new Intent(this, LoginActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        startActivity(intent);
     }
 
     static String getAppCacheDir(Context context) {
