@@ -15,6 +15,7 @@ import com.solvorio.fight.base.http.constants.UrlDomain;
 import com.solvorio.fight.base.widgets.ToastUtils;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.login.view.LoginActivity;
+import com.solvorio.fight.yunxin.YunXinManager;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.wj.base.errorprocess.ErrorUtils;
 import com.wj.base.errorprocess.IErrorProcess;
@@ -47,6 +48,7 @@ public class BaseApplication extends MultiDexApplication {
         RxHttp.init(this);
         initHttp();
         ActivityManager.getInstance().init(this);
+        YunXinManager.init(this, LoginModel.getInstance().getWyCid(), LoginModel.getInstance().getWyToken());
     }
 
     public void loginOut() {
