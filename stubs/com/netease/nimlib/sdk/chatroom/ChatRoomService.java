@@ -34,6 +34,9 @@ public class ChatRoomService {
         List<String> self = Collections.singletonList(account);
         ChatRoomServiceObserver.STATUS.emit(new ChatRoomStatusChangeData(roomId, StatusCode.LOGINING), self);
         int code;
+        if (ImAccounts.isRoom(roomId)) {
+            ChatRooms.open(roomId);
+        }
         synchronized (ChatRooms.class) {
             Map<String, String> members = ChatRooms.ROOMS.get(roomId);
             code = members == null ? NO_ROOM : account == null ? NOT_ALLOWED : 0;

@@ -1,6 +1,6 @@
 // Part of the NetEase IM stand-in (no counterpart in the SDK): the chat rooms that exist and the
-// accounts in them. The stand-in API server opens the room of each match (its yx_chatroom_id) with
-// open(String.valueOf(id)); entering any other room fails with 404.
+// accounts in them. A room opens when the stand-in API server has opened it in server.ImAccounts
+// (the yx_chatroom_id of each match) or through open(String); entering any other room fails with 404.
 package com.netease.nimlib.sdk.chatroom;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
