@@ -1,0 +1,8 @@
+package com.http.cache.model;
+
+public enum CacheMode {
+    /**
+     * 不使用缓存
+     */
+    NO_CACHE
+}
