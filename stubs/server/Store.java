@@ -175,6 +175,7 @@ final class Store {
             m.start = startedAt + m.data.get("minutes").getAsLong() * MINUTE;
             m.end = m.start + m.data.get("length").getAsLong() * MINUTE;
             matches.add(m);
+            ImAccounts.openRoom(String.valueOf(m.data.get("room").getAsInt()));
         }
         for (JsonElement e : d.getAsJsonArray("vip_plans")) {
             plans.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
