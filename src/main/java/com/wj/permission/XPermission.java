@@ -1,9 +1,9 @@
 package com.wj.permission;
 
-import android.app.Activity;
-import android.app.Fragment;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
@@ -11,13 +11,14 @@ import java.util.List;
 
 /**
  * Runtime permissions: granted at once when all are held, else asked for through a headless
- * fragment of the activity, which receives the result.
+ * fragment: the activity requests them, and its onRequestPermissionsResult hands the result on
+ * to the fragment.
  */
 public class XPermission {
     private static final String TAG = "XPermission";
     private static final int REQUEST_CODE = 0x5a;
 
-    public static void requestPermission(Activity activity, PermissionListener listener, String... permissions) {
+    public static void requestPermission(FragmentActivity activity, PermissionListener listener, String... permissions) {
         boolean allHeld = true;
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -31,7 +32,7 @@ public class XPermission {
         RequestFragment fragment = new RequestFragment();
         fragment.listener = listener;
         fragment.permissions = permissions;
-        activity.getFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
+        activity.getSupportFragmentManager().beginTransaction().add(fragment, TAG).commitAllowingStateLoss();
     }
 
     public static class RequestFragment extends Fragment {
