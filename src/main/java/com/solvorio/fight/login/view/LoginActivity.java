@@ -358,11 +358,13 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
 
         @Override
         public void onError(int error, String errorMsg) {
+            LoadingUtils.cancel();
             ErrorUtils.error(error, errorMsg);
         }
 
         @Override
         public void onCancel() {
+            LoadingUtils.cancel();
             ToastUtils.showToast("取消授权");
         }
 
