@@ -159,9 +159,9 @@ public final class ApiServer {
             case "POST auth/contentFeedback":
                 return store.contentFeedback(me, (int) num(s, 2), (int) num(s, 3));
             case "GET auth/myCommentList":
-                return store.myComments(me);
+                return store.myComments(me, (int) num(s, 2));
             case "GET auth/myLikeList":
-                return store.myLikes(me);
+                return store.myLikes(me, (int) num(s, 2));
             case "GET auth/vipOrderList":
                 return store.vipOrders(me, (int) number(q.get("pageNo"), 0), q.get("searchStatus"), (int) number(q.get("pageSize"), 15));
             case "GET content/lists":

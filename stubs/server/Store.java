@@ -571,8 +571,8 @@ final class Store {
         return new JsonObject();
     }
 
-    /** MyCommentBean rows: what the user commented or replied, newest first. */
-    synchronized JsonArray myComments(User me) {
+    /** MyCommentBean rows: what the user commented or replied, newest first; page from 0. */
+    synchronized JsonArray myComments(User me, int page) {
         List<Object[]> rows = new ArrayList<>();
         for (Comment c : comments) {
             if (c.userId == me.id) {
@@ -586,7 +586,7 @@ final class Store {
         }
         rows.sort(Comparator.comparingLong((Object[] r) -> -(Long) r[0]));
         JsonArray a = new JsonArray();
-        for (Object[] r : rows) {
+        for (Object[] r : page(rows, page)) {
             JsonObject o = mine(me.avatar, me.name, (Long) r[0], (String) r[2]);
             o.addProperty("replyContent", (String) r[1]);
             a.add(o);
@@ -594,8 +594,8 @@ final class Store {
         return a;
     }
 
-    /** MyLaudBean rows: the contents and comments the user liked, latest like first. */
-    synchronized JsonArray myLikes(User me) {
+    /** MyLaudBean rows: the contents and comments the user liked, latest like first; page from 0. */
+    synchronized JsonArray myLikes(User me, int page) {
         List<Object[]> rows = new ArrayList<>();
         for (Map.Entry<String, Map<Integer, Long>> e : likes.entrySet()) {
             Long time = e.getValue().get(me.id);
@@ -614,10 +614,14 @@ final class Store {
         }
         rows.sort(Comparator.comparingLong((Object[] r) -> -(Long) r[0]));
         JsonArray a = new JsonArray();
-        for (Object[] r : rows) {
+        for (Object[] r : page(rows, page)) {
             a.add(mine(((User) r[1]).avatar, ((User) r[1]).name, (Long) r[0], (String) r[2]));
         }
         return a;
+    }
+
+    private static <T> List<T> page(List<T> rows, int page) {
+        return rows.subList(Math.min(page * PAGE, rows.size()), Math.min((page + 1) * PAGE, rows.size()));
     }
 
     private JsonObject mine(String avatar, String name, long time, String original) {
@@ -641,9 +645,9 @@ final class Store {
         o.addProperty("like_num", c.baseLikes + likers(3, c.id).size());
         o.addProperty("is_lick", me != null && likers(3, c.id).containsKey(me.id) ? 1 : 0);
         o.addProperty("sort_num", String.valueOf(c.id));
-        JsonArray replies = new JsonArray();
-        for (Reply r : c.replies) {
-            replies.add(reply(r));
+        JsonArray replies = new JsonArray(); // newest first: a collapsed row shows the first
+        for (int i = c.replies.size() - 1; i >= 0; i--) {
+            replies.add(reply(c.replies.get(i)));
         }
         o.add("reply_list", replies);
         return o;
