@@ -183,8 +183,10 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                     @Override
                     public void copy() {
                         ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                        // This copies the content of the comment at adapterPosition.
-                        ClipData clip = ClipData.newPlainText("Label", mAdapter.getData().get(adapterPosition).getContent());
+                        // This copies the content of the comment at adapterPosition, or of its
+                        // reply at replyPosition.
+                        CommentBean item = mAdapter.getData().get(adapterPosition);
+                        ClipData clip = ClipData.newPlainText("Label", replyPosition == -1 ? item.getContent() : item.getReply_list().get(replyPosition).getContent());
                         clipboard.setPrimaryClip(clip);
                         ToastUtils.showToast("复制成功");
                         mOperationDialog.cancel();
@@ -321,11 +323,12 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                     List<CommentReplyBean> whiteList = new ArrayList<>();
                     mAdapter.getItem(position).setReply_list(whiteList);
             }
-            this.mAdapter.getItem(position).getReply_list().add(bean);
+            this.mAdapter.getItem(position).getReply_list().add(0, bean);
             this.mAdapter.getData().get(position).setReply_list(mAdapter.getItem(position).getReply_list());
             mAdapter.updateReply(mRv, position);
             if (mCommentDialog != null && mCommentDialog.isShowing()) {
                 mCommentDialog.cancel();
+                mCommentDialog = null;
             }
 
             // Other screens get the item id, position, comment id and reply, so they can update
@@ -346,6 +349,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
         // The dialog closes even when the server returns no comment.
         if (mCommentDialog != null && mCommentDialog.isShowing()) {
            mCommentDialog.dismiss();
+           mCommentDialog = null;
         }
         if(commentBean!=null){
             // A new comment goes to the top of the list, and the list scrolls there.

@@ -30,9 +30,8 @@ public class SearchPresenter extends BasePresenter<ISearchFollowView,SeachFollow
                 .subscribe(new PObserver<List<SearchFollowBean>>(this) {
                     @Override
                     public void onSuccess(List<SearchFollowBean> searchFollowBeans) {
-                        // A name made only of spaces counts as non-empty here, but as blank in
-                        // getContentMore.
-                        if(UtilString.isEmpty(name)) {//无内容，显示推荐的和最近搜索的
+                        // A name made only of spaces counts as blank, as in getContentMore.
+                        if(UtilString.isBlank(name)) {//无内容，显示推荐的和最近搜索的
                             //最近搜索
                             List<SearchFollowBean> list_recently = SearchLocation.getInstance().getDataItem(mView.getContext());
                             for(SearchFollowBean bean : searchFollowBeans) {

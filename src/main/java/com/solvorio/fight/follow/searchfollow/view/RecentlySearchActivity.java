@@ -124,7 +124,7 @@ public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter>
                         // Lets other screens listing this user update their rows.
                         // SearchFollowActivity writes getLike() straight into is_follow.
                         FollowEvent event = new FollowEvent();
-                        event.setLike(1);
+                        event.setLike(0);
                         event.setUserID(mAdapter.getData().get(position).getUser_id());
                         EventBus.getDefault().post(event);
                     }
@@ -143,7 +143,7 @@ public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter>
                         // follow state.
                         SearchLocation.getInstance().updataItem(RecentlySearchActivity.this, mAdapter.getData().get(position).getUser_id(), true);
                         FollowEvent event = new FollowEvent();
-                        event.setLike(0);
+                        event.setLike(1);
                         event.setUserID(mAdapter.getData().get(position).getUser_id());
                         EventBus.getDefault().post(event);
                     }
