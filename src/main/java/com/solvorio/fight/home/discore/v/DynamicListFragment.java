@@ -47,6 +47,8 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
     // 当前页
     private int mPageIndex;
+    // true once a page came back empty or the first load failed: no more pages until a refresh
+    private boolean mIsEnd;
     private SwipeRefreshLayout mRefresh;
     private RecyclerView mRecommendRv;
     NewDiscoverAdapter newDiscoverAdapter;
@@ -189,7 +191,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
         });
 
         // Each time scrolling settles to idle, the next page is requested, wherever the list
-        // stopped. Each request advances mPageIndex.
+        // stopped, until a page comes back empty. Each request advances mPageIndex.
         mRecommendRv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -312,6 +314,9 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
      */
     public void onLoadMore() {
         Log.e("onLoadMore", "onLoadMore");
+        if (mIsEnd) {
+            return;
+        }
         if (newDiscoverAdapter == null) {
             toEnd(false);
             return;
@@ -373,6 +378,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
     }
 
     private void toEnd(boolean is) {
+        mIsEnd = is;
     }
 
     @Override

@@ -42,6 +42,8 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     private RecyclerView mRecommendRv;
     NewDiscoverAdapter newDiscoverAdapter;
     int pager = 0;
+    // true once a page came back empty or the first load failed: no more pages until a refresh
+    private boolean mIsEnd;
     SampleSupportDialogFragment fragment;
     SpannedGridLayoutManager layoutManager;
     CommonTitleView titleView;
@@ -168,7 +170,8 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
             }
         });
 
-        // Every settle to idle requests another page and advances pager.
+        // Every settle to idle requests another page and advances pager, until a page comes back
+        // empty.
         mRecommendRv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -200,6 +203,9 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
      */
     private void onLoadMore() {
         Log.e("onLoadMore", "onLoadMore");
+        if (mIsEnd) {
+            return;
+        }
         if (newDiscoverAdapter == null) {
             toEnd(false);
             return;
@@ -298,6 +304,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     }
 
     private void toEnd(boolean is) {
+        mIsEnd = is;
     }
     @Override
     public boolean eventBusEnable() {
