@@ -6,6 +6,7 @@ import com.http.model.HttpParams;
 import com.solvorio.fight.base.http.ParamUtils;
 import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.base.mvp.Model;
+import com.solvorio.fight.login.model.LoginModel;
 
 import io.reactivex.Observable;
 
@@ -24,6 +25,7 @@ public class VipOrderModel extends Model {
         params.put("searchStatus", status);
         params.put("pageSize", pageSize + "");
         return RxHttp.get(UrlConstants.Get_Vip_Order_List)
+                .headers("Authorization", LoginModel.getInstance().getAuthToken())
                 .params(ParamUtils.getParams(params, false))
                 .execute(new TypeToken<List<VipOrderBean>>() {
                 }.getType());

@@ -41,8 +41,8 @@ public class VipOrderPresenter extends BasePresenter<IVipOrderView, VipOrderMode
     }
 
     /**
-     * Every setFirstOrder call, this local one and the one on success, advances the fragment's
-     * page index by one.
+     * Every setFirstOrder call, this local one and the one on success, sets the fragment's next
+     * page to 1.
      */
     public void getOrderListFirst(String status, int pageIndex, int pageSize) {
         List<VipOrderBean> list = new ArrayList<>();

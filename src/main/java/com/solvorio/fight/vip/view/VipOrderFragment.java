@@ -137,7 +137,7 @@ public class VipOrderFragment extends LazyFragment implements IVipOrderView, OnR
     @Override
     public void setFirstOrder(List<VipOrderBean> list) {
         mAdapter.replaceData(list);
-        mPageIndex++;
+        mPageIndex = 1;
         if (SetUtils.isEmpty(list)) {
             toEnd(true);
         } else {

@@ -116,7 +116,7 @@ public class NewMatchAdapter extends BaseQuickAdapter<MatchComingBean, BaseViewH
         matchAddress.setText(item.getAddress());
         matchTime.setText(item.getStart_time_simple());
 
-        XImageLoader.getInstance().display(matchImage, item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_error).skipMemoryCache(false).build());
+        XImageLoader.getInstance().display(matchImage, item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_error).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
         // Adapter positions count header rows too, so a position equal to the header count is the
         // first data row, which always shows its month.
         if (helper.getAdapterPosition() == getHeaderLayoutCount()) {

@@ -69,6 +69,7 @@ public class MatchBackFragment extends MVPFragment<MatchBackPresenter> implement
         // being called before onActivityCreated. Each time the tab becomes visible, a first page
         // is requested with cursor 0.
         if( getView() != null && isVisibleToUser){
+            mPageIndex = 0;
             mPresenter.getDataFirst(mPageIndex,0);
         }
     }

@@ -53,6 +53,7 @@ public class MatchComingFragment extends MVPFragment<MatchComingPresenter> imple
             // This hint can arrive before the view exists. The getView check keeps the presenter
             // from being called before onActivityCreated. Each time the tab becomes visible, a
             // first page is requested with cursor 0.
+            mPageIndex = 0;
             mPresenter.getDataFirst(mPageIndex,0);
         }
 
