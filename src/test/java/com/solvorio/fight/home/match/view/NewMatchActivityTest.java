@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -15,6 +16,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
+import com.solvorio.fight.home.HomeActivity;
 import com.solvorio.fight.home.match.model.MatchComingBean;
 import com.solvorio.fight.room.view.RoomActivity;
 
@@ -41,7 +43,12 @@ public class NewMatchActivityTest {
 
     @Test
     public void timelineListsUpcomingThenEndedMatchesPagesAndOpensTheRoom() throws Exception {
-        NewMatchActivity activity = Robolectric.buildActivity(NewMatchActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.home_match_tab_rb).performClick();
+        TabHost host = home.getTabHost();
+        assertEquals(2, host.getCurrentTab());
+        Intent tab = shadowOf(shadowOf(host).getSpecByTag(host.getCurrentTabTag())).getContentAsIntent();
+        NewMatchActivity activity = Robolectric.buildActivity(NewMatchActivity.class, tab).setup().get();
         RecyclerView list = activity.findViewById(R.id.match_coming_rv);
         BaseQuickAdapter<MatchComingBean, ?> adapter = adapter(list);
         AppTests.waitFor(() -> adapter.getData().size() == 15);
