@@ -91,6 +91,11 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, IU
     @Override
     public void errorDown() {
         ToastUtils.showToast("网络错误，请重新下载");
+        // Download again, or close: the dialog cannot be cancelled otherwise.
+        mDown.setClickable(true);
+        mCancel.setClickable(true);
+        mDown.setBackgroundResource(R.drawable.bg_update_red_all_corner_4);
+        mDown.setText(R.string.update_now);
     }
 
     private void installAPK() {
@@ -145,6 +150,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, IU
         mLocalApkPath = updateBean.getLocalApkPath();
         newVersion = updateBean.getLatestVersion();
         url = updateBean.getUrl();
+        mNewVersion.setText("V" + newVersion);
 
         if (updateBean.isFoceUpdate()) {
             mCancelLayout.setVisibility(View.GONE);

@@ -1,7 +1,9 @@
 package com.solvorio.fight.base.upload;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -19,10 +21,12 @@ import com.solvorio.fight.base.BaseApplication;
 import com.wj.logger.Logger;
 
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -35,6 +39,8 @@ public class UploadAli {
 
     public static final String TAG = UploadAli.class.getSimpleName();
     private static final String OSS_ENDPOINT = "http://oss-cn-beijing.aliyuncs.com";
+    /** -Dfight.oss.endpoint=http://host:port puts the objects there instead (e.g. the stand-in server); unset, OSS_ENDPOINT. */
+    private static final String LOCAL_ENDPOINT_KEY = "fight.oss.endpoint";
 
     public static String BUCKET_NAME_IMG = "gd-app-upload";
 
@@ -61,7 +67,13 @@ public class UploadAli {
         try {
             // 使用STS鉴权模式
             OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, "");
-            oss = new OSSClient(BaseApplication.instance().getApplicationContext(), OSS_ENDPOINT, credentialProvider);
+            ClientConfiguration conf = new ClientConfiguration();
+            String local = System.getProperty(LOCAL_ENDPOINT_KEY);
+            if (local != null) {
+                // the SDK takes no bare IP endpoint; it reaches one named as the request's host
+                conf.setIpWithHeader(Uri.parse(local).getAuthority());
+            }
+            oss = new OSSClient(BaseApplication.instance().getApplicationContext(), local != null ? local : OSS_ENDPOINT, credentialProvider, conf);
         } catch (Exception e) {
             Logger.t(TAG).e(e.getMessage());
         }
@@ -152,10 +164,11 @@ public class UploadAli {
         }).map(new Function<String, String>() {
             @Override
             public String apply(@NonNull String key) throws Exception {
-                return OSS_ENDPOINT.replace("//",
-                        "//" + bucketName + ".") + "/" + key;
+                String local = System.getProperty(LOCAL_ENDPOINT_KEY);
+                return (local != null ? local : OSS_ENDPOINT.replace("//",
+                        "//" + bucketName + ".")) + "/" + key;
             }
-        });
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
 

@@ -51,7 +51,8 @@ public class IntentUtils {
                     }
                 });
             } else {
-                Log.e("activity ", "activity instanceof Activity  ==false");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                activity.startActivity(intent);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -185,13 +185,23 @@ public class SettingActivity extends BaseActivity implements ConfirmDialog.MyLis
     }
 
     private void clearCache() {
-        // Only the image loader's disk-cache path is touched. If it does not exist nothing is
-        // deleted, but the success toast still shows.
+        // Only the image loader's disk-cache folder is emptied, with what it holds. If it does not
+        // exist nothing is deleted, but the success toast still shows.
         File file = new File(XImageLoader.getInstance().getDiskCache());
         if (file.exists()) {
-            file.delete();
+            delete(file);
         }
         ToastUtils.showToast("缓存已清除");
+    }
+
+    private static void delete(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                delete(child);
+            }
+        }
+        file.delete();
     }
 
     @Override

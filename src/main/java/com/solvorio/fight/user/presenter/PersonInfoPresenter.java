@@ -58,6 +58,12 @@ public class PersonInfoPresenter extends Presenter {
                                     }
                                 });
                     }
+
+                    @Override
+                    protected void onError(int code, String msg) {
+                        super.onError(code, msg);
+                        LoadingUtils.cancel();
+                    }
                 });
     }
 

@@ -125,6 +125,7 @@ public class MineActivity extends MVPActivity<MinePresenter> implements IMineVie
         mMyOrderRl.setOnClickListener(this);
         mBindPhoneRl.setOnClickListener(this);
         mMyFollowRl.setOnClickListener(this);
+        mMyCommentLaudRl.setOnClickListener(this);
         mAboutRl.setOnClickListener(this);
         mSettingRl.setOnClickListener(this);
         mInfoRl.setOnClickListener(this);

@@ -115,6 +115,7 @@ public class MineFragment extends MVPFragment<MinePresenter> implements IMineVie
         mMyOrderRl.setOnClickListener(this);
         mBindPhoneRl.setOnClickListener(this);
         mMyFollowRl.setOnClickListener(this);
+        mMyCommentLaudRl.setOnClickListener(this);
         mAboutRl.setOnClickListener(this);
         mSettingRl.setOnClickListener(this);
         mInfoRl.setOnClickListener(this);
