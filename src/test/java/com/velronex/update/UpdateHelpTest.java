@@ -1,0 +1,72 @@
+package com.velronex.update;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solvorio.fight.AppTestRunner;
+import com.solvorio.fight.AppTests;
+import com.solvorio.fight.base.BaseApplication;
+import com.solvorio.fight.home.HomeActivity;
+import com.solvorio.fight.setting.view.SettingActivity;
+import com.velronex.update.view.UpdateDialog;
+import com.wj.base.util.SharePreferenceUtils;
+import com.wj.base.util.TimeUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The update check against the stand-in server, which has 1.1 for this 1.0.0 build. */
+@RunWith(AppTestRunner.class)
+public class UpdateHelpTest {
+
+    @Test
+    public void aCheckOnRequestShowsTheNewVersionAndDownloadsIt() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(com.solvorio.fight.R.id.setting_checkVersion_rl).performClick();
+        AppTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("V1.1", ((TextView) dialog.findViewById(R.id.update_new_version)).getText().toString());
+        RecyclerView notes = dialog.findViewById(R.id.update_recycler_view);
+        assertEquals(3, notes.getAdapter().getItemCount());
+
+        File apk = new File(com.solvorio.fight.base.constants.FileConstants.getPathRoot(), "fight_1.1.apk");
+        apk.delete();
+        dialog.findViewById(R.id.update_down_now).performClick();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_progress_bar).getVisibility());
+        AppTests.waitFor(() -> !dialog.isShowing());
+
+        assertTrue(apk.length() > 0);
+        Intent install = shadowOf(setting).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.solvorio.fight.provider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void theLaunchCheckShowsTheDialogOnceADay() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        AppTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        assertTrue(UpdateHelp.hasNewVersion(BaseApplication.instance()));
+        assertFalse(UpdateHelp.canShowUpdateDialog(true, false));
+        assertTrue(UpdateHelp.canShowUpdateDialog(false, false));
+        assertTrue(UpdateHelp.canShowUpdateDialog(true, true));
+
+        String yesterday = TimeUtils.formatLongToDateString(System.currentTimeMillis() - 24 * 3600 * 1000L);
+        SharePreferenceUtils.saveString(BaseApplication.instance(), "lastTime", yesterday, Context.MODE_MULTI_PROCESS);
+        assertTrue(UpdateHelp.canShowUpdateDialog(true, false));
+    }
+}
