@@ -63,7 +63,10 @@ public class MineActivityTest {
         assertNull(shadowOf(mine).getNextStartedActivity());
 
         mine.findViewById(R.id.home_mine_about_rl).performClick();
-        assertEquals(AboutActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
+        Intent about = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("V1.0.0", ((TextView) page.findViewById(R.id.about_version_tv)).getText().toString());
     }
 
     private static String text(MineActivity mine, int id) {
