@@ -3,6 +3,7 @@ package com.velronex.update;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.base.BaseApplication;
+import com.solvorio.fight.base.constants.FileConstants;
 import com.solvorio.fight.home.HomeActivity;
 import com.solvorio.fight.setting.view.SettingActivity;
 import com.velronex.update.view.UpdateDialog;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -34,6 +37,9 @@ public class UpdateHelpTest {
 
     @Test
     public void aCheckOnRequestShowsTheNewVersionAndDownloadsIt() throws Exception {
+        // FileConstants keeps the first test's storage folder for the JVM, as the app keeps its own.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageDirectory(new File(FileConstants.PathRoot).getParentFile().toPath());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(com.solvorio.fight.R.id.setting_checkVersion_rl).performClick();
         AppTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
@@ -43,7 +49,7 @@ public class UpdateHelpTest {
         RecyclerView notes = dialog.findViewById(R.id.update_recycler_view);
         assertEquals(3, notes.getAdapter().getItemCount());
 
-        File apk = new File(com.solvorio.fight.base.constants.FileConstants.getPathRoot(), "fight_1.1.apk");
+        File apk = new File(FileConstants.getPathRoot(), "fight_1.1.apk");
         apk.delete();
         dialog.findViewById(R.id.update_down_now).performClick();
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.update_progress_bar).getVisibility());
