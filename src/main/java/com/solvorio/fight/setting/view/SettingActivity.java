@@ -185,7 +185,7 @@ public class SettingActivity extends BaseActivity implements ConfirmDialog.MyLis
     }
 
     private void clearCache() {
-        // Only the image loader's disk-cache folder is emptied, with what it holds. If it does not
+        // Only the image loader's disk-cache folder is deleted, with all it holds. If it does not
         // exist nothing is deleted, but the success toast still shows.
         File file = new File(XImageLoader.getInstance().getDiskCache());
         if (file.exists()) {
