@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.umeng.analytics.MobclickAgent;
 
-import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Forwards events to MobclickAgent unchanged, with the same context, id and map.
@@ -25,7 +25,7 @@ public class CensusProxy {
      * @param eventId
      * @param map
      */
-    public static void onEvent(Context context, String eventId, HashMap map){
+    public static void onEvent(Context context, String eventId, Map map){
         MobclickAgent.onEvent( context,eventId,map );
     }
 }

@@ -176,8 +176,8 @@ public class RoomPresenter extends BasePresenter<IRoomView, RoomModel> {
 
     /**
      * Must run before setVideoUrl, setCover and start, which use videoPlayer and controller
-     * directly. The player is taken from the view only once; a new controller is made on every
-     * call.
+     * directly. The player and its controller are made only once, so the listeners the view sets on
+     * the controller stay when the next playback URL is set up.
      */
     public void initPlayer() {
         if (videoPlayer == null) {
@@ -186,7 +186,7 @@ public class RoomPresenter extends BasePresenter<IRoomView, RoomModel> {
         // Player type 111 is used for the room player; list rows use 222.
         videoPlayer.setPlayerType(111);
 
-        controller = new VideoPlayerControllerSelf(mView.getActivity());
+        if (controller == null) controller = new VideoPlayerControllerSelf(mView.getActivity());
         controller.setTitle("");
         controller.setLoadingType(1);
         controller.setLength("");

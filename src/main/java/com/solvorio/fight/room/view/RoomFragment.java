@@ -431,12 +431,10 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
             @Override
             public void onSuccess(ChatRoomInfo param) {
               Log.e("onSuccess", "param = " + param);
-                // Replaces the titles so the chat tab shows the online count, for example
+                // The chat tab, when it is the first page, shows the online count, for example
                 // "聊天(25)". Re-running setupWithViewPager rebuilds the tabs from the new titles.
-                mTitleList.clear();
-                mTitleList.add("聊天(" + param.getOnlineUserCount() + ")");
-                mTitleList.add("对阵");
-                mTitleList.add("赛事介绍");
+                if (mViewList.indexOf(mChatView) != 0) return;
+                mTitleList.set(0, "聊天(" + param.getOnlineUserCount() + ")");
                 mRoomTab.setupWithViewPager(mPager);
             }
 

@@ -248,7 +248,7 @@ public class ChatContainer extends FrameLayout {
         // The format string takes one integer, the unread count.
         mTvNewMsg.setText(String.format(ResourceUtils.getString(getContext(), R.string.room_format_newmsg), unReadNum));
         if (unReadNum > 0) {
-            mTvNewMsg.setVisibility(View.GONE);
+            mTvNewMsg.setVisibility(View.VISIBLE);
         } else {
             mTvNewMsg.setVisibility(View.GONE);
         }
