@@ -71,6 +71,9 @@ public class ChatRoomService {
     }
 
     public InvocationFuture<ChatRoomInfo> fetchRoomInfo(String roomId) {
+        if (ImAccounts.isRoom(roomId)) {
+            ChatRooms.open(roomId);
+        }
         synchronized (ChatRooms.class) {
             Map<String, String> members = ChatRooms.ROOMS.get(roomId);
             if (members == null) {
