@@ -146,6 +146,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
         setComment(helper, item, true);
         // look original
         helper.setGone(R.id.item_dynamic_look_original_tv, item.getNeedTranslate());
+        helper.setGone(R.id.item_dynamic_look_cn_tv, false);
 
         // set self head pic
         XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_dynamic_self_head_iv), UserModel.getInstance()

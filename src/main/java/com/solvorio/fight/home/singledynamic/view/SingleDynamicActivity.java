@@ -193,6 +193,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
                 if (SetUtils.isEmpty(data.get(i).getComment_list())) {
                     List<CommentBean> commentBeans = new ArrayList<>();
                     commentBeans.add(event.getBean());
+                    data.get(i).setComment_list(commentBeans);
                 } else {
                     data.get(i).getComment_list().add(0, event.getBean());
                 }
@@ -427,12 +428,14 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
     @Override
     public void onLikeSuccess(int position, int pos) {
         mAdapter.getData().get(pos).setIs_like(1);
+        mAdapter.getData().get(pos).setLike_num(mAdapter.getData().get(pos).getLike_num() + 1);
         mAdapter.updateLike(mRecommendRv, position, pos);
     }
 
     @Override
     public void unLikeSuccess(int position, int pos) {
         mAdapter.getData().get(pos).setIs_like(0);
+        mAdapter.getData().get(pos).setLike_num(mAdapter.getData().get(pos).getLike_num() - 1);
         mAdapter.updateLike(mRecommendRv, position, pos);
     }
 
