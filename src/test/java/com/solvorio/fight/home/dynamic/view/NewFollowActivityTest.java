@@ -19,6 +19,7 @@ import com.solvorio.fight.base.widgets.nodata.nodata.NoDataView;
 import com.solvorio.fight.comment.model.CommentBean;
 import com.solvorio.fight.comment.view.CommentActivity;
 import com.solvorio.fight.follow.searchfollow.view.SearchFollowActivity;
+import com.solvorio.fight.home.dynamic.adapter.AttentionHeaderAdapter;
 import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.FollowHomeModel;
@@ -188,6 +189,24 @@ public class NewFollowActivityTest {
             shown.add(post.getContent_id());
         }
         assertEquals(22, new HashSet<>(shown).size()); // every post of the 8 authors, none twice
+    }
+
+    @Test
+    public void headerScrolledToItsEndLoadsTheNextFollowedUsers() throws Exception {
+        SocialTests.login();
+        for (int user : new int[]{1, 2, 3, 4, 5, 6, 7, 8, 101, 102, 103}) {
+            SocialTests.await(UserModel.getInstance().onFollow(String.valueOf(user)));
+        }
+        controller = Robolectric.buildActivity(NewFollowActivity.class).setup();
+        adapter = (DynamicAdapter) ((RecyclerView) controller.get().findViewById(R.id.recommend_rv)).getAdapter();
+        AppTests.waitFor(() -> adapter.getHeaderLayoutCount() == 1);
+        RecyclerView header = adapter.getHeaderLayout().findViewById(R.id.home_attention_header_rv);
+        AttentionHeaderAdapter users = (AttentionHeaderAdapter) header.getAdapter();
+        assertEquals(10, users.getCoverHistoryList().size()); // a page
+        header.smoothScrollToPosition(users.getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        AppTests.waitFor(() -> users.getCoverHistoryList().size() == 11);
+        assertEquals(1, users.getCoverHistoryList().get(10).getUser_id()); // the first follow comes last
     }
 
     @Test
