@@ -16,10 +16,16 @@ import com.solvorio.fight.room.view.RoomActivity;
 import com.wj.base.util.SharePreferenceUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,10 +35,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class HomeActivityTest {
+    private final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
+
+    private HomeActivity open() {
+        opened.add(Robolectric.buildActivity(HomeActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
+    }
+
+    @After
+    public void close() {
+        for (ActivityController<HomeActivity> home : opened) {
+            home.pause().stop().destroy(); // unregisters it from the process-wide EventBus
+        }
+    }
 
     @Test
     public void eachRadioButtonSelectsItsTab() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         TabHost tabs = home.getTabHost();
         assertEquals(0, tabs.getCurrentTab());
         int[] buttons = {R.id.home_find_tab_rb, R.id.home_match_tab_rb, R.id.home_mine_tab_rb, R.id.home_dynamic_tab_rb};
@@ -52,7 +71,7 @@ public class HomeActivityTest {
 
     @Test
     public void secondBackWithinTwoSecondsExits() {
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         home.onBackPressed();
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
@@ -61,11 +80,16 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void stickyMatchEventOpensItsRoomOnce() {
+    public void stickyMatchEventOpensItsRoomOnce() throws Exception {
+        // A fresh default bus: a HomeActivity another test left open is still registered on the
+        // old one and would take the event first.
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         MatchEvent event = new MatchEvent();
         event.setMatch_id(7);
         EventBus.getDefault().postSticky(event);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = open();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(RoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(7, next.getIntExtra("match_id", 0));

@@ -27,6 +27,7 @@ import com.solvorio.fight.home.match.view.NewMatchActivityTest;
 import com.solvorio.fight.home.singledynamic.view.SingleDynamicActivity;
 import com.solvorio.fight.user.model.UserModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,13 @@ public class NewFollowActivityTest {
         list = activity.findViewById(R.id.recommend_rv);
         adapter = (DynamicAdapter) list.getAdapter();
         AppTests.waitFor(() -> adapter.getHeaderLayoutCount() == 1 && adapter.getData().size() == posts);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private View card(int position) {

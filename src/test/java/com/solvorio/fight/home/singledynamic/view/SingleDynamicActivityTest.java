@@ -20,10 +20,12 @@ import com.solvorio.fight.home.dynamic.model.FollowHomeModel;
 import com.solvorio.fight.login.view.LoginActivity;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class SingleDynamicActivityTest {
+    private ActivityController<SingleDynamicActivity> controller;
     private SingleDynamicActivity activity;
     private RecyclerView list;
     private DynamicAdapter adapter;
@@ -39,10 +42,18 @@ public class SingleDynamicActivityTest {
     /** Opens one user's posts (user 5 has three, the newest one with comments). */
     private void open() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SingleDynamicActivity.class).putExtra("userId", "5");
-        activity = Robolectric.buildActivity(SingleDynamicActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(SingleDynamicActivity.class, intent).setup();
+        activity = controller.get();
         list = activity.findViewById(R.id.single_dynamic_rv);
         adapter = (DynamicAdapter) list.getAdapter();
         AppTests.waitFor(() -> adapter.getData().size() == 3);
+    }
+
+    @After
+    public void close() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private View card(int position) {
