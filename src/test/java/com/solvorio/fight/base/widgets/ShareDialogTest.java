@@ -1,0 +1,76 @@
+package com.solvorio.fight.base.widgets;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.android.frame.third.library.share.ShareResultActivity;
+import com.solvorio.fight.AppTestRunner;
+import com.solvorio.fight.R;
+import com.solvorio.fight.census.ShadowMobclickAgent;
+import com.solvorio.fight.login.model.LoginModelTest;
+import com.solvorio.fight.home.dynamic.view.NewFollowActivity;
+import com.solvorio.fight.user.model.UserModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import social.SocialService;
+
+import static com.solvorio.fight.AppTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Sharing a post of the follow feed through the share sheet and the share stand-in. */
+@RunWith(AppTestRunner.class)
+@Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
+public class ShareDialogTest {
+    private static int sPhone = 0;
+
+    @Before
+    public void setUp() throws Exception {
+        ShadowMobclickAgent.EVENTS.clear();
+        LoginModelTest.login(String.format("1380300%04d", ++sPhone));
+        LoginModelTest.await(UserModel.getInstance().onFollow("1"));
+    }
+
+    @After
+    public void tearDown() {
+        SocialService.setAnswer(SocialService.DONE);
+    }
+
+    /** Shares the feed's first post to WeChat friends and lets the relay screen run. */
+    private void shareTheFirstPost() throws Exception {
+        final Activity feed = Robolectric.buildActivity(NewFollowActivity.class).setup().get();
+        waitFor(() -> feed.findViewById(R.id.item_dynamic_share_ll) != null);
+        feed.findViewById(R.id.item_dynamic_share_ll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_tv).performClick();
+
+        Intent relay = shadowOf(feed).getNextStartedActivity();
+        assertEquals(ShareResultActivity.class.getName(), relay.getComponent().getClassName());
+        final ShareResultActivity activity = Robolectric.buildActivity(ShareResultActivity.class, relay).setup().get();
+        waitFor(activity::isFinishing);
+    }
+
+    @Test
+    public void aShareFromTheFeedCardSucceedsAndIsCounted() throws Exception {
+        shareTheFirstPost();
+        assertTrue(ShadowToast.showedToast("分享成功"));
+        assertEquals("[share_key {share_map_key=share_value_main_dynamic_follow}]",
+                ShadowMobclickAgent.EVENTS.toString());
+    }
+
+    @Test
+    public void aCancelledShareReportsCancel() throws Exception {
+        SocialService.setAnswer(SocialService.CANCELLED);
+        shareTheFirstPost();
+        assertTrue(ShadowToast.showedToast("分享取消"));
+        assertTrue(ShadowMobclickAgent.EVENTS.isEmpty());
+    }
+}
