@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.android.frame.third.library.share.ShareResultActivity;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.auth.AuthService;
 import com.netease.nimlib.sdk.auth.LoginInfo;
@@ -18,9 +19,10 @@ import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
+import com.solvorio.fight.SocialTests;
+import com.solvorio.fight.base.widgets.ShareDialog;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.login.view.LoginActivity;
-import com.solvorio.fight.user.model.UserModel;
 import com.solvorio.fight.yunxin.YunXinManager;
 
 import org.json.JSONObject;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
@@ -36,9 +39,6 @@ import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-
-import io.reactivex.functions.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * starts in a day, match 9 ended with three replay parts, match 11 ended without replay.
  */
 @RunWith(AppTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
 public class RoomActivityTest {
     private static int nextPhone = 0;
     private ActivityController<RoomActivity> controller;
@@ -69,10 +70,6 @@ public class RoomActivityTest {
         AppTests.waitFor(() -> "综合格斗联赛 第35站".equals(text(room, R.id.room_title_tv)));
         assertEquals("成都 · 五粮液体育中心", text(room, R.id.room_country_tv));
         assertEquals(View.VISIBLE, room.findViewById(R.id.room_video_info_ll).getVisibility());
-        TabLayout tabs = room.findViewById(R.id.room_tab);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("对阵", tabs.getTabAt(0).getText().toString());
-        assertEquals("赛事介绍", tabs.getTabAt(1).getText().toString());
 
         final RecyclerView bouts = room.findViewById(R.id.encounter_rv);
         AppTests.waitFor(() -> bouts.getAdapter().getItemCount() == 2 && bouts.getChildCount() == 2);
@@ -83,6 +80,25 @@ public class RoomActivityTest {
         assertEquals(View.GONE, first.findViewById(R.id.item_encounter_right_result_iv).getVisibility());
         View draw = bouts.getChildAt(1);
         assertEquals(View.VISIBLE, draw.findViewById(R.id.item_encounter_center_result_iv).getVisibility());
+
+        // Without the chat tab the online count renames no tab.
+        TabLayout tabs = room.findViewById(R.id.room_tab);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("对阵", tabs.getTabAt(0).getText().toString());
+        assertEquals("赛事介绍", tabs.getTabAt(1).getText().toString());
+    }
+
+    @Test
+    public void sharesTheMatchFromThePlayer() throws Exception {
+        RoomActivity room = open(6);
+        AppTests.waitFor(() -> "综合格斗联赛 第35站".equals(text(room, R.id.room_title_tv)));
+        room.findViewById(R.id.controller_share).performClick();
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareDialog && share.isShowing());
+        share.findViewById(R.id.share_wechat_tv).performClick();
+        // The share goes through the relay screen the dialog starts.
+        Robolectric.buildActivity(ShareResultActivity.class, shadowOf(room).getNextStartedActivity()).setup();
+        AppTests.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -112,6 +128,30 @@ public class RoomActivityTest {
         assertEquals(View.GONE, ended.findViewById(R.id.room_time_ll).getVisibility());
         assertEquals(View.GONE, ended.findViewById(R.id.controller_center_start).getVisibility());
         assertEquals(0, player(ended).getCurrentState());
+    }
+
+    @Test
+    public void playerPausesWithTheScreenAndBackUnwindsBeforeLeaving() throws Exception {
+        RoomActivity room = open(1);
+        AppTests.waitFor(() -> "综合格斗联赛 第36站".equals(text(room, R.id.room_title_tv)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VideoPlayer player = player(room);
+        controller.pause();
+        assertTrue(player.isPaused());
+        controller.resume();
+        assertTrue(player.isPlaying());
+
+        room.findViewById(R.id.controller_full_screen).performClick();
+        room.findViewById(R.id.controller_lock).performClick();
+        room.onBackPressed();
+        assertEquals("解锁后返回", ShadowToast.getTextOfLatestToast());
+        assertTrue(player.isFullScreen());
+        room.findViewById(R.id.controller_lock).performClick();
+        room.onBackPressed();
+        assertFalse(player.isFullScreen());
+        assertFalse(room.isFinishing());
+        room.onBackPressed();
+        assertTrue(room.isFinishing());
     }
 
     @Test
@@ -146,20 +186,33 @@ public class RoomActivityTest {
     }
 
     @Test
-    public void aMessageFromAnotherAccountArrives() throws Exception {
+    public void messagesFromAnotherAccountArriveAndCountWhileReadingBack() throws Exception {
         String[] other = imAccount();
         login();
         RoomActivity room = open(1);
         RecyclerView list = chatList(room);
         AppTests.waitFor(() -> rows(list).size() == 1);
 
-        NIMClient.getService(AuthService.class).login(new LoginInfo(other[0], other[1]));
-        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("20001"), 1);
-        NIMClient.getService(ChatRoomService.class).sendMessage(
-                ChatRoomMessageBuilder.createChatRoomTextMessage("20001", "比赛开始了"), false);
-        NIMClient.getService(AuthService.class).logout();
-
+        say(other, "比赛开始了");
         AppTests.waitFor(() -> rows(list).contains(other[2] + ": 比赛开始了"));
+
+        String[] rounds = new String[20];
+        for (int i = 0; i < rounds.length; i++) {
+            rounds[i] = "第" + (i + 1) + "回合";
+        }
+        say(other, rounds);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(rows(list).contains(other[2] + ": 第20回合"));
+        TextView badge = room.findViewById(R.id.tv_newmsg);
+        list.smoothScrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.GONE, badge.getVisibility());
+
+        say(other, "KO!");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(rows(list).contains(other[2] + ": KO!"));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("1条新消息", badge.getText().toString());
     }
 
     @Test
@@ -232,31 +285,31 @@ public class RoomActivityTest {
         dialog.findViewById(R.id.input_comment_send_tv).performClick();
     }
 
-    /** Logs a fresh user in as the login screen does; gives the user's name. */
+    /** The other account comes into match 1's chat room, sends the messages and logs out again. */
+    private static void say(String[] account, String... messages) {
+        NIMClient.getService(AuthService.class).login(new LoginInfo(account[0], account[1]));
+        NIMClient.getService(ChatRoomService.class).enterChatRoomEx(new EnterChatRoomData("20001"), 1);
+        for (String message : messages) {
+            NIMClient.getService(ChatRoomService.class).sendMessage(
+                    ChatRoomMessageBuilder.createChatRoomTextMessage("20001", message), false);
+        }
+        NIMClient.getService(AuthService.class).logout();
+    }
+
+    /** Logs a fresh user in as the login screen does, IM included; gives the user's name. */
     private static String login() throws Exception {
-        String json = phoneLogin();
-        LoginModel.getInstance().saveLoginInfo(json);
-        UserModel.getInstance().saveUserInfo(json);
+        String name = SocialTests.login();
         YunXinManager.loginOut();
         YunXinManager.login(LoginModel.getInstance().getWyCid(), LoginModel.getInstance().getWyToken(), null);
-        return UserModel.getInstance().getUserName();
+        return name;
     }
 
     /** Another user's IM account and token as the server issues them, and the user's name. */
     private static String[] imAccount() throws Exception {
-        JSONObject o = new JSONObject(phoneLogin());
-        return new String[]{o.getString("wy_cid"), o.getString("wy_token"), o.getString("user_name")};
-    }
-
-    private static String phoneLogin() throws Exception {
         String phone = "1390013" + String.format("%04d", nextPhone++);
-        AtomicReference<Object> sent = new AtomicReference<>();
-        LoginModel.getInstance().getCode(phone).subscribe(sent::set, sent::set);
-        AppTests.waitFor(() -> sent.get() != null);
-        AtomicReference<String> json = new AtomicReference<>();
-        LoginModel.getInstance().loginPhone(phone, AppTestRunner.SERVER.lastCode(phone))
-                .subscribe((Consumer<String>) json::set);
-        AppTests.waitFor(() -> json.get() != null);
-        return json.get();
+        SocialTests.await(LoginModel.getInstance().getCode(phone));
+        JSONObject o = new JSONObject(SocialTests.await(
+                LoginModel.getInstance().loginPhone(phone, AppTestRunner.SERVER.lastCode(phone))));
+        return new String[]{o.getString("wy_cid"), o.getString("wy_token"), o.getString("user_name")};
     }
 }
