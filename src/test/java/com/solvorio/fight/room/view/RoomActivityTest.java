@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -246,8 +247,10 @@ public class RoomActivityTest {
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
     }
 
+    /** Opens the room as the match lists do, through RoomActivity.startSelf. */
     private RoomActivity open(int matchId) {
-        Intent intent = new Intent().putExtra("match_id", matchId);
+        RoomActivity.startSelf(RuntimeEnvironment.getApplication(), matchId);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         return controller.get();
     }
