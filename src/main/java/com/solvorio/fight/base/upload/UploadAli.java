@@ -17,16 +17,15 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.cyrarex.titoollib.utils.DateUtil;
 import com.http.execption.ApiException;
+import com.http.utils.RxUtil;
 import com.solvorio.fight.base.BaseApplication;
 import com.wj.logger.Logger;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Function;
-import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -168,7 +167,7 @@ public class UploadAli {
                 return (local != null ? local : OSS_ENDPOINT.replace("//",
                         "//" + bucketName + ".")) + "/" + key;
             }
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }).compose(RxUtil.<String>io2ui());
     }
 
 
