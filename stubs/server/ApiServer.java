@@ -121,11 +121,11 @@ public final class ApiServer {
         }
         Map<String, String> q = query(ex.getRequestURI().getRawQuery());
         String auth = ex.getRequestHeaders().getFirst("Authorization");
-        Store.User me = store.viewer(auth);
+        String token = auth == null ? null : auth.replaceFirst("^Bearer ", "").trim();
+        Store.User me = store.viewer(token);
         if (s[0].equals("auth") && me == null) {
             throw new Store.ApiError(Store.CODE_TOKEN_INVALID, "登录已失效，请重新登录");
         }
-        String token = auth == null ? null : auth.replaceFirst("^Bearer ", "").trim();
         switch (method + " " + s[0] + "/" + (s.length > 1 ? s[1] : "")) {
             case "GET common/startup":
                 String version = ex.getRequestHeaders().getFirst("X-App-Version");

@@ -225,12 +225,8 @@ final class Store {
         return login(u, newToken(u));
     }
 
-    /** The user of an "Authorization: Bearer <token>" header, or null. */
-    synchronized User viewer(String authorization) {
-        if (authorization == null) {
-            return null;
-        }
-        String token = authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : authorization.trim();
+    /** The user of a token (the "Authorization: Bearer <token>" header), or null. */
+    synchronized User viewer(String token) {
         Integer id = tokens.get(token);
         return id == null ? null : users.get(id);
     }
