@@ -380,8 +380,7 @@ final class Store {
             found.sort(Comparator.comparingInt((User u) -> -followers(u.id)));
         }
         JsonArray a = new JsonArray();
-        int from = (Math.max(page, 1) - 1) * PAGE;
-        for (User u : found.subList(Math.min(from, found.size()), Math.min(from + PAGE, found.size()))) {
+        for (User u : page(found, Math.max(page, 1) - 1, PAGE)) {
             JsonObject o = new JsonObject();
             o.addProperty("user_id", String.valueOf(u.id));
             o.addProperty("name", u.name);
@@ -582,7 +581,7 @@ final class Store {
         }
         rows.sort(Comparator.comparingLong((Object[] r) -> -(Long) r[0]));
         JsonArray a = new JsonArray();
-        for (Object[] r : page(rows, page)) {
+        for (Object[] r : page(rows, page, PAGE)) {
             JsonObject o = mine(me.avatar, me.name, (Long) r[0], (String) r[2]);
             o.addProperty("replyContent", (String) r[1]);
             a.add(o);
@@ -610,14 +609,10 @@ final class Store {
         }
         rows.sort(Comparator.comparingLong((Object[] r) -> -(Long) r[0]));
         JsonArray a = new JsonArray();
-        for (Object[] r : page(rows, page)) {
+        for (Object[] r : page(rows, page, PAGE)) {
             a.add(mine(((User) r[1]).avatar, ((User) r[1]).name, (Long) r[0], (String) r[2]));
         }
         return a;
-    }
-
-    private static <T> List<T> page(List<T> rows, int page) {
-        return rows.subList(Math.min(page * PAGE, rows.size()), Math.min((page + 1) * PAGE, rows.size()));
     }
 
     private JsonObject mine(String avatar, String name, long time, String original) {
@@ -682,7 +677,7 @@ final class Store {
         long now = System.currentTimeMillis();
         List<Match> list = matchList(ended, cursor, now);
         JsonArray a = new JsonArray();
-        for (Match m : list.subList(0, Math.min(PAGE, list.size()))) {
+        for (Match m : page(list, 0, PAGE)) {
             a.add(match(m, now));
         }
         return a;
@@ -854,9 +849,8 @@ final class Store {
             o.addProperty("state", r.get(2).getAsInt());
             list.add(0, o);
         }
-        int from = (int) Math.min((long) pageNo * pageSize, list.size());
         JsonArray a = new JsonArray();
-        for (JsonObject o : list.subList(from, Math.min(from + pageSize, list.size()))) {
+        for (JsonObject o : page(list, pageNo, pageSize)) {
             a.add(o);
         }
         return a;
@@ -922,6 +916,12 @@ final class Store {
             }
         }
         return null;
+    }
+
+    /** Page n (from 0) of a list, size rows a page. */
+    private static <T> List<T> page(List<T> rows, int n, int size) {
+        int from = (int) Math.min((long) n * size, rows.size());
+        return rows.subList(from, Math.min(from + size, rows.size()));
     }
 
     /** One page of the kept items of an ordered list: those after the one whose key is the cursor (0 = from the top). */
