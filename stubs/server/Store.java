@@ -906,10 +906,10 @@ final class Store {
     }
 
     private User find(Predicate<User> p) {
-        return find(new ArrayList<>(users.values()), p);
+        return find(users.values(), p);
     }
 
-    private static <T> T find(List<T> list, Predicate<T> p) {
+    private static <T> T find(Iterable<T> list, Predicate<T> p) {
         for (T t : list) {
             if (p.test(t)) {
                 return t;
