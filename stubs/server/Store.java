@@ -80,7 +80,8 @@ final class Store {
     private final List<Comment> comments = new ArrayList<>();
     private final List<Match> matches = new ArrayList<>();
     private final Map<Integer, JsonObject> matchTypes = new HashMap<>(), plans = new LinkedHashMap<>();
-    private final JsonArray tags, orders, update;
+    private final JsonArray tags, orders;
+    private final JsonObject update;
     /** follow id (uniq_id) -> {follower, followed}; kept in the order they were made */
     private final Map<Integer, int[]> follows = new LinkedHashMap<>();
     /** "type:id" -> user id -> time of the like */
@@ -181,8 +182,7 @@ final class Store {
             plans.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
         orders = d.getAsJsonArray("vip_orders");
-        update = new JsonArray();
-        update.add(d.getAsJsonObject("update"));
+        update = d.getAsJsonObject("update");
     }
 
     // ---------------------------------------------------------------- login and account
@@ -858,7 +858,7 @@ final class Store {
 
     /** AppInitBean: type 0 when the app's version is the latest, 2 below minVersion, else 1. */
     synchronized JsonObject startup(String appVersion) {
-        JsonObject u = update.get(0).getAsJsonObject(), o = new JsonObject(), app = new JsonObject();
+        JsonObject u = update, o = new JsonObject(), app = new JsonObject();
         String latest = str(u, "latestVersion");
         int type = appVersion == null || appVersion.isEmpty() ? 1 : compare(appVersion, latest) >= 0 ? 0
                 : compare(appVersion, str(u, "minVersion")) < 0 ? 2 : 1;
