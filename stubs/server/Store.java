@@ -80,7 +80,8 @@ final class Store {
     private final List<Comment> comments = new ArrayList<>();
     private final List<Match> matches = new ArrayList<>();
     private final Map<Integer, JsonObject> matchTypes = new HashMap<>(), plans = new LinkedHashMap<>();
-    private final JsonArray tags, orders, update;
+    private final JsonArray tags, orders;
+    private final JsonObject update;
     /** follow id (uniq_id) -> {follower, followed}; kept in the order they were made */
     private final Map<Integer, int[]> follows = new LinkedHashMap<>();
     /** "type:id" -> user id -> time of the like */
@@ -181,8 +182,7 @@ final class Store {
             plans.put(e.getAsJsonObject().get("id").getAsInt(), e.getAsJsonObject());
         }
         orders = d.getAsJsonArray("vip_orders");
-        update = new JsonArray();
-        update.add(d.getAsJsonObject("update"));
+        update = d.getAsJsonObject("update");
     }
 
     // ---------------------------------------------------------------- login and account
@@ -225,12 +225,8 @@ final class Store {
         return login(u, newToken(u));
     }
 
-    /** The user of an "Authorization: Bearer <token>" header, or null. */
-    synchronized User viewer(String authorization) {
-        if (authorization == null) {
-            return null;
-        }
-        String token = authorization.startsWith("Bearer ") ? authorization.substring(7).trim() : authorization.trim();
+    /** The user of a token (the "Authorization: Bearer <token>" header), or null. */
+    synchronized User viewer(String token) {
         Integer id = tokens.get(token);
         return id == null ? null : users.get(id);
     }
@@ -384,8 +380,7 @@ final class Store {
             found.sort(Comparator.comparingInt((User u) -> -followers(u.id)));
         }
         JsonArray a = new JsonArray();
-        int from = (Math.max(page, 1) - 1) * PAGE;
-        for (User u : found.subList(Math.min(from, found.size()), Math.min(from + PAGE, found.size()))) {
+        for (User u : page(found, Math.max(page, 1) - 1, PAGE)) {
             JsonObject o = new JsonObject();
             o.addProperty("user_id", String.valueOf(u.id));
             o.addProperty("name", u.name);
@@ -586,7 +581,7 @@ final class Store {
         }
         rows.sort(Comparator.comparingLong((Object[] r) -> -(Long) r[0]));
         JsonArray a = new JsonArray();
-        for (Object[] r : page(rows, page)) {
+        for (Object[] r : page(rows, page, PAGE)) {
             JsonObject o = mine(me.avatar, me.name, (Long) r[0], (String) r[2]);
             o.addProperty("replyContent", (String) r[1]);
             a.add(o);
@@ -614,14 +609,10 @@ final class Store {
         }
         rows.sort(Comparator.comparingLong((Object[] r) -> -(Long) r[0]));
         JsonArray a = new JsonArray();
-        for (Object[] r : page(rows, page)) {
+        for (Object[] r : page(rows, page, PAGE)) {
             a.add(mine(((User) r[1]).avatar, ((User) r[1]).name, (Long) r[0], (String) r[2]));
         }
         return a;
-    }
-
-    private static <T> List<T> page(List<T> rows, int page) {
-        return rows.subList(Math.min(page * PAGE, rows.size()), Math.min((page + 1) * PAGE, rows.size()));
     }
 
     private JsonObject mine(String avatar, String name, long time, String original) {
@@ -686,7 +677,7 @@ final class Store {
         long now = System.currentTimeMillis();
         List<Match> list = matchList(ended, cursor, now);
         JsonArray a = new JsonArray();
-        for (Match m : list.subList(0, Math.min(PAGE, list.size()))) {
+        for (Match m : page(list, 0, PAGE)) {
             a.add(match(m, now));
         }
         return a;
@@ -858,9 +849,8 @@ final class Store {
             o.addProperty("state", r.get(2).getAsInt());
             list.add(0, o);
         }
-        int from = (int) Math.min((long) pageNo * pageSize, list.size());
         JsonArray a = new JsonArray();
-        for (JsonObject o : list.subList(from, Math.min(from + pageSize, list.size()))) {
+        for (JsonObject o : page(list, pageNo, pageSize)) {
             a.add(o);
         }
         return a;
@@ -868,7 +858,7 @@ final class Store {
 
     /** AppInitBean: type 0 when the app's version is the latest, 2 below minVersion, else 1. */
     synchronized JsonObject startup(String appVersion) {
-        JsonObject u = update.get(0).getAsJsonObject(), o = new JsonObject(), app = new JsonObject();
+        JsonObject u = update, o = new JsonObject(), app = new JsonObject();
         String latest = str(u, "latestVersion");
         int type = appVersion == null || appVersion.isEmpty() ? 1 : compare(appVersion, latest) >= 0 ? 0
                 : compare(appVersion, str(u, "minVersion")) < 0 ? 2 : 1;
@@ -916,16 +906,22 @@ final class Store {
     }
 
     private User find(Predicate<User> p) {
-        return find(new ArrayList<>(users.values()), p);
+        return find(users.values(), p);
     }
 
-    private static <T> T find(List<T> list, Predicate<T> p) {
+    private static <T> T find(Iterable<T> list, Predicate<T> p) {
         for (T t : list) {
             if (p.test(t)) {
                 return t;
             }
         }
         return null;
+    }
+
+    /** Page n (from 0) of a list, size rows a page. */
+    private static <T> List<T> page(List<T> rows, int n, int size) {
+        int from = (int) Math.min((long) n * size, rows.size());
+        return rows.subList(from, Math.min(from + size, rows.size()));
     }
 
     /** One page of the kept items of an ordered list: those after the one whose key is the cursor (0 = from the top). */
