@@ -2,10 +2,12 @@ package com.solvorio.fight.base.utils;
 
 import android.content.Context;
 
+import com.wj.base.util.DensityUtils;
+
 public class ScreenUtils {
 
     public static int getScreenWidth(Context context) {
-        return context.getResources().getDisplayMetrics().widthPixels;
+        return DensityUtils.getScreenWidth(context);
     }
 
     public static int getScreenHeight(Context context) {
