@@ -1,9 +1,11 @@
 package com.solvorio.fight.base.utils;
 
+import com.wj.base.util.TextUtils;
+
 public class UtilString {
 
     public static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
+        return TextUtils.isEmpty(s);
     }
 
     /**
