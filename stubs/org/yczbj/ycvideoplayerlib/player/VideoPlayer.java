@@ -31,7 +31,6 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
     private final FrameLayout mContainer;
     private AbsVideoPlayerController mController;
     private IMediaPlayer mMediaPlayer;
-    private boolean mMediaPrepared;
     private String mUrl;
     private int mCurrentState = ConstantKeys.CurrentState.STATE_IDLE;
     private int mCurrentMode = ConstantKeys.PlayMode.MODE_NORMAL;
@@ -100,7 +99,6 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
         } else {
             mMediaPlayer.reset();
         }
-        mMediaPrepared = false;
         setState(ConstantKeys.CurrentState.STATE_PREPARING);
         try {
             mMediaPlayer.setDataSource(mUrl);
@@ -112,7 +110,6 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
 
     @Override
     public void onPrepared(IMediaPlayer mp) {
-        mMediaPrepared = true;
         // A pause while preparing leaves the player paused until restart().
         if (mCurrentState == ConstantKeys.CurrentState.STATE_PREPARING) {
             setState(ConstantKeys.CurrentState.STATE_PREPARED);
@@ -144,12 +141,10 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
     /** Resumes a paused player; a completed or failed one plays again from the start. */
     public void restart() {
         if (mCurrentState == ConstantKeys.CurrentState.STATE_PAUSED) {
-            if (mMediaPrepared) {
-                mMediaPlayer.start();
-                setState(ConstantKeys.CurrentState.STATE_PLAYING);
-            } else {
-                setState(ConstantKeys.CurrentState.STATE_PREPARING);
-            }
+            // The engine starts only once prepared; until then onPrepared starts it.
+            mMediaPlayer.start();
+            setState(mMediaPlayer.isPlaying() ? ConstantKeys.CurrentState.STATE_PLAYING
+                    : ConstantKeys.CurrentState.STATE_PREPARING);
         } else if (mCurrentState == ConstantKeys.CurrentState.STATE_COMPLETED
                 || mCurrentState == ConstantKeys.CurrentState.STATE_ERROR) {
             openMediaPlayer();
