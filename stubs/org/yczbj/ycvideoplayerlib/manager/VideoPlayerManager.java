@@ -41,8 +41,9 @@ public class VideoPlayerManager {
         return mVideoPlayer != null && mVideoPlayer.exitFullScreen();
     }
 
+    /** VideoPlayer.pause acts only on a playing or preparing player. */
     public void suspendVideoPlayer() {
-        if (mVideoPlayer != null && (mVideoPlayer.isPlaying() || mVideoPlayer.isPreparing())) {
+        if (mVideoPlayer != null) {
             mVideoPlayer.pause();
         }
     }
