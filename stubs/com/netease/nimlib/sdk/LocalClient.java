@@ -24,10 +24,6 @@ public final class LocalClient {
         return ACCOUNTS.isEmpty() ? null : ACCOUNTS.get(ACCOUNTS.size() - 1);
     }
 
-    public static synchronized boolean loggedIn(String account) {
-        return ACCOUNTS.contains(account);
-    }
-
     public static synchronized void login(String account) {
         ACCOUNTS.remove(account);
         ACCOUNTS.add(account);
