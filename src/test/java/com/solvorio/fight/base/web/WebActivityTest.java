@@ -3,11 +3,11 @@ package com.solvorio.fight.base.web;
 import android.content.Intent;
 
 import com.solvorio.fight.AppTestRunner;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.about.AboutActivity;
 import com.solvorio.fight.base.BaseApplication;
 import com.solvorio.fight.base.http.constants.HtmlUrlConstants;
 import com.solvorio.fight.login.model.LoginModel;
-import com.solvorio.fight.user.TestLogin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +23,7 @@ public class WebActivityTest {
 
     @Test
     public void theBridgeOpensANativePageGivesTheTokenAndCloses() throws Exception {
-        TestLogin.login();
+        SocialTests.login();
         Intent intent = new Intent().putExtra("url", HtmlUrlConstants.Html_User_Protrol).putExtra("title", "用户协议");
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         CustomWebView view = web.findViewById(com.solvorio.fight.base.R.id.webView);

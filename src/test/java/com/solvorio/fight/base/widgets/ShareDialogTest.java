@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.android.frame.third.library.share.ShareResultActivity;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.R;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.census.ShadowMobclickAgent;
-import com.solvorio.fight.login.model.LoginModelTest;
 import com.solvorio.fight.home.dynamic.view.NewFollowActivity;
 import com.solvorio.fight.user.model.UserModel;
 
@@ -31,13 +31,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class ShareDialogTest {
-    private static int sPhone = 0;
-
     @Before
     public void setUp() throws Exception {
         ShadowMobclickAgent.EVENTS.clear();
-        LoginModelTest.login(String.format("1380300%04d", ++sPhone));
-        LoginModelTest.await(UserModel.getInstance().onFollow("1"));
+        SocialTests.login();
+        SocialTests.await(UserModel.getInstance().onFollow("1"));
     }
 
     @After

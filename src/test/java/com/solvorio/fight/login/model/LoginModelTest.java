@@ -3,6 +3,7 @@ package com.solvorio.fight.login.model;
 import android.content.Intent;
 
 import com.solvorio.fight.AppTestRunner;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.base.BaseApplication;
 import com.solvorio.fight.base.http.Empty;
 import com.solvorio.fight.base.http.observer.MObserver;
@@ -21,9 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import io.reactivex.Observable;
-
-import static com.solvorio.fight.AppTestRunner.SERVER;
 import static com.solvorio.fight.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,8 +31,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class LoginModelTest {
-    private static int sPhone = 0;
-
     private final List<String> mEvents = new ArrayList<>();
 
     @Subscribe
@@ -52,31 +48,8 @@ public class LoginModelTest {
         EventBus.getDefault().unregister(this);
     }
 
-    /** Runs a request of the app and gives its answer. */
-    public static <T> T await(Observable<T> request) throws Exception {
-        final List<T> answer = new ArrayList<>();
-        request.subscribe(new MObserver<T>() {
-            @Override
-            public void onSuccess(T t) {
-                answer.add(t);
-            }
-        });
-        waitFor(() -> !answer.isEmpty());
-        return answer.get(0);
-    }
-
     private static String login() throws Exception {
-        return login(String.format("1380200%04d", ++sPhone));
-    }
-
-    /** Logs the phone in as LoginPresenter does, and gives the login answer. */
-    public static String login(String phone) throws Exception {
-        LoginModel model = LoginModel.getInstance();
-        await(model.getCode(phone));
-        String json = await(model.loginPhone(phone, SERVER.lastCode(phone)));
-        model.saveLoginInfo(json);
-        UserModel.getInstance().saveUserInfo(json);
-        return json;
+        return SocialTests.login(SocialTests.freshPhone());
     }
 
     private static Intent nextStarted() {

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.R;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.base.web.WebActivity;
 import com.solvorio.fight.home.HomeActivity;
 import com.solvorio.fight.login.model.LoginModel;
@@ -35,8 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(AppTestRunner.class)
 public class LoginActivityTest {
-    private static int sPhone = 0;
-
     private LoginActivity mActivity;
 
     @After
@@ -66,10 +65,6 @@ public class LoginActivityTest {
         return SERVER.lastCode(phone);
     }
 
-    private static String freshPhone() {
-        return String.format("1380100%04d", ++sPhone);
-    }
-
     private Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
@@ -77,7 +72,7 @@ public class LoginActivityTest {
     @Test
     public void phoneLoginSavesTheTokenAndOpensHome() throws Exception {
         open();
-        String phone = freshPhone();
+        String phone = SocialTests.freshPhone();
         type(R.id.login_phone_num_et, phone.substring(0, 10));
         assertFalse(mActivity.findViewById(R.id.login_login_tv).isEnabled());
         String code = requestCode(phone);
@@ -100,7 +95,7 @@ public class LoginActivityTest {
     @Test
     public void aWrongCodeShowsTheServersMessageAndStays() throws Exception {
         open();
-        String code = requestCode(freshPhone());
+        String code = requestCode(SocialTests.freshPhone());
         type(R.id.login_code_et, "000000".equals(code) ? "111111" : "000000");
         click(R.id.login_login_tv);
         waitFor(() -> ShadowToast.showedToast("登录失败"));

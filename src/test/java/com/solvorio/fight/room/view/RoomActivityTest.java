@@ -54,7 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class RoomActivityTest {
-    private static int nextPhone = 0;
     private ActivityController<RoomActivity> controller;
 
     @After
@@ -309,10 +308,7 @@ public class RoomActivityTest {
 
     /** Another user's IM account and token as the server issues them, and the user's name. */
     private static String[] imAccount() throws Exception {
-        String phone = "1390013" + String.format("%04d", nextPhone++);
-        SocialTests.await(LoginModel.getInstance().getCode(phone));
-        JSONObject o = new JSONObject(SocialTests.await(
-                LoginModel.getInstance().loginPhone(phone, AppTestRunner.SERVER.lastCode(phone))));
+        JSONObject o = new JSONObject(SocialTests.loginAnswer(SocialTests.freshPhone()));
         return new String[]{o.getString("wy_cid"), o.getString("wy_token"), o.getString("user_name")};
     }
 }

@@ -7,13 +7,13 @@ import android.view.View;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.base.http.constants.HtmlUrlConstants;
 import com.solvorio.fight.base.web.WebActivity;
 import com.solvorio.fight.dialog.ConfirmDialog;
 import com.solvorio.fight.home.HomeActivity;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.login.view.LoginActivity;
-import com.solvorio.fight.user.TestLogin;
 import com.solvorio.fight.user.model.UserModel;
 import com.wj.base.imgloader.XImageLoader;
 
@@ -38,7 +38,7 @@ public class SettingActivityTest {
 
     @Test
     public void logoutClearsTheLoginAndOpensLogin() throws Exception {
-        TestLogin.login();
+        SocialTests.login();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         View logout = setting.findViewById(R.id.setting_logout_tv);
@@ -55,7 +55,7 @@ public class SettingActivityTest {
 
     @Test
     public void cancellingTheAccountAsksFirst() throws Exception {
-        TestLogin.login();
+        SocialTests.login();
         Robolectric.buildActivity(HomeActivity.class).setup();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.setting_user_cancel).performClick();

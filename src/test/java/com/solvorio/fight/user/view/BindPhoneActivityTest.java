@@ -5,7 +5,7 @@ import android.widget.EditText;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
-import com.solvorio.fight.user.TestLogin;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.user.model.UserModel;
 
 import org.junit.Test;
@@ -24,10 +24,10 @@ public class BindPhoneActivityTest {
 
     @Test
     public void theRightCodeBindsThePhone() throws Exception {
-        TestLogin.loginWx();
+        SocialTests.loginWx();
         assertFalse(UserModel.getInstance().getUer().getIsBind());
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
-        String phone = TestLogin.freshPhone();
+        String phone = SocialTests.freshPhone();
         ((EditText) bind.findViewById(R.id.bind_phone_num_et)).setText(phone);
         bind.findViewById(R.id.bind_phone_get_code_tv).performClick();
         AppTests.waitFor(() -> "验证码已发送到您的手机".equals(ShadowToast.getTextOfLatestToast()));
@@ -43,9 +43,9 @@ public class BindPhoneActivityTest {
 
     @Test
     public void aWrongCodeShowsTheServersMessage() throws Exception {
-        TestLogin.loginWx();
+        SocialTests.loginWx();
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
-        String phone = TestLogin.freshPhone();
+        String phone = SocialTests.freshPhone();
         ((EditText) bind.findViewById(R.id.bind_phone_num_et)).setText(phone);
         bind.findViewById(R.id.bind_phone_get_code_tv).performClick();
         AppTests.waitFor(() -> AppTestRunner.SERVER.lastCode(phone) != null);
@@ -60,9 +60,9 @@ public class BindPhoneActivityTest {
 
     @Test
     public void onlyAnElevenDigitNumberAsksForACode() throws Exception {
-        TestLogin.login();
+        SocialTests.login();
         BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
-        String phone = TestLogin.freshPhone().substring(1);
+        String phone = SocialTests.freshPhone().substring(1);
         ((EditText) bind.findViewById(R.id.bind_phone_num_et)).setText(phone);
         bind.findViewById(R.id.bind_phone_get_code_tv).performClick();
         assertEquals("请输入11位的手机号码", ShadowToast.getTextOfLatestToast());

@@ -15,9 +15,9 @@ import com.http.RxHttp;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.login.model.LoginModel;
-import com.solvorio.fight.user.TestLogin;
 import com.solvorio.fight.user.model.UserModel;
 
 import org.junit.Test;
@@ -31,9 +31,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.concurrent.atomic.AtomicReference;
-
-import io.reactivex.functions.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +44,7 @@ public class PersonInfoActivityTest {
 
     @Test
     public void aNewNicknameReachesTheServerAndTheProfile() throws Exception {
-        TestLogin.login();
+        SocialTests.login();
         final PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         profile.findViewById(R.id.person_info_name_ll).performClick();
         Intent next = shadowOf(profile).getNextStartedActivity();
@@ -67,7 +64,7 @@ public class PersonInfoActivityTest {
 
     @Test
     public void anEmptyNicknameIsRefused() throws Exception {
-        TestLogin.login();
+        SocialTests.login();
         String before = UserModel.getInstance().getUserName();
         ModifyNameActivity modify = Robolectric.buildActivity(ModifyNameActivity.class).setup().get();
         modify.findViewById(R.id.modify_name_clear_iv).performClick();
@@ -81,7 +78,7 @@ public class PersonInfoActivityTest {
     @Test
     public void anAvatarFromTheGalleryIsUploadedAndSaved() throws Exception {
         System.setProperty("fight.oss.endpoint", AppTestRunner.SERVER.baseUrl().replaceAll("/$", ""));
-        TestLogin.login();
+        SocialTests.login();
         PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         profile.findViewById(R.id.person_info_head_ll).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
@@ -112,7 +109,7 @@ public class PersonInfoActivityTest {
 
     @Test
     public void theSexDialogSavesTheChoice() throws Exception {
-        TestLogin.login();
+        SocialTests.login();
         PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         final TextView sex = profile.findViewById(R.id.person_info_sex_et);
         assertEquals("男", sex.getText().toString());
@@ -128,13 +125,10 @@ public class PersonInfoActivityTest {
 
     /** The logged-in user as the server now has it. */
     static JsonObject serverUser() throws Exception {
-        AtomicReference<JsonObject> user = new AtomicReference<>();
-        RxHttp.get(UrlConstants.GET_USER_INFO)
+        JsonObject user = SocialTests.await(RxHttp.get(UrlConstants.GET_USER_INFO)
                 .headers("Authorization", LoginModel.getInstance().getAuthToken())
-                .execute(JsonObject.class)
-                .subscribe((Consumer<JsonObject>) user::set);
-        AppTests.waitFor(() -> user.get() != null);
-        assertNotNull(user.get());
-        return user.get();
+                .execute(JsonObject.class));
+        assertNotNull(user);
+        return user;
     }
 }

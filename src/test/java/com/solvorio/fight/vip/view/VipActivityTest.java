@@ -10,7 +10,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
-import com.solvorio.fight.login.model.LoginModel;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.user.model.UserModel;
 import com.solvorio.fight.vip.adapter.BuyVipAdapter;
 import com.solvorio.fight.vip.adapter.VipOrderAdapter;
@@ -19,10 +19,6 @@ import com.solvorio.fight.vip.model.VipOrderBean;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-
-import java.util.concurrent.atomic.AtomicReference;
-
-import io.reactivex.functions.Consumer;
 
 import static com.solvorio.fight.home.match.view.NewMatchActivityTest.pullUp;
 import static com.solvorio.fight.home.match.view.NewMatchActivityTest.row;
@@ -38,11 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(AppTestRunner.class)
 public class VipActivityTest {
-    private static int nextPhone = 0;
-
     @Test
     public void plansComeFromTheServerAndAPickedPlanSetsTheTotal() throws Exception {
-        login("1390017" + String.format("%04d", nextPhone++));
+        SocialTests.login();
         BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
         assertEquals(UserModel.getInstance().getUserName(), text(activity.getWindow().getDecorView(), R.id.vip_name_tv));
         RecyclerView plans = activity.findViewById(R.id.vip_buy_rv);
@@ -63,7 +57,7 @@ public class VipActivityTest {
 
     @Test
     public void ordersPageThroughTheUsersOrdersAndUnpaidOnesShowThePayButton() throws Exception {
-        login("13800000000");
+        SocialTests.login("13800000000");
         VipOrderActivity activity = Robolectric.buildActivity(VipOrderActivity.class).setup().get();
         RecyclerView all = list(activity, 0);
         VipOrderAdapter adapter = (VipOrderAdapter) all.getAdapter();
@@ -95,17 +89,5 @@ public class VipActivityTest {
         ViewPager pager = activity.findViewById(R.id.bought_viewpager);
         Fragment page = ((VipOrderActivity.BoughtPageAdapter) pager.getAdapter()).getItem(tab);
         return page.getView().findViewById(R.id.bought_rv);
-    }
-
-    private static void login(String phone) throws Exception {
-        AtomicReference<Object> sent = new AtomicReference<>();
-        LoginModel.getInstance().getCode(phone).subscribe(sent::set, sent::set);
-        AppTests.waitFor(() -> sent.get() != null);
-        AtomicReference<String> json = new AtomicReference<>();
-        LoginModel.getInstance().loginPhone(phone, AppTestRunner.SERVER.lastCode(phone))
-                .subscribe((Consumer<String>) json::set);
-        AppTests.waitFor(() -> json.get() != null);
-        LoginModel.getInstance().saveLoginInfo(json.get());
-        UserModel.getInstance().saveUserInfo(json.get());
     }
 }

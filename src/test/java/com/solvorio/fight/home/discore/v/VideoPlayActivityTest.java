@@ -8,13 +8,13 @@ import android.widget.TextView;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.base.widgets.ShareDialog;
 import com.solvorio.fight.comment.view.CommentActivity;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.DynamicModel;
 import com.solvorio.fight.home.dynamic.model.MyDynamicBean;
 import com.solvorio.fight.home.singledynamic.view.SingleDynamicActivity;
-import com.solvorio.fight.login.model.LoginModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
-import java.util.List;
-import java.util.Random;
-import java.util.concurrent.atomic.AtomicReference;
-
-import io.reactivex.functions.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +37,7 @@ public class VideoPlayActivityTest {
 
     @Test
     public void likeAndFollowChangeTheServersState() throws Exception {
-        login();
+        SocialTests.login();
         MyDynamicBean bean = fetch(3);
         assertFalse(bean.getBean().getIs_like());
         assertFalse(bean.getBean().getUser_info().getIs_follow());
@@ -65,7 +60,7 @@ public class VideoPlayActivityTest {
 
     @Test
     public void aBrokenVideoIsReportedAndTheButtonsLeadOn() throws Exception {
-        login();
+        SocialTests.login();
         MyDynamicBean bean = fetch(8);
         bean.getBean().setResource_videos(Collections.singletonList("broken"));
         VideoPlayActivity screen = Robolectric.buildActivity(VideoPlayActivity.class, intent(bean)).setup().get();
@@ -93,10 +88,7 @@ public class VideoPlayActivityTest {
 
     /** The first page of the feed as the user now sees it, wrapped as the grid wraps it. */
     private static MyDynamicBean fetch(int contentId) throws Exception {
-        AtomicReference<List<DynamicBean>> page = new AtomicReference<>();
-        new DynamicModel().getData(0, 0).subscribe((Consumer<List<DynamicBean>>) page::set);
-        AppTests.waitFor(() -> page.get() != null);
-        for (DynamicBean bean : page.get()) {
+        for (DynamicBean bean : SocialTests.await(new DynamicModel().getData(0, 0))) {
             if (bean.getContent_id() == contentId) {
                 MyDynamicBean item = new MyDynamicBean();
                 item.setBean(bean);
@@ -104,17 +96,5 @@ public class VideoPlayActivityTest {
             }
         }
         throw new AssertionError("content " + contentId + " not on the first page");
-    }
-
-    /** A fresh user logs in by SMS code. */
-    private static void login() throws Exception {
-        String phone = "136" + String.format("%08d", new Random().nextInt(100000000));
-        AtomicReference<Object> sent = new AtomicReference<>();
-        LoginModel.getInstance().getCode(phone).subscribe(sent::set, sent::set);
-        AppTests.waitFor(() -> sent.get() != null);
-        AtomicReference<String> json = new AtomicReference<>();
-        LoginModel.getInstance().loginPhone(phone, AppTestRunner.SERVER.lastCode(phone)).subscribe((Consumer<String>) json::set);
-        AppTests.waitFor(() -> json.get() != null);
-        LoginModel.getInstance().saveLoginInfo(json.get());
     }
 }

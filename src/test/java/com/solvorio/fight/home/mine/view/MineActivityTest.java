@@ -6,13 +6,13 @@ import android.widget.TextView;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.about.AboutActivity;
 import com.solvorio.fight.comment.mycomment.view.MyCommentLaudActivity;
 import com.solvorio.fight.follow.hasfollow.view.HasFollowActivity;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.login.view.LoginActivity;
 import com.solvorio.fight.setting.view.SettingActivity;
-import com.solvorio.fight.user.TestLogin;
 import com.solvorio.fight.user.view.BindPhoneActivity;
 import com.solvorio.fight.user.view.PersonInfoActivity;
 
@@ -31,7 +31,7 @@ public class MineActivityTest {
 
     @Test
     public void aLoggedInUserSeesTheProfileAndReachesEveryRow() throws Exception {
-        JSONObject user = new JSONObject(TestLogin.login());
+        JSONObject user = new JSONObject(SocialTests.login(SocialTests.freshPhone()));
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertEquals(user.getString("user_name"), text(mine, R.id.home_mine_name_tv));
         assertEquals(user.getString("mobile"), text(mine, R.id.home_mine_bind_tv));
