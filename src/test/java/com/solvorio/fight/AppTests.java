@@ -1,9 +1,20 @@
 package com.solvorio.fight;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the app's tests share inside Robolectric's sandbox. */
@@ -24,5 +35,68 @@ public final class AppTests {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The text of the TextView with this id under parent. */
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    public static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The text of the TextView with this id in the row of a data position (see row). */
+    public static String rowText(RecyclerView list, int position, int id) throws Exception {
+        return text(row(list, position), id);
+    }
+
+    /**
+     * The row of a data position of a quick adapter's list (headers come first), once laid out;
+     * scrolled to when it is not.
+     */
+    public static View row(RecyclerView list, int position) throws Exception {
+        int at = position + ((BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount();
+        if (list.findViewHolderForAdapterPosition(at) == null) {
+            list.scrollToPosition(at);
+        }
+        waitFor(() -> list.findViewHolderForAdapterPosition(at) != null);
+        return list.findViewHolderForAdapterPosition(at).itemView;
+    }
+
+    public static <T extends View> T row(RecyclerView list, int position, int id) throws Exception {
+        return row(list, position).findViewById(id);
+    }
+
+    /**
+     * Pulls up at the end of the list once for each size, waiting for the list to hold that many
+     * rows and settle; then an empty page has ended paging: a last pull starts no load.
+     */
+    public static void pullUpToTheEnd(SmartRefreshLayout layout, RecyclerView list, int... sizes) throws Exception {
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) list.getAdapter();
+        for (int size : sizes) {
+            assertTrue(pullUp(layout, list));
+            waitFor(() -> adapter.getData().size() == size && list.getTranslationY() == 0);
+        }
+        assertFalse("an empty page ends paging", pullUp(layout, list));
+    }
+
+    /**
+     * A finger pull-up at the end of the list, as a user starts a load-more; true when it started
+     * one (the list moved up to show the spinner).
+     */
+    private static boolean pullUp(SmartRefreshLayout layout, RecyclerView list) {
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
+        float[] ys = {y, y - 60, y - 460, y - 460};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
+            layout.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        return list.getTranslationY() < 0;
     }
 }

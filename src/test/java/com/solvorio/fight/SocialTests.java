@@ -1,15 +1,12 @@
 package com.solvorio.fight;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-/** What the tests share that log in or ask the server: a fresh logged-in user, answers awaited, rows. */
+/** What the tests share that log in or ask the server: a fresh logged-in user, answers awaited. */
 public final class SocialTests {
     private static long next = System.nanoTime() % 100000000L;
 
@@ -60,15 +57,5 @@ public final class SocialTests {
             throw new AssertionError((Throwable) out[0]);
         }
         return (T) out[0];
-    }
-
-    /** The row at position in the list, once laid out. */
-    public static View row(RecyclerView rv, int position) throws Exception {
-        AppTests.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static <T extends View> T row(RecyclerView rv, int position, int id) throws Exception {
-        return row(rv, position).findViewById(id);
     }
 }

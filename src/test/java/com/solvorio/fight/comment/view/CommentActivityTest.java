@@ -64,10 +64,6 @@ public class CommentActivityTest {
         ShadowDialog.getLatestDialog().findViewById(action).performClick();
     }
 
-    private static String text(RecyclerView rv, int id) throws Exception {
-        return ((TextView) SocialTests.row(rv, 0, id)).getText().toString();
-    }
-
     @Test
     public void aSentCommentShowsFirstInTheListAndOnTheServer() throws Exception {
         SocialTests.login();
@@ -78,7 +74,7 @@ public class CommentActivityTest {
         AppTests.waitFor(() -> text.equals(adapter(activity).getItem(0).getContent()));
         assertFalse(input.isShowing());
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(text, text(list(activity), R.id.item_comment_content_tv));
+        assertEquals(text, AppTests.rowText(list(activity), 0, R.id.item_comment_content_tv));
 
         activity.findViewById(R.id.do_comment_ll).performClick();
         assertEquals("", ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.input_comment_input_et)).getText().toString());
@@ -98,11 +94,11 @@ public class CommentActivityTest {
         AppTests.waitFor(() -> text.equals(adapter(activity).getItem(0).getContent()));
 
         // a reply to the comment, then a reply to that reply: the newest shows, the other folds
-        operate(SocialTests.row(rv, 0), R.id.operation_comment_reply_tv);
+        operate(AppTests.row(rv, 0), R.id.operation_comment_reply_tv);
         send("回复一");
-        LinearLayout replies = SocialTests.row(rv, 0, R.id.item_comment_reply_ll);
+        LinearLayout replies = AppTests.row(rv, 0, R.id.item_comment_reply_ll);
         AppTests.waitFor(() -> replies.getChildCount() == 1);
-        assertEquals("回复一", ((TextView) replies.getChildAt(0).findViewById(R.id.item_comment_reply_content_tv)).getText().toString());
+        assertEquals("回复一", AppTests.text(replies.getChildAt(0), R.id.item_comment_reply_content_tv));
 
         operate(replies.getChildAt(0), R.id.operation_comment_copy_tv);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
@@ -111,18 +107,18 @@ public class CommentActivityTest {
         operate(replies.getChildAt(0), R.id.operation_comment_reply_tv);
         send("回复二");
         AppTests.waitFor(() -> adapter(activity).getItem(0).getReply_list().size() == 2);
-        assertEquals("回复@" + me + "  回复二", ((TextView) replies.getChildAt(0).findViewById(R.id.item_comment_reply_content_tv)).getText().toString());
-        assertEquals("—— 查看之前的回复 (1)", text(rv, R.id.item_comment_more_reply_tv));
+        assertEquals("回复@" + me + "  回复二", AppTests.text(replies.getChildAt(0), R.id.item_comment_reply_content_tv));
+        assertEquals("—— 查看之前的回复 (1)", AppTests.rowText(rv, 0, R.id.item_comment_more_reply_tv));
 
         // like, then unlike
-        TextView likes = SocialTests.row(rv, 0, R.id.item_comment_laud_num_tv);
+        TextView likes = AppTests.row(rv, 0, R.id.item_comment_laud_num_tv);
         assertEquals("赞", likes.getText().toString());
-        SocialTests.row(rv, 0, R.id.item_comment_laud_ll).performClick();
+        AppTests.row(rv, 0, R.id.item_comment_laud_ll).performClick();
         AppTests.waitFor(() -> "1".equals(likes.getText().toString()));
         CommentActivity again = open(OTHER_CONTENT);
         assertTrue(adapter(again).getItem(0).getIs_lick());
         assertEquals("回复二", adapter(again).getItem(0).getReply_list().get(0).getContent());
-        SocialTests.row(rv, 0, R.id.item_comment_laud_ll).performClick();
+        AppTests.row(rv, 0, R.id.item_comment_laud_ll).performClick();
         AppTests.waitFor(() -> "赞".equals(likes.getText().toString()));
         assertFalse(adapter(open(OTHER_CONTENT)).getItem(0).getIs_lick());
     }

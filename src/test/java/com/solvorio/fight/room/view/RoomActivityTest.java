@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -74,8 +75,8 @@ public class RoomActivityTest {
         final RecyclerView bouts = room.findViewById(R.id.encounter_rv);
         AppTests.waitFor(() -> bouts.getAdapter().getItemCount() == 2 && bouts.getChildCount() == 2);
         View first = bouts.getChildAt(0);
-        assertEquals("主赛", ((TextView) first.findViewById(R.id.encounter_name_tv)).getText().toString());
-        assertEquals("次中量级/综合格斗", ((TextView) first.findViewById(R.id.encounter_des_tv)).getText().toString());
+        assertEquals("主赛", text(first, R.id.encounter_name_tv));
+        assertEquals("次中量级/综合格斗", text(first, R.id.encounter_des_tv));
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_encounter_left_result_iv).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.item_encounter_right_result_iv).getVisibility());
         View draw = bouts.getChildAt(1);
@@ -252,10 +253,6 @@ public class RoomActivityTest {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         controller = Robolectric.buildActivity(RoomActivity.class, intent).setup();
         return controller.get();
-    }
-
-    private static String text(RoomActivity room, int id) {
-        return ((TextView) room.findViewById(id)).getText().toString();
     }
 
     private static VideoPlayer player(RoomActivity room) {

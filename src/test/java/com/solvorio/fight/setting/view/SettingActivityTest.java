@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.solvorio.fight.AppTestRunner;
-import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.base.http.constants.HtmlUrlConstants;

@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvorio.fight.AppTestRunner;
@@ -20,9 +19,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
-import static com.solvorio.fight.home.match.view.NewMatchActivityTest.pullUp;
-import static com.solvorio.fight.home.match.view.NewMatchActivityTest.row;
-import static com.solvorio.fight.home.match.view.NewMatchActivityTest.text;
+import static com.solvorio.fight.AppTests.row;
+import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +36,7 @@ public class VipActivityTest {
     public void plansComeFromTheServerAndAPickedPlanSetsTheTotal() throws Exception {
         SocialTests.login();
         BuyVipActivity activity = Robolectric.buildActivity(BuyVipActivity.class).setup().get();
-        assertEquals(UserModel.getInstance().getUserName(), text(activity.getWindow().getDecorView(), R.id.vip_name_tv));
+        assertEquals(UserModel.getInstance().getUserName(), text(activity, R.id.vip_name_tv));
         RecyclerView plans = activity.findViewById(R.id.vip_buy_rv);
         BuyVipAdapter adapter = (BuyVipAdapter) plans.getAdapter();
         AppTests.waitFor(() -> "月卡会员".equals(adapter.getData().get(0).getName()));
@@ -48,7 +46,7 @@ public class VipActivityTest {
 
         row(plans, 0).performClick();
         row(plans, 1).performClick();
-        assertEquals("¥48", text(activity.getWindow().getDecorView(), R.id.buy_vip_price_tv));
+        assertEquals("¥48", text(activity, R.id.buy_vip_price_tv));
         assertTrue(adapter.getData().get(1).isChecked());
         assertFalse(adapter.getData().get(0).isChecked());
         assertEquals(R.drawable.bg_buy_vip_select, shadowOf(row(plans, 1).getBackground()).getCreatedFromResId());
@@ -63,11 +61,7 @@ public class VipActivityTest {
         VipOrderAdapter adapter = (VipOrderAdapter) all.getAdapter();
         AppTests.waitFor(() -> adapter.getData().size() == 15 && !"88888888888888".equals(adapter.getData().get(0).getOrderNum()));
         SmartRefreshLayout refresh = (SmartRefreshLayout) all.getParent();
-        assertTrue(pullUp(refresh, all));
-        AppTests.waitFor(() -> adapter.getData().size() == 18 && all.getTranslationY() == 0);
-        assertTrue(pullUp(refresh, all));
-        AppTests.waitFor(() -> all.getTranslationY() == 0);
-        assertFalse("an empty page ends paging", pullUp(refresh, all));
+        AppTests.pullUpToTheEnd(refresh, all, 18, 18);
         assertEquals(18, adapter.getData().size());
 
         for (int i = 0; i < 18; i++) {

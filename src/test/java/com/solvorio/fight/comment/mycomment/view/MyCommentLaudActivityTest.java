@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.solvorio.fight.AppTestRunner;
@@ -40,10 +39,6 @@ public class MyCommentLaudActivityTest {
         return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
-    private static String text(RecyclerView rv, int id) throws Exception {
-        return ((TextView) SocialTests.row(rv, 0, id)).getText().toString();
-    }
-
     @Test
     public void myCommentsAndMyLikesListTheUsersOwn() throws Exception {
         String me = SocialTests.login();
@@ -55,10 +50,10 @@ public class MyCommentLaudActivityTest {
         RecyclerView comments = list(activity, MyCommentFragment.class);
         RecyclerView likes = list(activity, MyLaudFragment.class);
         AppTests.waitFor(() -> data(comments) == 1 && data(likes) == 1);
-        assertEquals(text, text(comments, R.id.item_my_comment_content_tv));
-        assertEquals(me, text(comments, R.id.item_my_comment_name_tv));
-        assertEquals(me, text(likes, R.id.item_my_laud_name_tv));
-        assertEquals(text, text(likes, R.id.item_my_laud_original_content_tv));
+        assertEquals(text, AppTests.rowText(comments, 0, R.id.item_my_comment_content_tv));
+        assertEquals(me, AppTests.rowText(comments, 0, R.id.item_my_comment_name_tv));
+        assertEquals(me, AppTests.rowText(likes, 0, R.id.item_my_laud_name_tv));
+        assertEquals(text, AppTests.rowText(likes, 0, R.id.item_my_laud_original_content_tv));
 
         // the next page is the next page: nothing more for a new user
         tab(activity, MyCommentFragment.class).onLoadMore(null);

@@ -49,7 +49,7 @@ public class HasFollowActivityTest {
         AppTests.waitFor(() -> adapter.getFooterLayout() != null && adapter.getFooterLayout().getChildCount() > 0);
         assertEquals(11, adapter.getData().size());
 
-        SocialTests.row(rv, 0, R.id.item_follow_ll).performClick();
+        AppTests.row(rv, 0, R.id.item_follow_ll).performClick();
         AppTests.waitFor(() -> adapter.getData().size() == 10);
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(102, adapter.getItem(0).getUser_id());

@@ -51,17 +51,13 @@ public class SearchFollowActivityTest {
         AppTests.waitFor(() -> results.getData().size() > 0 && results.getItem(0).getSearchType() == searchType);
     }
 
-    private static String text(RecyclerView rv, int position, int id) throws Exception {
-        return ((TextView) SocialTests.row(rv, position, id)).getText().toString();
-    }
-
     private static boolean followedOnServer(String name) throws Exception {
         return SocialTests.<List<SearchFollowBean>>await(new SeachFollowModel().getData(name, 1)).get(0).isFollow();
     }
 
     /** Opens the player's posts from the avatar of row 0, which keeps them as a recent search. */
     private void openPosts(RecyclerView rv) throws Exception {
-        SocialTests.row(rv, 0, R.id.item_follow_head_iv).performClick();
+        AppTests.row(rv, 0, R.id.item_follow_head_iv).performClick();
         Intent posts = shadowOf(search).getNextStartedActivity();
         assertEquals(SingleDynamicActivity.class.getName(), posts.getComponent().getClassName());
     }
@@ -70,25 +66,25 @@ public class SearchFollowActivityTest {
     public void searchingAPlayersNameListsThemAndFollowingChangesTheServerAndTheRecentList() throws Exception {
         SocialTests.login();
         RecyclerView rv = open();
-        assertEquals("推荐", text(rv, 0, R.id.item_title));
+        assertEquals("推荐", AppTests.rowText(rv, 0, R.id.item_title));
 
         type("佐藤", 0);
         assertEquals(1, results.getData().size());
-        assertEquals("佐藤健二", text(rv, 0, R.id.item_follow_title_tv));
-        assertEquals(View.GONE, SocialTests.row(rv, 0, R.id.item_title_layout).getVisibility());
-        assertEquals("关注", text(rv, 0, R.id.item_dynamic_has_follow_text_tv));
-        SocialTests.row(rv, 0, R.id.item_dynamic_follow_ll).performClick();
-        AppTests.waitFor(() -> "已关注".equals(text(rv, 0, R.id.item_dynamic_has_follow_text_tv)));
+        assertEquals("佐藤健二", AppTests.rowText(rv, 0, R.id.item_follow_title_tv));
+        assertEquals(View.GONE, AppTests.row(rv, 0, R.id.item_title_layout).getVisibility());
+        assertEquals("关注", AppTests.rowText(rv, 0, R.id.item_dynamic_has_follow_text_tv));
+        AppTests.row(rv, 0, R.id.item_dynamic_follow_ll).performClick();
+        AppTests.waitFor(() -> "已关注".equals(AppTests.rowText(rv, 0, R.id.item_dynamic_has_follow_text_tv)));
         assertTrue(followedOnServer("佐藤"));
         openPosts(rv);
 
         search.findViewById(R.id.search_clear_iv).performClick();
         AppTests.waitFor(() -> results.getItem(0).getSearchType() == -1);
-        assertEquals("最近搜索", text(rv, 0, R.id.item_title));
-        assertEquals("查看全部", text(rv, 0, R.id.item_action));
-        assertEquals("佐藤健二", text(rv, 0, R.id.item_follow_title_tv));
-        assertEquals("已关注", text(rv, 0, R.id.item_dynamic_has_follow_text_tv));
-        assertEquals("推荐", text(rv, 1, R.id.item_title));
+        assertEquals("最近搜索", AppTests.rowText(rv, 0, R.id.item_title));
+        assertEquals("查看全部", AppTests.rowText(rv, 0, R.id.item_action));
+        assertEquals("佐藤健二", AppTests.rowText(rv, 0, R.id.item_follow_title_tv));
+        assertEquals("已关注", AppTests.rowText(rv, 0, R.id.item_dynamic_has_follow_text_tv));
+        assertEquals("推荐", AppTests.rowText(rv, 1, R.id.item_title));
     }
 
     @Test
@@ -101,19 +97,19 @@ public class SearchFollowActivityTest {
         search.findViewById(R.id.search_clear_iv).performClick();
         AppTests.waitFor(() -> results.getItem(0).getSearchType() == -1);
 
-        SocialTests.row(rv, 0, R.id.item_action).performClick();
+        AppTests.row(rv, 0, R.id.item_action).performClick();
         Intent intent = shadowOf(search).getNextStartedActivity();
         RecentlySearchActivity recent = Robolectric.buildActivity(RecentlySearchActivity.class, intent).setup().get();
         RecyclerView recentRv = recent.findViewById(R.id.recommend_rv);
         RecentlySearchAdapter recents = (RecentlySearchAdapter) recentRv.getAdapter();
         assertEquals(View.VISIBLE, recent.findViewById(R.id.item_title_layout).getVisibility());
-        assertEquals("李娜", text(recentRv, 0, R.id.item_follow_title_tv));
+        assertEquals("李娜", AppTests.rowText(recentRv, 0, R.id.item_follow_title_tv));
 
         // unfollow, then follow again: the server, the store and the search screen's rows follow
         for (boolean follow : new boolean[]{false, true}) {
-            SocialTests.row(recentRv, 0, R.id.item_dynamic_follow_ll).performClick();
+            AppTests.row(recentRv, 0, R.id.item_dynamic_follow_ll).performClick();
             AppTests.waitFor(() -> recents.getItem(0).isFollow() == follow);
-            assertEquals(follow ? "已关注" : "关注", text(recentRv, 0, R.id.item_dynamic_has_follow_text_tv));
+            assertEquals(follow ? "已关注" : "关注", AppTests.rowText(recentRv, 0, R.id.item_dynamic_has_follow_text_tv));
             assertEquals(follow, followedOnServer("李娜"));
             assertEquals(follow, SearchLocation.getInstance().getDataItem(recent).get(0).isFollow());
             for (SearchFollowBean row : results.getData()) {
@@ -141,7 +137,7 @@ public class SearchFollowActivityTest {
         RecyclerView rv = open();
         type("王", 0);
         type("  ", -2);
-        assertEquals("推荐", text(rv, 0, R.id.item_title));
+        assertEquals("推荐", AppTests.rowText(rv, 0, R.id.item_title));
         assertFalse(results.getData().isEmpty());
     }
 }

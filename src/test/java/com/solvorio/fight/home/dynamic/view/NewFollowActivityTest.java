@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.android.frame.third.library.share.ShareResultActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -23,7 +22,6 @@ import com.solvorio.fight.home.dynamic.adapter.AttentionHeaderAdapter;
 import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.FollowHomeModel;
-import com.solvorio.fight.home.match.view.NewMatchActivityTest;
 import com.solvorio.fight.home.singledynamic.view.SingleDynamicActivity;
 import com.solvorio.fight.user.model.UserModel;
 
@@ -42,6 +40,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,12 +69,8 @@ public class NewFollowActivityTest {
         }
     }
 
-    private View card(int position) {
-        return list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private View card(int position) throws Exception {
+        return AppTests.row(list, position);
     }
 
     @Test
@@ -187,11 +182,7 @@ public class NewFollowActivityTest {
         }
         open(10);
         SmartRefreshLayout refresh = activity.findViewById(R.id.recommend_smart);
-        for (int size : new int[]{20, 22, 22}) {
-            assertTrue(NewMatchActivityTest.pullUp(refresh, list));
-            AppTests.waitFor(() -> adapter.getData().size() == size && list.getTranslationY() == 0);
-        }
-        assertFalse(NewMatchActivityTest.pullUp(refresh, list)); // the empty page ended the feed
+        AppTests.pullUpToTheEnd(refresh, list, 20, 22, 22); // the empty page ended the feed
         List<Integer> shown = new ArrayList<>();
         for (DynamicBean post : adapter.getData()) {
             shown.add(post.getContent_id());

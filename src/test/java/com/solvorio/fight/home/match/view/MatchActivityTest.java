@@ -17,13 +17,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import static com.solvorio.fight.AppTests.row;
 import static com.solvorio.fight.home.match.view.NewMatchActivityTest.adapter;
 import static com.solvorio.fight.home.match.view.NewMatchActivityTest.assertRoom;
 import static com.solvorio.fight.home.match.view.NewMatchActivityTest.ids;
-import static com.solvorio.fight.home.match.view.NewMatchActivityTest.pullUp;
-import static com.solvorio.fight.home.match.view.NewMatchActivityTest.row;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** MatchActivity (nothing opens it): its upcoming and replay tabs against the stand-in server. */
@@ -62,12 +60,8 @@ public class MatchActivityTest {
         assertEquals(ids(6, 7, 8, 9, 10, 11, 12, 13, 14, 15), ids(adapter.getData()));
 
         SmartRefreshLayout refresh = (SmartRefreshLayout) back.getParent();
-        assertTrue(pullUp(refresh, back));
-        AppTests.waitFor(() -> adapter.getData().size() == 11 && back.getTranslationY() == 0);
+        AppTests.pullUpToTheEnd(refresh, back, 11, 11);
         assertEquals(16, adapter.getData().get(10).getMatch_id());
-        assertTrue(pullUp(refresh, back));
-        AppTests.waitFor(() -> back.getTranslationY() == 0);
-        assertFalse("an empty page ends paging", pullUp(refresh, back));
 
         activity.findViewById(R.id.go_top_tv).performClick();
         AppTests.waitFor(() -> ((LinearLayoutManager) back.getLayoutManager()).findFirstVisibleItemPosition() == 0);

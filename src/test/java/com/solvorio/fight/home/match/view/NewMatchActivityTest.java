@@ -2,10 +2,8 @@ package com.solvorio.fight.home.match.view;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
@@ -28,6 +26,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.solvorio.fight.AppTests.row;
+import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -62,12 +62,8 @@ public class NewMatchActivityTest {
         assertEquals(View.GONE, row(list, 10).findViewById(R.id.item_play_state_text).getVisibility());
 
         SmartRefreshLayout refresh = activity.findViewById(R.id.match_coming_smart);
-        assertTrue(pullUp(refresh, list));
-        AppTests.waitFor(() -> adapter.getData().size() == 16 && list.getTranslationY() == 0);
+        AppTests.pullUpToTheEnd(refresh, list, 16, 16);
         assertEquals(16, adapter.getData().get(15).getMatch_id());
-        assertTrue(pullUp(refresh, list));
-        AppTests.waitFor(() -> list.getTranslationY() == 0);
-        assertFalse("an empty page ends paging", pullUp(refresh, list));
         assertEquals(16, adapter.getData().size());
 
         row(list, 3).performClick();
@@ -130,33 +126,6 @@ public class NewMatchActivityTest {
         return (BaseQuickAdapter<MatchComingBean, ?>) list.getAdapter();
     }
 
-    /** The row of a data position, scrolled into view. */
-    public static View row(RecyclerView list, int position) {
-        int adapterPosition = position + adapter(list).getHeaderLayoutCount();
-        list.scrollToPosition(adapterPosition);
-        shadowOf(Looper.getMainLooper()).idle();
-        return list.findViewHolderForAdapterPosition(adapterPosition).itemView;
-    }
-
-    /**
-     * A finger pull-up at the end of the list, as a user starts a load-more; true when it started
-     * one (the list moved up to show the spinner).
-     */
-    public static boolean pullUp(SmartRefreshLayout layout, RecyclerView list) {
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
-        float[] ys = {y, y - 60, y - 460, y - 460};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        for (int i = 0; i < ys.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], x, ys[i], 0);
-            layout.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        return list.getTranslationY() < 0;
-    }
-
     /** The header page of the match with this title. */
     private static View card(ViewPager pager, String title) {
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -188,9 +157,4 @@ public class NewMatchActivityTest {
             list.add(bean.getMatch_id());
         }
         return list;
-    }
-
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-}
+    }}

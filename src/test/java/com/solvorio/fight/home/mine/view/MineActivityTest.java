@@ -1,7 +1,6 @@
 package com.solvorio.fight.home.mine.view;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,10 +66,5 @@ public class MineActivityTest {
         Intent about = shadowOf(mine).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertEquals("V1.0.0", ((TextView) page.findViewById(R.id.about_version_tv)).getText().toString());
-    }
-
-    private static String text(MineActivity mine, int id) {
-        return ((TextView) mine.findViewById(id)).getText().toString();
-    }
-}
+        assertEquals("V1.0.0", text(page, R.id.about_version_tv));
+    }}

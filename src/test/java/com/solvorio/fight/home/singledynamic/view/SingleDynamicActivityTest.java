@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,12 +57,8 @@ public class SingleDynamicActivityTest {
         }
     }
 
-    private View card(int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private View card(int position) throws Exception {
+        return AppTests.row(list, position);
     }
 
     @Test
@@ -109,8 +106,6 @@ public class SingleDynamicActivityTest {
         event.setBean(new Gson().fromJson("{\"comment_id\":1,\"user_name\":\"阿杰\",\"content\":\"好\",\"contentCN\":\"好\"}", CommentBean.class));
         EventBus.getDefault().post(event);
         assertEquals(1, adapter.getData().get(last).getComment_list().size());
-        list.scrollToPosition(last);
-        shadowOf(Looper.getMainLooper()).idle();
         View comment = card(last).findViewById(R.id.item_dynamic_comment_content_tv);
         assertEquals(View.VISIBLE, comment.getVisibility());
         assertEquals("阿杰  好", ((TextView) comment).getText().toString());

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.solvorio.fight.AppTestRunner;
+import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.room.playback.model.PlayBackBean;
@@ -37,7 +38,7 @@ public class RoomPlayBackViewTest {
 
         RecyclerView rows = view.findViewById(R.id.play_back_rv);
         assertEquals(replays.size(), rows.getAdapter().getItemCount());
-        VideoPlayer player = SocialTests.row(rows, 0, R.id.video_player);
+        VideoPlayer player = AppTests.row(rows, 0, R.id.video_player);
         player.findViewById(R.id.controller_center_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(player.isPlaying());
