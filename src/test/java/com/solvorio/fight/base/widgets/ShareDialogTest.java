@@ -1,6 +1,7 @@
 package com.solvorio.fight.base.widgets;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.android.frame.third.library.share.ShareResultActivity;
@@ -48,7 +49,9 @@ public class ShareDialogTest {
         final Activity feed = Robolectric.buildActivity(NewFollowActivity.class).setup().get();
         waitFor(() -> feed.findViewById(R.id.item_dynamic_share_ll) != null);
         feed.findViewById(R.id.item_dynamic_share_ll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_tv).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.share_wechat_tv).performClick();
 
         Intent relay = shadowOf(feed).getNextStartedActivity();
         assertEquals(ShareResultActivity.class.getName(), relay.getComponent().getClassName());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import com.android.frame.third.library.share.ShareResultActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
@@ -153,19 +152,6 @@ public class NewFollowActivityTest {
 
     private static DynamicBean firstPostOnServer() throws Exception {
         return SocialTests.await(new FollowHomeModel().getData(0, 0)).get(0);
-    }
-
-    @Test
-    public void shareGoesThroughTheSheetAndReportsSuccess() throws Exception {
-        SocialTests.login();
-        SocialTests.await(UserModel.getInstance().onFollow("3"));
-        open(3);
-        card(0).findViewById(R.id.item_dynamic_share_ll).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        sheet.findViewById(R.id.share_wechat_tv).performClick();
-        Robolectric.buildActivity(ShareResultActivity.class, assertOpened(ShareResultActivity.class)).setup();
-        AppTests.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Intent assertOpened(Class<?> screen) {
