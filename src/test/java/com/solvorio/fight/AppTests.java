@@ -1,15 +1,19 @@
 package com.solvorio.fight;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -66,6 +70,14 @@ public final class AppTests {
 
     public static <T extends View> T row(RecyclerView list, int position, int id) throws Exception {
         return row(list, position).findViewById(id);
+    }
+
+    /** Types text into the comment input dialog that is showing and sends it; gives the dialog. */
+    public static Dialog send(String text) {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_comment_input_et)).setText(text);
+        input.findViewById(R.id.input_comment_send_tv).performClick();
+        return input;
     }
 
     /**

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.solvorio.fight.AppTests.send;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,14 +49,6 @@ public class CommentActivityTest {
 
     private static RecyclerView list(CommentActivity activity) {
         return activity.findViewById(R.id.comment_rv);
-    }
-
-    /** Types text into the input dialog that is showing and sends it. */
-    private static Dialog send(String text) {
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.input_comment_input_et)).setText(text);
-        input.findViewById(R.id.input_comment_send_tv).performClick();
-        return input;
     }
 
     /** Opens the operation dialog of a row or a reply and taps one of its actions. */

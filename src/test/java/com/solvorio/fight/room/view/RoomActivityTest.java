@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.frame.third.library.share.ShareResultActivity;
@@ -279,9 +278,7 @@ public class RoomActivityTest {
     /** Types the message into the send dialog the chat's send bar opens, and sends it. */
     private static void send(RoomActivity room, String message) {
         room.findViewById(R.id.sendLayout).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input_comment_input_et)).setText(message);
-        dialog.findViewById(R.id.input_comment_send_tv).performClick();
+        AppTests.send(message);
     }
 
     /** The other account comes into match 1's chat room, sends the messages and logs out again. */

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvorio.fight.AppTestRunner;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
@@ -140,9 +138,7 @@ public class NewFollowActivityTest {
         assertEquals(likes + 1, comment.getLike_num());
 
         card(0).findViewById(R.id.item_dynamic_publish_comment_tv).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.input_comment_input_et)).setText("好拳");
-        input.findViewById(R.id.input_comment_send_tv).performClick();
+        Dialog input = AppTests.send("好拳");
         AppTests.waitFor(() -> "好拳".equals(adapter.getData().get(0).getComment_list().get(0).getContent()));
         assertFalse(input.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
