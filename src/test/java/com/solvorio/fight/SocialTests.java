@@ -1,30 +1,50 @@
 package com.solvorio.fight;
 
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 
-/** What the comment and follow tests share: a fresh logged-in user, answers awaited, rows. */
+/** What the tests share that log in or ask the server: a fresh logged-in user, answers awaited. */
 public final class SocialTests {
     private static long next = System.nanoTime() % 100000000L;
 
     private SocialTests() {
     }
 
+    /** A phone number no other test uses. */
+    public static String freshPhone() {
+        return String.format("139%08d", next++ % 100000000L);
+    }
+
     /** Logs a new phone number in as LoginPresenter does; returns the user's name. */
     public static String login() throws Exception {
-        String phone = String.format("139%08d", next++ % 100000000L);
+        login(freshPhone());
+        return UserModel.getInstance().getUserName();
+    }
+
+    /** Logs the phone in as LoginPresenter does (code, login, both saves); gives the login answer. */
+    public static String login(String phone) throws Exception {
+        return save(loginAnswer(phone));
+    }
+
+    /** The server's answer to the phone's login by SMS code, saved nowhere. */
+    public static String loginAnswer(String phone) throws Exception {
         await(LoginModel.getInstance().getCode(phone));
-        String json = await(LoginModel.getInstance().loginPhone(phone, AppTestRunner.SERVER.lastCode(phone)));
+        return await(LoginModel.getInstance().loginPhone(phone, AppTestRunner.SERVER.lastCode(phone)));
+    }
+
+    /** Logs a new WeChat user in, who has no phone bound yet; gives the login answer. */
+    public static String loginWx() throws Exception {
+        return save(await(LoginModel.getInstance().loginThird("wx-" + freshPhone())));
+    }
+
+    private static String save(String json) throws Exception {
         LoginModel.getInstance().saveLoginInfo(json);
         UserModel.getInstance().saveUserInfo(json);
         AppTests.waitFor(() -> true);
-        return UserModel.getInstance().getUserName();
+        return json;
     }
 
     /** The value of a request, the main looper running meanwhile. */
@@ -37,15 +57,5 @@ public final class SocialTests {
             throw new AssertionError((Throwable) out[0]);
         }
         return (T) out[0];
-    }
-
-    /** The row at position in the list, once laid out. */
-    public static View row(RecyclerView rv, int position) throws Exception {
-        AppTests.waitFor(() -> rv.findViewHolderForAdapterPosition(position) != null);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static <T extends View> T row(RecyclerView rv, int position, int id) throws Exception {
-        return row(rv, position).findViewById(id);
     }
 }

@@ -1,13 +1,14 @@
 package com.solvorio.fight.base.widgets;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.android.frame.third.library.share.ShareResultActivity;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.R;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.census.ShadowMobclickAgent;
-import com.solvorio.fight.login.model.LoginModelTest;
 import com.solvorio.fight.home.dynamic.view.NewFollowActivity;
 import com.solvorio.fight.user.model.UserModel;
 
@@ -31,13 +32,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(shadows = ShadowMobclickAgent.class, instrumentedPackages = "com.umeng.analytics")
 public class ShareDialogTest {
-    private static int sPhone = 0;
-
     @Before
     public void setUp() throws Exception {
         ShadowMobclickAgent.EVENTS.clear();
-        LoginModelTest.login(String.format("1380300%04d", ++sPhone));
-        LoginModelTest.await(UserModel.getInstance().onFollow("1"));
+        SocialTests.login();
+        SocialTests.await(UserModel.getInstance().onFollow("1"));
     }
 
     @After
@@ -50,7 +49,9 @@ public class ShareDialogTest {
         final Activity feed = Robolectric.buildActivity(NewFollowActivity.class).setup().get();
         waitFor(() -> feed.findViewById(R.id.item_dynamic_share_ll) != null);
         feed.findViewById(R.id.item_dynamic_share_ll).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.share_wechat_tv).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.share_wechat_tv).performClick();
 
         Intent relay = shadowOf(feed).getNextStartedActivity();
         assertEquals(ShareResultActivity.class.getName(), relay.getComponent().getClassName());

@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.frame.third.library.share.ShareResultActivity;
@@ -41,6 +40,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -54,7 +54,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class RoomActivityTest {
-    private static int nextPhone = 0;
     private ActivityController<RoomActivity> controller;
 
     @After
@@ -75,8 +74,8 @@ public class RoomActivityTest {
         final RecyclerView bouts = room.findViewById(R.id.encounter_rv);
         AppTests.waitFor(() -> bouts.getAdapter().getItemCount() == 2 && bouts.getChildCount() == 2);
         View first = bouts.getChildAt(0);
-        assertEquals("主赛", ((TextView) first.findViewById(R.id.encounter_name_tv)).getText().toString());
-        assertEquals("次中量级/综合格斗", ((TextView) first.findViewById(R.id.encounter_des_tv)).getText().toString());
+        assertEquals("主赛", text(first, R.id.encounter_name_tv));
+        assertEquals("次中量级/综合格斗", text(first, R.id.encounter_des_tv));
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_encounter_left_result_iv).getVisibility());
         assertEquals(View.GONE, first.findViewById(R.id.item_encounter_right_result_iv).getVisibility());
         View draw = bouts.getChildAt(1);
@@ -255,10 +254,6 @@ public class RoomActivityTest {
         return controller.get();
     }
 
-    private static String text(RoomActivity room, int id) {
-        return ((TextView) room.findViewById(id)).getText().toString();
-    }
-
     private static VideoPlayer player(RoomActivity room) {
         return room.findViewById(R.id.video_player);
     }
@@ -283,9 +278,7 @@ public class RoomActivityTest {
     /** Types the message into the send dialog the chat's send bar opens, and sends it. */
     private static void send(RoomActivity room, String message) {
         room.findViewById(R.id.sendLayout).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.input_comment_input_et)).setText(message);
-        dialog.findViewById(R.id.input_comment_send_tv).performClick();
+        AppTests.send(message);
     }
 
     /** The other account comes into match 1's chat room, sends the messages and logs out again. */
@@ -309,10 +302,7 @@ public class RoomActivityTest {
 
     /** Another user's IM account and token as the server issues them, and the user's name. */
     private static String[] imAccount() throws Exception {
-        String phone = "1390013" + String.format("%04d", nextPhone++);
-        SocialTests.await(LoginModel.getInstance().getCode(phone));
-        JSONObject o = new JSONObject(SocialTests.await(
-                LoginModel.getInstance().loginPhone(phone, AppTestRunner.SERVER.lastCode(phone))));
+        JSONObject o = new JSONObject(SocialTests.loginAnswer(SocialTests.freshPhone()));
         return new String[]{o.getString("wy_cid"), o.getString("wy_token"), o.getString("user_name")};
     }
 }

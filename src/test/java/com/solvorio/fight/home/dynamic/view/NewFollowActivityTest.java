@@ -6,10 +6,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.android.frame.third.library.share.ShareResultActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
@@ -23,7 +20,6 @@ import com.solvorio.fight.home.dynamic.adapter.AttentionHeaderAdapter;
 import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.FollowHomeModel;
-import com.solvorio.fight.home.match.view.NewMatchActivityTest;
 import com.solvorio.fight.home.singledynamic.view.SingleDynamicActivity;
 import com.solvorio.fight.user.model.UserModel;
 
@@ -32,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
@@ -42,6 +37,7 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
+import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,12 +66,8 @@ public class NewFollowActivityTest {
         }
     }
 
-    private View card(int position) {
-        return list.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + position).itemView;
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
+    private View card(int position) throws Exception {
+        return AppTests.row(list, position);
     }
 
     @Test
@@ -146,9 +138,7 @@ public class NewFollowActivityTest {
         assertEquals(likes + 1, comment.getLike_num());
 
         card(0).findViewById(R.id.item_dynamic_publish_comment_tv).performClick();
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.input_comment_input_et)).setText("好拳");
-        input.findViewById(R.id.input_comment_send_tv).performClick();
+        Dialog input = AppTests.send("好拳");
         AppTests.waitFor(() -> "好拳".equals(adapter.getData().get(0).getComment_list().get(0).getContent()));
         assertFalse(input.isShowing());
         shadowOf(Looper.getMainLooper()).idle();
@@ -158,19 +148,6 @@ public class NewFollowActivityTest {
 
     private static DynamicBean firstPostOnServer() throws Exception {
         return SocialTests.await(new FollowHomeModel().getData(0, 0)).get(0);
-    }
-
-    @Test
-    public void shareGoesThroughTheSheetAndReportsSuccess() throws Exception {
-        SocialTests.login();
-        SocialTests.await(UserModel.getInstance().onFollow("3"));
-        open(3);
-        card(0).findViewById(R.id.item_dynamic_share_ll).performClick();
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        sheet.findViewById(R.id.share_wechat_tv).performClick();
-        Robolectric.buildActivity(ShareResultActivity.class, assertOpened(ShareResultActivity.class)).setup();
-        AppTests.waitFor(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private Intent assertOpened(Class<?> screen) {
@@ -187,11 +164,7 @@ public class NewFollowActivityTest {
         }
         open(10);
         SmartRefreshLayout refresh = activity.findViewById(R.id.recommend_smart);
-        for (int size : new int[]{20, 22, 22}) {
-            assertTrue(NewMatchActivityTest.pullUp(refresh, list));
-            AppTests.waitFor(() -> adapter.getData().size() == size && list.getTranslationY() == 0);
-        }
-        assertFalse(NewMatchActivityTest.pullUp(refresh, list)); // the empty page ended the feed
+        AppTests.pullUpToTheEnd(refresh, list, 20, 22, 22); // the empty page ended the feed
         List<Integer> shown = new ArrayList<>();
         for (DynamicBean post : adapter.getData()) {
             shown.add(post.getContent_id());

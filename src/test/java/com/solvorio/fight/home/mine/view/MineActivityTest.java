@@ -1,18 +1,17 @@
 package com.solvorio.fight.home.mine.view;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
+import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.about.AboutActivity;
 import com.solvorio.fight.comment.mycomment.view.MyCommentLaudActivity;
 import com.solvorio.fight.follow.hasfollow.view.HasFollowActivity;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.login.view.LoginActivity;
 import com.solvorio.fight.setting.view.SettingActivity;
-import com.solvorio.fight.user.TestLogin;
 import com.solvorio.fight.user.view.BindPhoneActivity;
 import com.solvorio.fight.user.view.PersonInfoActivity;
 
@@ -21,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
+import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +31,7 @@ public class MineActivityTest {
 
     @Test
     public void aLoggedInUserSeesTheProfileAndReachesEveryRow() throws Exception {
-        JSONObject user = new JSONObject(TestLogin.login());
+        JSONObject user = new JSONObject(SocialTests.login(SocialTests.freshPhone()));
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         assertEquals(user.getString("user_name"), text(mine, R.id.home_mine_name_tv));
         assertEquals(user.getString("mobile"), text(mine, R.id.home_mine_bind_tv));
@@ -66,10 +66,5 @@ public class MineActivityTest {
         Intent about = shadowOf(mine).getNextStartedActivity();
         assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
         AboutActivity page = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
-        assertEquals("V1.0.0", ((TextView) page.findViewById(R.id.about_version_tv)).getText().toString());
-    }
-
-    private static String text(MineActivity mine, int id) {
-        return ((TextView) mine.findViewById(id)).getText().toString();
-    }
-}
+        assertEquals("V1.0.0", text(page, R.id.about_version_tv));
+    }}
