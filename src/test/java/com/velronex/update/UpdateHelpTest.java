@@ -44,6 +44,7 @@ public class UpdateHelpTest {
         setting.findViewById(com.solvorio.fight.R.id.setting_checkVersion_rl).performClick();
         AppTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         assertEquals("V1.1", ((TextView) dialog.findViewById(R.id.update_new_version)).getText().toString());
         RecyclerView notes = dialog.findViewById(R.id.update_recycler_view);

@@ -9,8 +9,9 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * A dialog whose views exist as soon as it is constructed: the constructor sets the layout, then
- * calls bindView, bindListener and configAttrs, and applies the window attributes.
+ * A dialog whose views exist as soon as it is constructed: the constructor sets the layout, calls
+ * configAttrs and applies the window attributes, then calls bindView and bindListener, so that a
+ * subclass's setCancelable(false) there holds.
  */
 public abstract class BaseDialog extends Dialog {
 
@@ -18,12 +19,12 @@ public abstract class BaseDialog extends Dialog {
         super(context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(getLayoutId());
-        bindView();
-        bindListener();
         Window window = getWindow();
         WindowManager.LayoutParams lp = window.getAttributes();
         configAttrs(lp, window, true);
         window.setAttributes(lp);
+        bindView();
+        bindListener();
     }
 
     protected abstract int getLayoutId();

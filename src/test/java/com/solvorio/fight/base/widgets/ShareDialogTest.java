@@ -25,6 +25,7 @@ import social.SocialService;
 
 import static com.solvorio.fight.AppTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,10 +45,14 @@ public class ShareDialogTest {
         SocialService.setAnswer(SocialService.DONE);
     }
 
-    /** Shares the feed's first post to WeChat friends and lets the relay screen run. */
+    /** Closes the feed card's share sheet with Back, opens it again, shares the first post to WeChat
+     * friends and lets the relay screen run. */
     private void shareTheFirstPost() throws Exception {
         final Activity feed = Robolectric.buildActivity(NewFollowActivity.class).setup().get();
         waitFor(() -> feed.findViewById(R.id.item_dynamic_share_ll) != null);
+        feed.findViewById(R.id.item_dynamic_share_ll).performClick();
+        ShadowDialog.getLatestDialog().onBackPressed();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         feed.findViewById(R.id.item_dynamic_share_ll).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertTrue(sheet.isShowing());

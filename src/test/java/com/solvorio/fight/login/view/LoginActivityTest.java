@@ -137,6 +137,7 @@ public class LoginActivityTest {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         mActivity = controller.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.onBackPressed();
         assertTrue(dialog.isShowing());
 
         TextView text = dialog.findViewById(R.id.private_protocal_tv);
