@@ -12,11 +12,13 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.solvorio.fight.home.dynamic.model.DynamicBean;
 
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +80,25 @@ public final class AppTests {
         ((EditText) input.findViewById(R.id.input_comment_input_et)).setText(text);
         input.findViewById(R.id.input_comment_send_tv).performClick();
         return input;
+    }
+
+    /**
+     * Writes a comment on a feed card (data position of a DynamicAdapter list) through its comment
+     * box, which opens empty; then the box is closed, the card leads with the comment and both of
+     * its counts have risen by one.
+     */
+    public static void comment(RecyclerView list, int position, String text) throws Exception {
+        DynamicBean post = (DynamicBean) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(position);
+        int count = Integer.parseInt(post.getComment_num());
+        row(list, position, R.id.item_dynamic_publish_comment_tv).performClick();
+        assertEquals("", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.input_comment_input_et));
+        Dialog input = send(text);
+        waitFor(() -> !post.getComment_list().isEmpty() && text.equals(post.getComment_list().get(0).getContent()));
+        assertFalse(input.isShowing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rowText(list, position, R.id.item_dynamic_comment_content_tv).endsWith("  " + text));
+        assertEquals(String.valueOf(count + 1), rowText(list, position, R.id.item_dynamic_comment_count_tv));
+        assertEquals("共" + (count + 1) + "条评论", rowText(list, position, R.id.item_dynamic_comment_total_tv));
     }
 
     /**

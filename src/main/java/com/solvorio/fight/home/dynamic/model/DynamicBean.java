@@ -226,13 +226,19 @@ public class DynamicBean extends BaseBean implements MultiItemEntity, Parcelable
     }
 
     /**
-     * Creates the list on first use. The new comment goes to index 0, so the newest comes first.
+     * Creates the list on first use. The new comment goes to index 0, so the newest comes first,
+     * and the count rises by one; as with likes, its text is the plain number up to 10000 and the
+     * server's text above it.
      */
     public void addCommentFirst(CommentBean bean) {
         if (null == comment_list) {
             comment_list = new ArrayList<>();
         }
         comment_list.add(0, bean);
+        comment_num = String.valueOf(Integer.parseInt(comment_num) + 1);
+        if (Integer.parseInt(comment_num) <= 10000) {
+            comment_nun_str = comment_num;
+        }
     }
 
     public String getPublish_time() {

@@ -100,8 +100,9 @@ public class HomeFollowPresenter extends BasePresenter<IFollowView, FollowHomeMo
             return;
         }
 
-        // One dialog is shared by every item, so its listener is replaced on each call. A send
-        // always targets the item and position passed to the latest call.
+        // One dialog is shared until a comment is sent, then dropped so the next one starts empty;
+        // its listener is replaced on each call. A send always targets the item and position
+        // passed to the latest call.
         if (mCommentDialog == null) {
             mCommentDialog = new DialogInputComment(mView.getContext());
         }
@@ -114,6 +115,7 @@ public class HomeFollowPresenter extends BasePresenter<IFollowView, FollowHomeMo
                             public void onSuccess(CommentBean bean) {
                                 ToastUtils.showToast("评论成功");
                                 mCommentDialog.cancel();
+                                mCommentDialog = null;
 
                                 // The bean is changed before the row refresh so that the refresh
                                 // shows the new comment and count. Only the local copy changes;

@@ -193,15 +193,9 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getContent_id() == event.getItem_id()) {
                     assignBean = list.get(i);
-                    if (SetUtils.isEmpty(assignBean.getComment_list())) {
-                        List<CommentBean> comment_list = new ArrayList<>();
-                        comment_list.add(event.getBean());
-                        assignBean.setComment_list(comment_list);
-                    } else {
-                        // The new comment goes to index 0 so it becomes the first comment, which
-                        // the comment-like handlers read.
-                        assignBean.getComment_list().add(0, event.getBean());
-                    }
+                    // The new comment goes to index 0 so it becomes the first comment, which
+                    // the comment-like handlers read, and the count rises.
+                    assignBean.addCommentFirst(event.getBean());
                     mAdapter.notifyDataSetChanged();
                 }
             }

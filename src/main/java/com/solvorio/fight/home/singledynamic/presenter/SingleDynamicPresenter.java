@@ -77,9 +77,9 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
     private DialogInputComment mCommentDialog;
 
     /**
-     * Returns early when the user is not logged in. One dialog is reused across posts, and
-     * setListener replaces the previous listener, so a send always targets the bean and position
-     * from the latest call.
+     * Returns early when the user is not logged in. One dialog is reused across posts until a
+     * comment is sent, then dropped so the next one starts empty; setListener replaces the previous
+     * listener, so a send always targets the bean and position from the latest call.
      */
     public void onComment(int type, DynamicBean dynamicBean,int adapterPosition) {
         if (!LoginModel.getInstance().isLogin(true)) return;
@@ -98,6 +98,7 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
                     public void onSuccess(CommentBean commentBean) {
                         ToastUtils.showToast("评论成功");
                         mCommentDialog.cancel();
+                        mCommentDialog=null;
                         LoadingUtils.cancel();
                         // Prepends the new comment to the same bean instance, then redraws the row
                         // at the position captured when the dialog opened.

@@ -190,13 +190,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
         }
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getContent_id() == event.getItem_id()) {
-                if (SetUtils.isEmpty(data.get(i).getComment_list())) {
-                    List<CommentBean> commentBeans = new ArrayList<>();
-                    commentBeans.add(event.getBean());
-                    data.get(i).setComment_list(commentBeans);
-                } else {
-                    data.get(i).getComment_list().add(0, event.getBean());
-                }
+                data.get(i).addCommentFirst(event.getBean());
                 mAdapter.notifyItemChanged(i);
                 break;
             }

@@ -1,6 +1,5 @@
 package com.solvorio.fight.home.dynamic.view;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -125,7 +124,7 @@ public class NewFollowActivityTest {
     }
 
     @Test
-    public void firstCommentLikeAndANewCommentReachTheServer() throws Exception {
+    public void firstCommentLikeAndNewCommentsOnTwoCardsReachTheServer() throws Exception {
         SocialTests.login();
         SocialTests.await(UserModel.getInstance().onFollow("3")); // newest post has comments
         open(3);
@@ -137,13 +136,13 @@ public class NewFollowActivityTest {
         assertTrue(comment.getIs_lick());
         assertEquals(likes + 1, comment.getLike_num());
 
-        card(0).findViewById(R.id.item_dynamic_publish_comment_tv).performClick();
-        Dialog input = AppTests.send("好拳");
-        AppTests.waitFor(() -> "好拳".equals(adapter.getData().get(0).getComment_list().get(0).getContent()));
-        assertFalse(input.isShowing());
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(card(0), R.id.item_dynamic_comment_content_tv).endsWith("  好拳"));
-        assertEquals("好拳", firstPostOnServer().getComment_list().get(0).getContent());
+        AppTests.comment(list, 0, "好拳");
+        AppTests.comment(list, 1, "漂亮");
+        List<DynamicBean> server = SocialTests.await(new FollowHomeModel().getData(0, 0));
+        assertEquals("好拳", server.get(0).getComment_list().get(0).getContent());
+        assertEquals("漂亮", server.get(1).getComment_list().get(0).getContent());
+        assertEquals(adapter.getData().get(0).getComment_num(), server.get(0).getComment_num());
+        assertEquals(adapter.getData().get(1).getComment_num(), server.get(1).getComment_num());
     }
 
     private static DynamicBean firstPostOnServer() throws Exception {

@@ -27,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.List;
+
 import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +88,18 @@ public class SingleDynamicActivityTest {
     }
 
     @Test
+    public void commentsOnTwoPostsReachTheirOwnPosts() throws Exception {
+        SocialTests.login();
+        open();
+        AppTests.comment(list, 0, "好拳");
+        AppTests.comment(list, 1, "漂亮");
+        List<DynamicBean> server = SocialTests.await(new DynamicModel().getSingleData(0, 0, "5"));
+        assertEquals("好拳", server.get(0).getComment_list().get(0).getContent());
+        assertEquals("漂亮", server.get(1).getComment_list().get(0).getContent());
+        assertEquals(adapter.getData().get(1).getComment_num(), server.get(1).getComment_num());
+    }
+
+    @Test
     public void likeWhileLoggedOutOpensLoginAndChangesNothing() throws Exception {
         open();
         card(0).findViewById(R.id.item_dynamic_land_ll).performClick();
@@ -109,5 +123,6 @@ public class SingleDynamicActivityTest {
         View comment = card(last).findViewById(R.id.item_dynamic_comment_content_tv);
         assertEquals(View.VISIBLE, comment.getVisibility());
         assertEquals("阿杰  好", ((TextView) comment).getText().toString());
+        assertEquals("共1条评论", text(card(last), R.id.item_dynamic_comment_total_tv));
     }
 }
