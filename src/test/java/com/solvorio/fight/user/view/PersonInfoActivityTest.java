@@ -77,7 +77,6 @@ public class PersonInfoActivityTest {
 
     @Test
     public void anAvatarFromTheGalleryIsUploadedAndSaved() throws Exception {
-        System.setProperty("fight.oss.endpoint", AppTestRunner.SERVER.baseUrl().replaceAll("/$", ""));
         SocialTests.login();
         PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
         profile.findViewById(R.id.person_info_head_ll).performClick();
