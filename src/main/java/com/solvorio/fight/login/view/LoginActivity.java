@@ -8,7 +8,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -46,7 +45,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
     private EditText mCodeEt;
     private TextView mLoginTv;
     private LinearLayout mLoginWXLl;
-    private ImageView mClearPhoneNumIv;
+    private View mClearPhoneNumIv;
     private LinearLayout mProtrolLl;
     private PrivateProtocalDialog mDialog;
     private int mCountDown;
