@@ -743,7 +743,7 @@ final class Store {
             o.addProperty("sort_num", String.valueOf(sort++));
             o.addProperty("create_time", format("yyyy-MM-dd HH:mm", m.start - 7 * 24 * 60 * MINUTE));
             o.addProperty("update_time", format("yyyy-MM-dd HH:mm", ended ? m.end : m.start - 7 * 24 * 60 * MINUTE));
-            o.addProperty("is_divide_player", 1);
+            o.addProperty("is_divide_player", f.get("is_divide_player").getAsInt());
             a.add(o);
         }
         return a;
