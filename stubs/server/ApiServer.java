@@ -136,10 +136,6 @@ public final class ApiServer {
                 return store.loginForMobile(json(body));
             case "POST user/LoginForWx":
                 return store.loginForWx(json(body));
-            case "GET auth/userInfo":
-                return store.login(me, token);
-            case "GET auth/certifyCode":
-                return store.certifyCode(me);
             case "POST auth/modifyUserInfo":
                 return store.modifyUserInfo(me, token, json(body));
             case "POST auth/bindMobile":

@@ -283,12 +283,6 @@ final class Store {
         return login(u, token);
     }
 
-    synchronized JsonObject certifyCode(User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("certify_code", "FC" + u.id + "-" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36));
-        return o;
-    }
-
     private String mobile(JsonObject body) {
         String mobile = str(body, "mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {

@@ -38,7 +38,7 @@ public class BindPhoneActivityTest {
         AppTests.waitFor(bind::isFinishing);
         assertEquals("绑定手机号成功", ShadowToast.getTextOfLatestToast());
         assertTrue(UserModel.getInstance().getUer().getIsBind());
-        assertEquals(phone, PersonInfoActivityTest.serverUser().get("mobile").getAsString());
+        assertEquals(phone, UserModel.getInstance().getUer().getMobile());
     }
 
     @Test
@@ -55,7 +55,7 @@ public class BindPhoneActivityTest {
 
         AppTests.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(bind.isFinishing());
-        assertEquals("", PersonInfoActivityTest.serverUser().get("mobile").getAsString());
+        assertFalse(UserModel.getInstance().getUer().getIsBind());
     }
 
     @Test

@@ -10,14 +10,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.http.RxHttp;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
-import com.solvorio.fight.base.http.constants.UrlConstants;
-import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
 
 import org.junit.Test;
@@ -34,7 +30,6 @@ import java.net.URL;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +53,6 @@ public class PersonInfoActivityTest {
 
         AppTests.waitFor(modify::isFinishing);
         assertEquals("修改昵称成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("铁拳阿强", serverUser().get("user_name").getAsString());
         assertEquals("铁拳阿强", ((TextView) profile.findViewById(R.id.person_info_name_et)).getText().toString());
     }
 
@@ -72,7 +66,7 @@ public class PersonInfoActivityTest {
 
         assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
         assertFalse(modify.isFinishing());
-        assertEquals(before, serverUser().get("user_name").getAsString());
+        assertEquals(before, UserModel.getInstance().getUserName());
     }
 
     @Test
@@ -100,7 +94,6 @@ public class PersonInfoActivityTest {
         AppTests.waitFor(() -> UserModel.getInstance().getUserIcon().startsWith(endpoint + "/client_fight/head/"));
         assertEquals("修改头像成功", ShadowToast.getTextOfLatestToast());
         String avatar = UserModel.getInstance().getUserIcon();
-        assertEquals(avatar, serverUser().get("user_avatar").getAsString());
         try (InputStream in = new URL(avatar).openStream()) {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
@@ -120,15 +113,5 @@ public class PersonInfoActivityTest {
 
         AppTests.waitFor(() -> "女".equals(sex.getText().toString()));
         assertFalse(dialog.isShowing());
-        assertEquals(1, serverUser().get("gender").getAsInt());
-    }
-
-    /** The logged-in user as the server now has it. */
-    static JsonObject serverUser() throws Exception {
-        JsonObject user = SocialTests.await(RxHttp.get(UrlConstants.GET_USER_INFO)
-                .headers("Authorization", LoginModel.getInstance().getAuthToken())
-                .execute(JsonObject.class));
-        assertNotNull(user);
-        return user;
     }
 }

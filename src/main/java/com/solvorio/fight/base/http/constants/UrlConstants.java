@@ -22,7 +22,7 @@ public class UrlConstants {
     /**
      * 获取用户信息
      */
-    public static String GET_USER_INFO = UrlDomain.ApiBaseUrl + "auth/userInfo";
+    public static String GET_USER_INFO = "" + UrlDomain.ApiBaseUrl;
     /**
      * 获得关注列表
      */
@@ -34,7 +34,7 @@ public class UrlConstants {
     /**
      * 获取认证二维码
      */
-    public static String Get_Certify_Code = UrlDomain.ApiBaseUrl + "auth/certifyCode";
+    public static String Get_Certify_Code = "" + UrlDomain.ApiBaseUrl;
     /**
      * 绑定手机
      */
