@@ -39,14 +39,13 @@ import java.util.zip.DeflaterOutputStream;
 
 public final class ApiServer {
     private final HttpServer http;
-    private final ExecutorService pool;
     private final Store store = new Store();
     /** objects put through the OSS SDK: path without leading slashes -> {bytes, content type} */
     private final Map<String, Object[]> objects = new ConcurrentHashMap<>();
 
     private ApiServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        pool = Executors.newCachedThreadPool(r -> {
+        ExecutorService pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "api-server");
             t.setDaemon(true);
             return t;
@@ -68,11 +67,6 @@ public final class ApiServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        http.stop(0);
-        pool.shutdownNow();
     }
 
     /** The last SMS code sent to that phone, or null. */
