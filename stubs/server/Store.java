@@ -90,7 +90,6 @@ final class Store {
     /** mobile -> {code, expiry} of the code not used yet; lastCodes keeps the last one sent */
     private final Map<String, Object[]> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
-    private final List<String> feedback = new ArrayList<>();
     private int nextUser = 1000, nextFollow = 1, nextComment = 1000, nextReply = 1000;
     String base = "";
 
@@ -433,7 +432,6 @@ final class Store {
 
     synchronized JsonElement contentFeedback(User me, int contentId, int type) {
         Content c = content(contentId);
-        feedback.add(me.id + ":" + c.id + ":" + type);
         System.out.println("[feedback] user " + me.id + " reports content " + c.id + " (type " + type + ")");
         return new JsonObject();
     }
