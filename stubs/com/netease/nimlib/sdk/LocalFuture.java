@@ -2,12 +2,10 @@
 // has done its work when the future is made; the answer goes to the callback on the main looper.
 package com.netease.nimlib.sdk;
 
-public final class LocalFuture<T> implements AbortableFuture<T> {
+public final class LocalFuture<T> implements InvocationFuture<T> {
     private static final int OK = 200;
     private final T value;
     private final int code;
-    private boolean aborted;
-    private boolean delivered;
 
     private LocalFuture(T value, int code) {
         this.value = value;
@@ -27,12 +25,6 @@ public final class LocalFuture<T> implements AbortableFuture<T> {
         LocalClient.post(new Runnable() {
             @Override
             public void run() {
-                synchronized (LocalFuture.this) {
-                    if (aborted) {
-                        return;
-                    }
-                    delivered = true;
-                }
                 if (code == OK) {
                     callback.onSuccess(value);
                 } else {
@@ -40,11 +32,5 @@ public final class LocalFuture<T> implements AbortableFuture<T> {
                 }
             }
         });
-    }
-
-    @Override
-    public synchronized boolean abort() {
-        aborted = !delivered;
-        return aborted;
     }
 }

@@ -2,7 +2,7 @@
 // issued it with this token (server.ImAccounts); a refused login fails with 302.
 package com.netease.nimlib.sdk.auth;
 
-import com.netease.nimlib.sdk.AbortableFuture;
+import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.LocalClient;
 import com.netease.nimlib.sdk.LocalFuture;
 import com.netease.nimlib.sdk.StatusCode;
@@ -13,7 +13,7 @@ import server.ImAccounts;
 public class AuthService {
     private static final int REFUSED = 302;
 
-    public AbortableFuture<LoginInfo> login(LoginInfo info) {
+    public InvocationFuture<LoginInfo> login(LoginInfo info) {
         AuthServiceObserver.STATUS.emit(StatusCode.LOGINING, null);
         if (!ImAccounts.valid(info.getAccount(), info.getToken())) {
             AuthServiceObserver.STATUS.emit(StatusCode.PWD_ERROR, null);

@@ -3,7 +3,6 @@
 // room. Failures: 403 not logged in or not in the room, 404 no such room.
 package com.netease.nimlib.sdk.chatroom;
 
-import com.netease.nimlib.sdk.AbortableFuture;
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.LocalClient;
 import com.netease.nimlib.sdk.LocalFuture;
@@ -28,7 +27,7 @@ public class ChatRoomService {
     private static final int NO_ROOM = 404;
     private final Map<String, Integer> enterErrors = new HashMap<>();
 
-    public AbortableFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
+    public InvocationFuture<EnterChatRoomResultData> enterChatRoomEx(EnterChatRoomData data, int retryCount) {
         String account = LocalClient.account();
         String roomId = data.getRoomId();
         List<String> self = Collections.singletonList(account);
