@@ -2,6 +2,7 @@
 // it knows the one player that was started last, so screens can pause, resume or release it.
 package org.yczbj.ycvideoplayerlib.manager;
 
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
 public class VideoPlayerManager {
@@ -49,7 +50,7 @@ public class VideoPlayerManager {
     }
 
     public void resumeVideoPlayer() {
-        if (mVideoPlayer != null && mVideoPlayer.isPaused()) {
+        if (mVideoPlayer != null && mVideoPlayer.getCurrentState() == ConstantKeys.CurrentState.STATE_PAUSED) {
             mVideoPlayer.restart();
         }
     }

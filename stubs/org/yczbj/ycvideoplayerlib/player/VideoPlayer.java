@@ -188,10 +188,6 @@ public class VideoPlayer extends FrameLayout implements IMediaPlayer.OnPreparedL
         return mCurrentState == ConstantKeys.CurrentState.STATE_PREPARING;
     }
 
-    public boolean isPaused() {
-        return mCurrentState == ConstantKeys.CurrentState.STATE_PAUSED;
-    }
-
     public boolean isFullScreen() {
         return mCurrentMode == ConstantKeys.PlayMode.MODE_FULL_SCREEN;
     }

@@ -34,6 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
 import java.time.Duration;
@@ -137,7 +138,7 @@ public class RoomActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         VideoPlayer player = player(room);
         controller.pause();
-        assertTrue(player.isPaused());
+        assertEquals(ConstantKeys.CurrentState.STATE_PAUSED, player.getCurrentState());
         controller.resume();
         assertTrue(player.isPlaying());
 
