@@ -1,20 +1,17 @@
 // Stand-in for MZBanner's MZBannerView: a banner over a support ViewPager, one page per item of a
-// list (each page made by a new MZViewHolder from the MZHolderCreator), a row of dots for the
-// current page, endless looping when it can loop and has more than one page, and turning to the
-// next page every 3 s after start() (held while touched or off screen). While looping, the pager's
-// position modulo the page count is the item's index.
+// list (each page made by a new MZViewHolder from the MZHolderCreator), endless looping when it can
+// loop and has more than one page, and turning to the next page every 3 s after start() (held while
+// touched or off screen). While looping, the pager's position modulo the page count is the item's
+// index. It draws no dots.
 package com.zhouwei.mzbanner;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.zhouwei.mzbanner.holder.MZHolderCreator;
@@ -28,7 +25,6 @@ public class MZBannerView<T> extends RelativeLayout {
     private static final long TURN_DELAY = 3000;
 
     private final ViewPager mViewPager;
-    private final LinearLayout mIndicator;
     private final List<T> mDatas = new ArrayList<>();
     private MZHolderCreator mCreator;
     private boolean mCanLoop = true;
@@ -55,18 +51,7 @@ public class MZBannerView<T> extends RelativeLayout {
         super(context, attrs, defStyleAttr);
         mViewPager = new ViewPager(context);
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        mIndicator = new LinearLayout(context);
-        LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        lp.addRule(ALIGN_PARENT_BOTTOM);
-        lp.addRule(CENTER_HORIZONTAL);
-        lp.bottomMargin = dp(8);
-        addView(mIndicator, lp);
         mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
-            @Override
-            public void onPageSelected(int position) {
-                showIndicator(position);
-            }
-
             @Override
             public void onPageScrollStateChanged(int state) {
                 // Back to the middle rounds before either end of the loop is reached.
@@ -84,7 +69,6 @@ public class MZBannerView<T> extends RelativeLayout {
     }
 
     public void setIndicatorVisible(boolean visible) {
-        mIndicator.setVisibility(visible ? VISIBLE : GONE);
     }
 
     public void setPages(List<T> datas, MZHolderCreator mzHolderCreator) {
@@ -108,10 +92,6 @@ public class MZBannerView<T> extends RelativeLayout {
         postDelayed(mTurn, TURN_DELAY);
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     private boolean loops() {
         return mCanLoop && mDatas.size() > 1;
     }
@@ -126,24 +106,6 @@ public class MZBannerView<T> extends RelativeLayout {
         }
         mViewPager.setAdapter(new Pages(loops() ? mDatas.size() * LOOP_ROUNDS : mDatas.size()));
         mViewPager.setCurrentItem(loops() ? middle() : 0, false);
-        mIndicator.removeAllViews();
-        int size = dp(6);
-        for (int i = 0; i < mDatas.size(); i++) {
-            View dot = new View(getContext());
-            LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(size, size);
-            lp.leftMargin = lp.rightMargin = size / 2;
-            mIndicator.addView(dot, lp);
-        }
-        showIndicator(mViewPager.getCurrentItem());
-    }
-
-    private void showIndicator(int position) {
-        for (int i = 0; i < mIndicator.getChildCount(); i++) {
-            GradientDrawable dot = new GradientDrawable();
-            dot.setShape(GradientDrawable.OVAL);
-            dot.setColor(i == position % mDatas.size() ? Color.WHITE : 0x99808080);
-            mIndicator.getChildAt(i).setBackground(dot);
-        }
     }
 
     @Override
