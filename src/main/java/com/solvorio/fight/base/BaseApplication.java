@@ -19,6 +19,7 @@ import com.solvorio.fight.yunxin.YunXinManager;
 import com.orhanobut.logger.AndroidLogAdapter;
 import com.wj.base.errorprocess.ErrorUtils;
 import com.wj.base.errorprocess.IErrorProcess;
+import com.wj.base.imgloader.XImageLoader;
 import com.wj.logger.Logger;
 
 import java.io.IOException;
@@ -48,6 +49,7 @@ public class BaseApplication extends MultiDexApplication {
         RxHttp.init(this);
         initHttp();
         ActivityManager.getInstance().init(this);
+        XImageLoader.getInstance().init(this, null);
         YunXinManager.init(this, LoginModel.getInstance().getWyCid(), LoginModel.getInstance().getWyToken());
     }
 

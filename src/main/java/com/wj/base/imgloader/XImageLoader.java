@@ -24,8 +24,8 @@ import com.bumptech.glide.request.target.Target;
 import java.io.File;
 
 /**
- * IXImage over Glide 3 (set up by AppGlideModule). Needs no init: without one it takes the
- * application context from the first view it loads into.
+ * IXImage over Glide 3 (set up by AppGlideModule). BaseApplication.onCreate gives it the application
+ * through init.
  */
 public class XImageLoader implements IXImage {
     private static final XImageLoader INSTANCE = new XImageLoader();
@@ -142,7 +142,7 @@ public class XImageLoader implements IXImage {
 
     @Override
     public void preLoading(@NonNull String imgUrl, boolean neetProgress, @Nullable final XImagePreloadListener listener) {
-        Glide.with(context()).load(imgUrl).into(new SimpleTarget<GlideDrawable>() {
+        Glide.with(mContext).load(imgUrl).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 if (listener != null) {
@@ -154,7 +154,7 @@ public class XImageLoader implements IXImage {
 
     @Override
     public void downloadOnly(@NonNull String imgUrl, final XImageFileListener whenReadyCallback) {
-        Glide.with(context()).load(imgUrl).downloadOnly(new SimpleTarget<File>() {
+        Glide.with(mContext).load(imgUrl).downloadOnly(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
                 if (whenReadyCallback != null) {
@@ -169,18 +169,14 @@ public class XImageLoader implements IXImage {
      */
     @Override
     public String getDiskCache() {
-        Context context = context();
-        File dir = context.getExternalCacheDir();
+        File dir = mContext.getExternalCacheDir();
         if (dir == null) {
-            dir = context.getCacheDir();
+            dir = mContext.getCacheDir();
         }
         return new File(dir, DiskCache.Factory.DEFAULT_DISK_CACHE_DIR).getAbsolutePath();
     }
 
     private RequestManager with(ImageView imageView) {
-        if (mContext == null) {
-            mContext = imageView.getContext().getApplicationContext();
-        }
         return Glide.with(imageView.getContext());
     }
 
@@ -196,20 +192,5 @@ public class XImageLoader implements IXImage {
             request.skipMemoryCache(options.isSkipMemoryCache());
         }
         return request;
-    }
-
-    /**
-     * The context from init or from a view; before either, the running application's.
-     */
-    private Context context() {
-        if (mContext == null) {
-            try {
-                mContext = (Context) Class.forName("android.app.ActivityThread")
-                        .getMethod("currentApplication").invoke(null);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("XImageLoader has no context yet", e);
-            }
-        }
-        return mContext;
     }
 }
