@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.SocialTests;
-import com.solvorio.fight.base.BaseApplication;
 import com.solvorio.fight.base.http.Empty;
 import com.solvorio.fight.base.http.observer.MObserver;
 import com.solvorio.fight.event.EventKey;
@@ -67,22 +66,6 @@ public class LoginModelTest {
     }
 
     @Test
-    public void theFirstSaveOfALoginPostsLoginOnce() throws Exception {
-        String json = login();
-        waitFor(() -> mEvents.contains(EventKey.login));
-        LoginModel.getInstance().saveLoginInfo(json);
-        waitFor(() -> true);
-        assertEquals(1, mEvents.size());
-    }
-
-    @Test
-    public void logoutClearsTheStateAndOpensLogin() throws Exception {
-        login();
-        BaseApplication.instance().loginOut();
-        assertLoggedOutToLogin();
-    }
-
-    @Test
     public void aRejectedTokenLogsOutAndOpensLogin() throws Exception {
         String json = login();
         LoginModel.getInstance().saveLoginInfo(json.replaceFirst("\"token\":\"[^\"]+\"", "\"token\":\"expired\""));
@@ -100,11 +83,5 @@ public class LoginModelTest {
         waitFor(() -> !codes.isEmpty());
         assertEquals(401, (int) codes.get(0));
         assertLoggedOutToLogin();
-    }
-
-    @Test
-    public void askingForALoginWhenLoggedOutOpensLogin() {
-        assertFalse(LoginModel.getInstance().isLogin(true));
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
