@@ -90,7 +90,6 @@ final class Store {
     /** mobile -> {code, expiry} of the code not used yet; lastCodes keeps the last one sent */
     private final Map<String, Object[]> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
-    private final List<String> feedback = new ArrayList<>();
     private int nextUser = 1000, nextFollow = 1, nextComment = 1000, nextReply = 1000;
     String base = "";
 
@@ -283,12 +282,6 @@ final class Store {
         return login(u, token);
     }
 
-    synchronized JsonObject certifyCode(User u) {
-        JsonObject o = new JsonObject();
-        o.addProperty("certify_code", "FC" + u.id + "-" + Long.toString(random.nextLong() & Long.MAX_VALUE, 36));
-        return o;
-    }
-
     private String mobile(JsonObject body) {
         String mobile = str(body, "mobile");
         if (mobile == null || !mobile.matches("1\\d{10}")) {
@@ -439,7 +432,6 @@ final class Store {
 
     synchronized JsonElement contentFeedback(User me, int contentId, int type) {
         Content c = content(contentId);
-        feedback.add(me.id + ":" + c.id + ":" + type);
         System.out.println("[feedback] user " + me.id + " reports content " + c.id + " (type " + type + ")");
         return new JsonObject();
     }
@@ -743,7 +735,7 @@ final class Store {
             o.addProperty("sort_num", String.valueOf(sort++));
             o.addProperty("create_time", format("yyyy-MM-dd HH:mm", m.start - 7 * 24 * 60 * MINUTE));
             o.addProperty("update_time", format("yyyy-MM-dd HH:mm", ended ? m.end : m.start - 7 * 24 * 60 * MINUTE));
-            o.addProperty("is_divide_player", 1);
+            o.addProperty("is_divide_player", f.get("is_divide_player").getAsInt());
             a.add(o);
         }
         return a;
