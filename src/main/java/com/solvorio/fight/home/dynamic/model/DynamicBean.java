@@ -235,8 +235,9 @@ public class DynamicBean extends BaseBean implements MultiItemEntity, Parcelable
             comment_list = new ArrayList<>();
         }
         comment_list.add(0, bean);
-        comment_num = String.valueOf(Integer.parseInt(comment_num) + 1);
-        if (Integer.parseInt(comment_num) <= 10000) {
+        int count = Integer.parseInt(comment_num) + 1;
+        comment_num = String.valueOf(count);
+        if (count <= 10000) {
             comment_nun_str = comment_num;
         }
     }
