@@ -39,7 +39,7 @@ public class CustomWebView extends WebView {
         this.mWebSettings.setJavaScriptEnabled(true);
         this.mWebSettings.setBlockNetworkImage(false);
         this.mWebSettings.setLoadsImagesAutomatically(true);
-        this.mWebSettings.setSupportMultipleWindows(true);
+        this.mWebSettings.setSupportMultipleWindows(false);
         this.mWebSettings.setJavaScriptCanOpenWindowsAutomatically(true);
         this.mWebSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
         this.mWebSettings.setDomStorageEnabled(true);
@@ -47,7 +47,7 @@ public class CustomWebView extends WebView {
         this.mWebSettings.setUserAgentString(mWebSettings.getUserAgentString() + " JianBao");
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            this.mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            this.mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         this.setWebViewClient(new CWebViewClient());

@@ -3,6 +3,7 @@ package com.solvorio.fight.base.web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -72,13 +73,14 @@ public class WebActivity extends BaseActivity {
         mTitleTv = (TextView) findView(R.id.title_tv);
         mWebView = (CustomWebView) findView(R.id.webView);
 
-        mWebView.addJavascriptInterface(new AppBridge() {
+        final AppBridge bridge = new AppBridge() {
             @Override
             public void closeWebPage() {
                 super.closeWebPage();
                 finish();
             }
-        });
+        };
+        mWebView.addJavascriptInterface(bridge);
 
         mBackIv.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,6 +98,12 @@ public class WebActivity extends BaseActivity {
 
 
         mWebView.setWebViewClient(new CustomWebView.CWebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                bridge.mPageUrl = url;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);

@@ -1,6 +1,8 @@
 package com.solvorio.fight.base.web;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebSettings;
 
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.SocialTests;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +31,7 @@ public class WebActivityTest {
         WebActivity web = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         CustomWebView view = web.findViewById(com.solvorio.fight.base.R.id.webView);
         assertEquals(HtmlUrlConstants.Html_User_Protrol, shadowOf(view).getLastLoadedUrl());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
         AppBridge bridge = (AppBridge) shadowOf(view).getJavascriptInterface("appAndroid");
 
         bridge.startNative(AboutActivity.class.getName(), "{\"from\":\"h5\"}");
@@ -36,7 +40,14 @@ public class WebActivityTest {
         assertEquals("h5", opened.getStringExtra("from"));
         assertTrue((opened.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
 
+        shadowOf(view).performSuccessfulPageLoadClientCallbacks();
+        view.loadUrl(HtmlUrlConstants.Html_User_Protrol);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginModel.getInstance().getAuthToken(), bridge.getToken());
+        // a page of another site, reached by a link from the app's page, gets no token
+        view.loadUrl("https://elsewhere.example/page.html");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(bridge.getToken());
         bridge.closeWebPage();
         assertTrue(web.isFinishing());
     }
