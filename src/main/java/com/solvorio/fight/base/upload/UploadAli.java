@@ -37,7 +37,7 @@ import java.io.File;
 public class UploadAli {
 
     public static final String TAG = UploadAli.class.getSimpleName();
-    private static final String OSS_ENDPOINT = "http://oss-cn-beijing.aliyuncs.com";
+    private static final String OSS_ENDPOINT = "https://oss-cn-beijing.aliyuncs.com";
     /** -Dfight.oss.endpoint=http://host:port puts the objects there instead (e.g. the stand-in server); unset, OSS_ENDPOINT. */
     private static final String LOCAL_ENDPOINT_KEY = "fight.oss.endpoint";
 
