@@ -101,7 +101,7 @@ public abstract class BaseActivity extends UmengActivity implements ViewTreeObse
         if (bundle != null)
             intent.putExtras(bundle);
         startActivity(intent);
-        overridePendingTransition(R.anim.push_no_translate, getAnimOutId());
+        overridePendingTransition(getAnimInId(), R.anim.push_no_translate);
     }
 
     protected int getAnimInId() {
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends UmengActivity implements ViewTreeObse
     }
 
     @Override
-    public boolean dispatchGenericMotionEvent(MotionEvent ev) {
+    public boolean dispatchTouchEvent(MotionEvent ev) {
         if (hideKeyboardOnOutsideTouch() && ev.getAction() == MotionEvent.ACTION_DOWN) {
             //when touch down, hide keyboard if it is showing
             if (isKeyboardShowing()) {
