@@ -18,6 +18,7 @@ public abstract class LazyFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         mRootView = view;
+        mSavedInstanceState = savedInstanceState;
         // Replays the current hint now that mRootView is set, because a hint received earlier had
         // no view to act on.
         setUserVisibleHint(getUserVisibleHint());
@@ -50,6 +51,8 @@ public abstract class LazyFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // A page made visible again before its new view exists must not load into the old one.
+        mRootView = null;
         onLazyDestroyView();
     }
 
