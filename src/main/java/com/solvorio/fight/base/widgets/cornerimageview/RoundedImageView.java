@@ -33,6 +33,7 @@ public class RoundedImageView extends android.support.v7.widget.AppCompatImageVi
      */
     public RoundedImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        init(context, attrs);
 
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.RoundedImageView, defStyleAttr, 0);
@@ -102,14 +103,14 @@ public class RoundedImageView extends android.support.v7.widget.AppCompatImageVi
         if (width >= mCornerRadii[0] && height > mCornerRadii[0]) {
             Path path = new Path();
             path.moveTo(mCornerRadii[0], 0);
-            path.lineTo(width - mCornerRadii[0], 0);
-            path.quadTo(width, 0, width, mCornerRadii[0]);
-            path.lineTo(width, height - mCornerRadii[1]);
-            path.quadTo(width, height, width - mCornerRadii[1], height);
-            path.lineTo(mCornerRadii[2], height);
-            path.quadTo(0, height, 0, height - mCornerRadii[2]);
-            path.lineTo(0, mCornerRadii[3]);
-            path.quadTo(0, 0, mCornerRadii[3], 0);
+            path.lineTo(width - mCornerRadii[1], 0);
+            path.quadTo(width, 0, width, mCornerRadii[1]);
+            path.lineTo(width, height - mCornerRadii[2]);
+            path.quadTo(width, height, width - mCornerRadii[2], height);
+            path.lineTo(mCornerRadii[3], height);
+            path.quadTo(0, height, 0, height - mCornerRadii[3]);
+            path.lineTo(0, mCornerRadii[0]);
+            path.quadTo(0, 0, mCornerRadii[0], 0);
             // The clip has to be set before super.onDraw so the image is drawn inside the path.
             canvas.clipPath(path);
         }
