@@ -65,8 +65,8 @@ public class CommonTitleView extends RelativeLayout {
             int leftIcon = typedArray.getResourceId(R.styleable.CommonTitle_leftIcon, R.drawable.icon_back);
             int background = typedArray.getResourceId(R.styleable.CommonTitle_background, R.color.common_titleBar_bg);
             boolean lineShow = typedArray.getBoolean(R.styleable.CommonTitle_lineShow, false);
-            int rightTextColor = typedArray.getColor(R.styleable.CommonTitle_rightTextColor, -1);
-            int titleTextColor = typedArray.getColor(R.styleable.CommonTitle_titleTextColor, -1);
+            Integer rightTextColor = typedArray.hasValue(R.styleable.CommonTitle_rightTextColor) ? typedArray.getColor(R.styleable.CommonTitle_rightTextColor, 0) : null;
+            Integer titleTextColor = typedArray.hasValue(R.styleable.CommonTitle_titleTextColor) ? typedArray.getColor(R.styleable.CommonTitle_titleTextColor, 0) : null;
             typedArray.recycle();
 
             mLeftIcon.setImageResource(leftIcon);
@@ -82,11 +82,11 @@ public class CommonTitleView extends RelativeLayout {
                 setRightIcon(rightIcon);
             }
 
-            if (rightTextColor != -1) {
+            if (rightTextColor != null) {
                 mRightIcon.setTextColor(rightTextColor);
             }
 
-            if (titleTextColor != -1) {
+            if (titleTextColor != null) {
                mTitleTv.setTextColor(titleTextColor);
             }
         }
