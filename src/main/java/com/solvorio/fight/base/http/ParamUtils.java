@@ -25,6 +25,9 @@ public class ParamUtils {
         if (params == null) {
             params = new HttpParams();
         }
+        if (!hasCommonProtr) {
+            return params;
+        }
 
         params.put("appVersion", ApplicationInfoUtils.versionName(BaseApplication.instance()));//版本号
         params.put("imei", DeviceUtils.imei(BaseApplication.instance()));
