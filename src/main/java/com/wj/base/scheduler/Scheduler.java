@@ -2,10 +2,10 @@ package com.wj.base.scheduler;
 
 import io.reactivex.disposables.Disposable;
 
-import java.util.HashMap;
 import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentMap;
 import java.util.concurrent.TimeUnit;
 
 public class Scheduler implements IScheduler {
@@ -14,32 +14,38 @@ public class Scheduler implements IScheduler {
      * Keyed by task, by identity unless a subclass overrides equals. Scheduling the same task
      * again replaces its handle, so cancel reaches only the latest run.
      */
-    private Map<ITask, Disposable> map;
+    private ConcurrentMap<ITask, Disposable> map;
 
     public Scheduler() {
-        this.map = new HashMap<>();
+        this.map = new ConcurrentHashMap<>();
     }
 
     @Override
     public void schedule(final ITask task, ThreadType threadType) {
+        final Disposable[] own = new Disposable[1];
         Disposable disposable = threadType.getScheduler().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 task.run();
+                map.remove(task, own[0]);
             }
         });
-        // Entries stay here after a one-shot task runs, and only cancel removes them.
+        // A one-shot run removes its own entry when it ends; a newer handle of the same task stays.
+        own[0] = disposable;
         map.put(task, disposable);
     }
 
     @Override
     public void schedule(final ITask task, long delay, ThreadType threadType) {
+        final Disposable[] own = new Disposable[1];
         Disposable disposable = threadType.getScheduler().scheduleDirect(new Runnable() {
             @Override
             public void run() {
                 task.run();
+                map.remove(task, own[0]);
             }
         }, delay, TimeUnit.MILLISECONDS);
+        own[0] = disposable;
         map.put(task, disposable);
     }
 
