@@ -36,22 +36,24 @@ public class MDGridRvDividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = parent.getChildCount();
         int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
         int orientation = ((GridLayoutManager) parent.getLayoutManager()).getOrientation();
-        int lastRowItemCount = childCount % spanCount;
+        int lastRowItemCount = state.getItemCount() % spanCount;
         lastRowItemCount = lastRowItemCount == 0 ? spanCount : lastRowItemCount;
 
         for (int i = 0; i < childCount; i++) {
             boolean needRight = true;
             boolean needBottom = true;
+            // the data's last row, not the last row on screen
+            int position = parent.getChildLayoutPosition(parent.getChildAt(i));
             if (orientation == OrientationHelper.VERTICAL && (i + 1) % spanCount == 0) {
                 needRight = false;
             }
-            if (orientation == OrientationHelper.VERTICAL && i >= childCount - lastRowItemCount) {
+            if (orientation == OrientationHelper.VERTICAL && position >= state.getItemCount() - lastRowItemCount) {
                 needBottom = false;
             }
             if (orientation == OrientationHelper.HORIZONTAL && (i + 1) % spanCount == 0) {
                 needBottom = false;
             }
-            if (orientation == OrientationHelper.HORIZONTAL && i >= childCount - lastRowItemCount) {
+            if (orientation == OrientationHelper.HORIZONTAL && position >= state.getItemCount() - lastRowItemCount) {
                 needRight = false;
             }
             if (needBottom) drawHorizontalDivider(c, parent, i);
