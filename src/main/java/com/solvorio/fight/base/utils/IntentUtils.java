@@ -79,7 +79,7 @@ public class IntentUtils {
             }
             startActivity(context, intent);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
@@ -92,7 +92,7 @@ public class IntentUtils {
             }
             startActivity(context, intent);
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
