@@ -159,8 +159,8 @@ public class RoomPresenter extends BasePresenter<IRoomView, RoomModel> {
 
 
     /**
-     * Member extension sent when entering the room: isLogin is always true, plus nick, avatar,
-     * wyToken and cid of the current user.
+     * Member extension sent when entering the room: isLogin is always true, plus nick, avatar and
+     * cid of the current user. The IM login token stays out of it, as other members can read it.
      */
     private Map<String, Object> getConnectMemberExt() {
         Map<String, Object> ext = new HashMap<>();
@@ -168,7 +168,6 @@ public class RoomPresenter extends BasePresenter<IRoomView, RoomModel> {
         UserModel.getInstance().getUer();
         ext.put("nick", UserModel.getInstance().getUserName());
         ext.put("avatar", UserModel.getInstance().getUserIcon());
-        ext.put("wyToken", LoginModel.getInstance().getWyToken());
         ext.put("cid", LoginModel.getInstance().getWyCid());
         return ext;
     }
