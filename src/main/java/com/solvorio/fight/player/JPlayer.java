@@ -49,8 +49,9 @@ public class JPlayer {
                 if (mListener != null) {
                     mListener.onError(JPlayer.this, what, extra);
                 }
-                // Returning false leaves the error marked as not handled by this wrapper.
-                return false;
+                // Returning true marks the error handled, so the player does not go on to report
+                // completion.
+                return true;
             }
         });
         mediaPlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
@@ -101,7 +102,8 @@ public class JPlayer {
     }
 
     /**
-     * setVideoContainer2 must be called first, or this throws. Preparation is asynchronous, and
+     * setVideoContainer2 must be called first, or this throws. A player that already has a source
+     * is reset for the new one, and gets the surface shown so far. Preparation is asynchronous, and
      * playback begins in onPrepared. An IOException from the data source is only printed and never
      * reaches the listener.
      */
@@ -111,7 +113,10 @@ public class JPlayer {
         }
         if (mediaPlayer == null) {
             init();
+        } else {
+            mediaPlayer.reset();
         }
+        mediaPlayer.setSurface(mSurface);
         try {
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
@@ -231,8 +236,8 @@ public class JPlayer {
             @Override
             public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
 
-                // The surface reaches the player only if it already exists; refresh() reapplies
-                // the scaling for the new view.
+                // The surface reaches the player if it already exists, else the next start(url)
+                // hands it over; refresh() reapplies the scaling for the new view.
                 mSurface = new Surface(mTextureView.getSurfaceTexture());
                 if (mediaPlayer != null) {
 
