@@ -47,8 +47,9 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         if (holder instanceof BodyViewHolder) {
             SpannableStringBuilder span = new SpannableStringBuilder();
             // Incoming messages take the nick from the chat room extension. Outgoing ones read the
-            // "user" remote extension entry, which must be a String.
-            String nick = (item.getDirect() == MsgDirectionEnum.In) ? item.getChatRoomMessageExtension().getSenderNick() : (String) item.getRemoteExtension().get("user");
+            // "user" remote extension entry, which must be a String; without an extension the nick
+            // is empty.
+            String nick = (item.getDirect() == MsgDirectionEnum.In) ? item.getChatRoomMessageExtension().getSenderNick() : item.getRemoteExtension() == null ? "" : (String) item.getRemoteExtension().get("user");
             span.append(nick);
             span.append(": ");
             // For blank content nothing is appended, so the row reads just "nick: ".
