@@ -176,7 +176,7 @@ public final class ApiServer {
             case "GET match/versusList":
                 return store.versus((int) num(s, 2));
             case "GET match/playBackList":
-                return store.playBacks();
+                return store.playBacks((int) number(q.get("page"), 1), (int) number(q.get("size"), 10));
             case "GET vip/goodsList":
                 return store.vipGoods();
             default:

@@ -741,9 +741,12 @@ final class Store {
         return a;
     }
 
-    /** PlayBackBean rows: every replay video of the ended matches, latest match first. */
-    synchronized JsonArray playBacks() {
-        JsonArray a = new JsonArray();
+    /** A page (from 1) of PlayBackBean rows: every replay video of the ended matches, latest match first. */
+    synchronized JsonArray playBacks(int page, int size) {
+        if (page < 1 || size < 1) {
+            throw new ApiError(CODE_BAD_REQUEST, "参数错误");
+        }
+        List<JsonObject> list = new ArrayList<>();
         for (Match m : matchList(true, 0, System.currentTimeMillis())) {
             JsonArray urls = m.data.has("playback") ? m.data.getAsJsonArray("playback") : new JsonArray();
             for (int i = 0; i < urls.size(); i++) {
@@ -751,8 +754,12 @@ final class Store {
                 o.addProperty("img", url(str(m.data, "cover")));
                 o.addProperty("title", str(m.data, "title") + (urls.size() > 1 ? " (" + (i + 1) + ")" : ""));
                 o.addProperty("url", url(urls.get(i).getAsString()));
-                a.add(o);
+                list.add(o);
             }
+        }
+        JsonArray a = new JsonArray();
+        for (JsonObject o : page(list, page - 1, size)) {
+            a.add(o);
         }
         return a;
     }

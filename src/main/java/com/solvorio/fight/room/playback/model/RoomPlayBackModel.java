@@ -22,8 +22,9 @@ public class RoomPlayBackModel extends Model {
      */
     public Observable<List<PlayBackBean>> getEncounter(int page, int size) {
 
-        // page and size are not put into params, so the request carries neither.
         HttpParams params = new HttpParams();
+        params.put("page", page + "");
+        params.put("size", size + "");
         return RxHttp
                 .get(UrlConstants.Get_Play_Back)
                 .params(ParamUtils.getParams(params, false))

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The replay list nothing opens yet: the server's replays (match/playBackList), a player a row. */
+/** The replay list nothing opens yet: the server's replays (match/playBackList, by page from 1), a player a row. */
 @RunWith(AppTestRunner.class)
 public class RoomPlayBackViewTest {
 
@@ -42,5 +42,13 @@ public class RoomPlayBackViewTest {
         player.findViewById(R.id.controller_center_start).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void theSecondPageOfReplaysGoesOnFromTheFirst() throws Exception {
+        List<PlayBackBean> firstSix = SocialTests.await(new RoomPlayBackModel().getEncounter(1, 6));
+        List<PlayBackBean> second = SocialTests.await(new RoomPlayBackModel().getEncounter(2, 3));
+        assertEquals(3, second.size());
+        assertEquals(firstSix.get(3).getUrl(), second.get(0).getUrl());
     }
 }
