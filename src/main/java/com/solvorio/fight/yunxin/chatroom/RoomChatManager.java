@@ -79,20 +79,23 @@ public class RoomChatManager {
                     public void onFailed(int code) {
                         Logger.t(TAG).e("connect failed, code=" + code);
                         if (listenerEnable()) {
-                            // Only these two failure codes reach the listener; any other code is
-                            // only logged.
+                            // 13003 and 415 get their own text; any other code fails with its code.
                             if (code == 13003) {
                                 mRoomChatListener.onConnectFailed("你已被拉入黑名单，不能再进入");
                             } else if (code == 415) {
                                 mRoomChatListener.showTip("网络异常");
+                            } else {
+                                mRoomChatListener.onConnectFailed("进入聊天室失败:" + code);
                             }
                         }
                     }
 
                     @Override
                     public void onException(Throwable exception) {
-                        // Exceptions are only logged, and the listener is not told.
                         Logger.t(TAG).e("connect exception, code=" + exception.getMessage());
+                        if (listenerEnable()) {
+                            mRoomChatListener.onConnectFailed("进入聊天室异常:" + exception.getMessage());
+                        }
                     }
                 });
     }
