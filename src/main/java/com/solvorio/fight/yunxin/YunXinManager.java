@@ -72,7 +72,7 @@ public class YunXinManager {
 
     /**
      * Re-registers the status observer first, because loginOut unregistered it. The caller's
-     * callback is reached only on success or exception, not from onFailed.
+     * callback hears every outcome.
      */
     public static void login(String account, String token, RequestCallback<LoginInfo> callback) {
         register(true);
@@ -99,6 +99,9 @@ public class YunXinManager {
                             }
                         } else {
                             ToastUtils.showToast("登录失败：" + code);
+                        }
+                        if (callback != null) {
+                            callback.onFailed(code);
                         }
                     }
 
