@@ -26,7 +26,7 @@ public class PlayBackAdapter extends BaseQuickAdapter<PlayBackBean, BaseViewHold
 
     /**
      * Reassigned on every convert call, so it always refers to the controller of the most recently
-     * bound row, not necessarily the one on screen.
+     * bound row, not necessarily the one on screen, so back checks its own row's controller.
      */
     VideoPlayerControllerSelf controller;
 
@@ -55,7 +55,7 @@ public class PlayBackAdapter extends BaseQuickAdapter<PlayBackBean, BaseViewHold
         controller.setOnVideoBackListener(new OnVideoBackListener() {
             @Override
             public void onBackClick() {
-                onBackPressedWithFinish();
+                onBackPressedWithFinish((VideoPlayerControllerSelf) player.getController());
             }
         });
         controller.setOnPlayerTypeListener(new OnPlayerTypeListener() {
@@ -79,11 +79,11 @@ public class PlayBackAdapter extends BaseQuickAdapter<PlayBackBean, BaseViewHold
     }
 
     /**
-     * Back from a row's controller: a locked controller only shows a toast; otherwise the manager
+     * Back from a row's controller: when it is locked, only a toast shows; otherwise the manager
      * may consume back itself, and if it does not, the current player is released. Unlike
      * RoomPresenter, the activity is never finished here.
      */
-    public void onBackPressedWithFinish() {
+    public void onBackPressedWithFinish(VideoPlayerControllerSelf controller) {
         //视频锁定的时候，不能直接退出
         if (controller != null && controller.getLock()) {
             ToastUtils.showToast("解锁后返回");
