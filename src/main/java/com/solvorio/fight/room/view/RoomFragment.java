@@ -564,12 +564,16 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
             // Stops the countdown so no tick touches views after destroy.
             mScheduler.cancel();
         }
+        if (mAudioManager != null) {
+            // Gives back the focus initAudioManager took, so other apps play again.
+            mAudioManager.abandonAudioFocus(null);
+        }
     }
 
     //获取音频管理器并请求音频焦点
     private void initAudioManager(){
         // Runs only once. Focus is requested with a null listener, so later focus changes are not
-        // reported here.
+        // reported here; onDestroy abandons it.
         if(mAudioManager == null){
             //获取系统音量控制器
             mAudioManager = (AudioManager)getContext().getSystemService(Context.AUDIO_SERVICE);
