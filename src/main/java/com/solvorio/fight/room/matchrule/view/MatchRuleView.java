@@ -23,13 +23,14 @@ public class MatchRuleView extends LinearLayout {
 
 
     /**
-     * content is HTML markup loaded directly into the page, not fetched as a URL.
+     * content is HTML markup loaded directly into the page, not fetched as a URL, so a '#', '%' or
+     * non-ASCII text in it stays as written.
      */
     public void setRuleUrl(String content) {
         final WebSettings settings = mWebView.getSettings();
         // Given in percent: 200 is twice the default size of 100.
         settings.setTextZoom(200);
-        mWebView.loadData(content, "text/html",  "utf-8");
+        mWebView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 
 }
