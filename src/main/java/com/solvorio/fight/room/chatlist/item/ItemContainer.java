@@ -133,7 +133,7 @@ public class ItemContainer extends FrameLayout {
         });
         //mR2LBitmap从View的右边外侧开始
         int r2lFromX = right + mR2LBitmap.getWidth();
-        int r2lToX = left - mL2RBitmap.getWidth(); //mR2LBitmap移动到View的左边外侧
+        int r2lToX = left - mR2LBitmap.getWidth(); //mR2LBitmap移动到View的左边外侧
         r2l = ValueAnimator.ofInt(r2lFromX,r2lToX);
         // Uses the same duration as l2r, so both bitmaps start and repeat in step.
         r2l.setDuration(duration);
