@@ -217,8 +217,10 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
                         List<CommentReplyBean> replyBeans = new ArrayList<>();
                         replyBeans.add(event.getCommentReplyBean());
                         comment_list.get(0).setReply_list(replyBeans);
-                        mAdapter.notifyItemChanged(i);
+                    } else {
+                        comment_list.get(0).getReply_list().add(0, event.getCommentReplyBean());
                     }
+                    mAdapter.notifyItemChanged(i);
                     return;
                 }
             }

@@ -6,6 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
@@ -13,7 +14,9 @@ import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.base.widgets.nodata.nodata.NoDataView;
 import com.solvorio.fight.comment.model.CommentBean;
+import com.solvorio.fight.comment.model.CommentReplyBean;
 import com.solvorio.fight.comment.view.CommentActivity;
+import com.solvorio.fight.event.ReplyEvent;
 import com.solvorio.fight.follow.searchfollow.view.SearchFollowActivity;
 import com.solvorio.fight.home.dynamic.adapter.AttentionHeaderAdapter;
 import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
@@ -22,6 +25,7 @@ import com.solvorio.fight.home.dynamic.model.FollowHomeModel;
 import com.solvorio.fight.home.singledynamic.view.SingleDynamicActivity;
 import com.solvorio.fight.user.model.UserModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,6 +147,23 @@ public class NewFollowActivityTest {
         assertEquals("漂亮", server.get(1).getComment_list().get(0).getContent());
         assertEquals(adapter.getData().get(0).getComment_num(), server.get(0).getComment_num());
         assertEquals(adapter.getData().get(1).getComment_num(), server.get(1).getComment_num());
+    }
+
+    @Test
+    public void aReplyMadeElsewhereLeadsTheRepliesTheFirstCommentHas() throws Exception {
+        SocialTests.login();
+        SocialTests.await(UserModel.getInstance().onFollow("3")); // newest post: its first comment has a reply
+        open(3);
+        CommentBean comment = adapter.getData().get(0).getComment_list().get(0);
+        int replies = comment.getReply_list().size();
+        ReplyEvent event = new ReplyEvent();
+        event.setItem_id(adapter.getData().get(0).getContent_id());
+        event.setComment_id(comment.getComment_id());
+        event.setCommentReplyBean(new Gson().fromJson("{\"user_name\":\"阿杰\",\"content\":\"好\"}", CommentReplyBean.class));
+        EventBus.getDefault().post(event);
+        assertEquals(replies + 1, comment.getReply_list().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("阿杰  好", text(card(0), R.id.item_dynamic_reply_tv));
     }
 
     private static DynamicBean firstPostOnServer() throws Exception {

@@ -12,7 +12,9 @@ import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.comment.model.CommentBean;
+import com.solvorio.fight.comment.model.CommentReplyBean;
 import com.solvorio.fight.event.CommentEvent;
+import com.solvorio.fight.event.ReplyEvent;
 import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.DynamicModel;
@@ -124,5 +126,20 @@ public class SingleDynamicActivityTest {
         assertEquals(View.VISIBLE, comment.getVisibility());
         assertEquals("阿杰  好", ((TextView) comment).getText().toString());
         assertEquals("共1条评论", text(card(last), R.id.item_dynamic_comment_total_tv));
+    }
+
+    @Test
+    public void eachReplyMadeElsewhereLeadsTheFirstCommentsReplies() throws Exception {
+        open();
+        for (String name : new String[]{"阿杰", "小明"}) {
+            ReplyEvent event = new ReplyEvent();
+            event.setItem_id(adapter.getData().get(0).getContent_id());
+            event.setComment_id(adapter.getData().get(0).getComment_list().get(0).getComment_id());
+            event.setCommentReplyBean(new Gson().fromJson("{\"user_name\":\"" + name + "\",\"content\":\"好\"}", CommentReplyBean.class));
+            EventBus.getDefault().post(event);
+        }
+        assertEquals(2, adapter.getData().get(0).getComment_list().get(0).getReply_list().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小明  好", text(card(0), R.id.item_dynamic_reply_tv));
     }
 }
