@@ -84,12 +84,12 @@ public class AttentionHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
                 historyHolder.nameTv.setText(bean.getName());
                 // The position is read when the click happens rather than captured here, so it
-                // stays correct after items move. RecyclerView gives NO_POSITION (-1) while the
-                // item is being removed.
+                // stays correct after items move. A tap while RecyclerView gives NO_POSITION (-1),
+                // as while the item is being removed or the list renewed, is ignored.
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (null != mListener) {
+                        if (null != mListener && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                             mListener.onItemClick(holder.getAdapterPosition());
                         }
                     }

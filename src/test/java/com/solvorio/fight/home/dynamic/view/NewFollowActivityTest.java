@@ -43,6 +43,7 @@ import java.util.List;
 import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,12 @@ public class NewFollowActivityTest {
         assertEquals("3", assertOpened(SingleDynamicActivity.class).getStringExtra("userId"));
         card(0).findViewById(R.id.item_dynamic_go_comment_detail_ll).performClick();
         assertEquals(adapter.getData().get(0).getContent_id(), assertOpened(CommentActivity.class).getIntExtra("item_id", 0));
+
+        View cell = header.findViewHolderForAdapterPosition(0).itemView;
+        AttentionHeaderAdapter users = (AttentionHeaderAdapter) header.getAdapter();
+        users.setCoverHistoryList(users.getCoverHistoryList()); // renewed, as by a refresh; not laid out yet
+        cell.performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
