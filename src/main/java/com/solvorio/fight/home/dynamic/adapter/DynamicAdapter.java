@@ -378,7 +378,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
                     }
                 });
 
-                bannerView.getViewPager().addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                bannerView.getViewPager().setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                         // The modulo folds any pager position onto the picture count, shown
