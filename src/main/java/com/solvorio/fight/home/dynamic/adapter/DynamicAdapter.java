@@ -170,7 +170,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
         helper.getView(R.id.item_dynamic_follow_ll).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mListener == null) {
+                if (item.getUser_info() == null || mListener == null) {
                     return;
                 }
                 if (!item.getUser_info().getIs_follow()) {
@@ -498,9 +498,14 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
 
     /**
      * Precondition: the comment list is non-empty, because get(0) is read without a check.
-     * setComment calls this only after that check.
+     * setComment calls this only after that check. A row scrolled off screen has no holder; it is
+     * marked changed, so it is bound again with the new like when it comes back.
      */
     public void updateCommentLikeInfo(BaseViewHolder helper, DynamicBean item) {
+        if (helper == null) {
+            notifyItemChanged(getHeaderLayoutCount() + getData().indexOf(item));
+            return;
+        }
         helper.setText(R.id.item_dynamic_comment_land_num_iv, item.getComment_list().get(0)
                 .getLike_num() + "");
         if (item.getComment_list().get(0).getIs_lick()) {
@@ -539,7 +544,14 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
      * by the header count.
      */
     public void updateLike(RecyclerView recyclerView, int position, int realPosition) {
-        setLikeInfo((BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position), getItem(realPosition));
+        // A row scrolled off screen has no holder; it is marked changed, so it is bound again
+        // with the new like when it comes back.
+        BaseViewHolder helper = (BaseViewHolder) recyclerView.findViewHolderForAdapterPosition(position);
+        if (helper != null) {
+            setLikeInfo(helper, getItem(realPosition));
+        } else {
+            notifyItemChanged(position);
+        }
     }
 
     /**

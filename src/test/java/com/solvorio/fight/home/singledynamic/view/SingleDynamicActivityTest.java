@@ -34,6 +34,7 @@ import java.util.List;
 import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,31 @@ public class SingleDynamicActivityTest {
 
         activity.findViewById(R.id.single_dynamic_close_iv).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void likesAnsweredAfterTheCardScrolledAwayShowWhenItComesBack() throws Exception {
+        SocialTests.login();
+        open();
+        DynamicBean post = adapter.getData().get(0);
+        int likes = post.getLike_num(), commentLikes = post.getComment_list().get(0).getLike_num();
+        card(0).findViewById(R.id.item_dynamic_land_ll).performClick();
+        list.scrollBy(0, 10000);
+        AppTests.waitFor(post::getIs_like);
+        assertEquals(String.valueOf(likes + 1), text(card(0), R.id.item_dynamic_land_count_tv));
+        card(0).findViewById(R.id.item_dynamic_comment_land_ll).performClick();
+        list.scrollBy(0, 10000);
+        AppTests.waitFor(() -> post.getComment_list().get(0).getIs_lick());
+        assertEquals(String.valueOf(commentLikes + 1), text(card(0), R.id.item_dynamic_comment_land_num_iv));
+    }
+
+    @Test
+    public void followOnAPostWithoutUserInfoDoesNothing() throws Exception {
+        open();
+        adapter.getData().get(0).setUser_info(null);
+        adapter.notifyItemChanged(0);
+        card(0).findViewById(R.id.item_dynamic_follow_ll).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
