@@ -12,7 +12,9 @@ import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.comment.model.CommentBean;
+import com.solvorio.fight.comment.model.CommentReplyBean;
 import com.solvorio.fight.event.CommentEvent;
+import com.solvorio.fight.event.ReplyEvent;
 import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.DynamicModel;
@@ -32,6 +34,7 @@ import java.util.List;
 import static com.solvorio.fight.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +91,31 @@ public class SingleDynamicActivityTest {
     }
 
     @Test
+    public void likesAnsweredAfterTheCardScrolledAwayShowWhenItComesBack() throws Exception {
+        SocialTests.login();
+        open();
+        DynamicBean post = adapter.getData().get(0);
+        int likes = post.getLike_num(), commentLikes = post.getComment_list().get(0).getLike_num();
+        card(0).findViewById(R.id.item_dynamic_land_ll).performClick();
+        list.scrollBy(0, 10000);
+        AppTests.waitFor(post::getIs_like);
+        assertEquals(String.valueOf(likes + 1), text(card(0), R.id.item_dynamic_land_count_tv));
+        card(0).findViewById(R.id.item_dynamic_comment_land_ll).performClick();
+        list.scrollBy(0, 10000);
+        AppTests.waitFor(() -> post.getComment_list().get(0).getIs_lick());
+        assertEquals(String.valueOf(commentLikes + 1), text(card(0), R.id.item_dynamic_comment_land_num_iv));
+    }
+
+    @Test
+    public void followOnAPostWithoutUserInfoDoesNothing() throws Exception {
+        open();
+        adapter.getData().get(0).setUser_info(null);
+        adapter.notifyItemChanged(0);
+        card(0).findViewById(R.id.item_dynamic_follow_ll).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void commentsOnTwoPostsReachTheirOwnPosts() throws Exception {
         SocialTests.login();
         open();
@@ -124,5 +152,20 @@ public class SingleDynamicActivityTest {
         assertEquals(View.VISIBLE, comment.getVisibility());
         assertEquals("阿杰  好", ((TextView) comment).getText().toString());
         assertEquals("共1条评论", text(card(last), R.id.item_dynamic_comment_total_tv));
+    }
+
+    @Test
+    public void eachReplyMadeElsewhereLeadsTheFirstCommentsReplies() throws Exception {
+        open();
+        for (String name : new String[]{"阿杰", "小明"}) {
+            ReplyEvent event = new ReplyEvent();
+            event.setItem_id(adapter.getData().get(0).getContent_id());
+            event.setComment_id(adapter.getData().get(0).getComment_list().get(0).getComment_id());
+            event.setCommentReplyBean(new Gson().fromJson("{\"user_name\":\"" + name + "\",\"content\":\"好\"}", CommentReplyBean.class));
+            EventBus.getDefault().post(event);
+        }
+        assertEquals(2, adapter.getData().get(0).getComment_list().get(0).getReply_list().size());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("小明  好", text(card(0), R.id.item_dynamic_reply_tv));
     }
 }
