@@ -49,7 +49,7 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
         }
         if (position == 1) {
             XImageLoader.getInstance().display((ImageView) helper.getView(R.id.textview)
-                    , data.getBean().getResources().get(0)
+                    , SetUtils.isEmpty(data.getBean().getResources()) ? null : data.getBean().getResources().get(0)
                     , new XImageOptions.Builder()
                             .error(R.drawable.default_error)
                             .placeholder(R.drawable.default_img)

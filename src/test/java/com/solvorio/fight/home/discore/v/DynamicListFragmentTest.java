@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -79,6 +80,17 @@ public class DynamicListFragmentTest {
 
         activity.findViewById(R.id.searchLayout).performClick();
         assertEquals(SearchFollowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPicturePostWithNoPicturesShowsTheErrorImage() throws Exception {
+        RecyclerView grid = open().findViewById(R.id.recommend_rv);
+        int at = grid.getChildAdapterPosition(tile(grid, 1));
+        ((NewDiscoverAdapter) grid.getAdapter()).getData().get(at).getBean().setResources(new ArrayList<>());
+        grid.getAdapter().notifyItemChanged(at);
+        shadowOf(Looper.getMainLooper()).idle();
+        ImageView picture = tile(grid, 1).findViewById(R.id.textview);
+        assertEquals(R.drawable.default_error, shadowOf(picture.getDrawable()).getCreatedFromResId());
     }
 
     @Test
