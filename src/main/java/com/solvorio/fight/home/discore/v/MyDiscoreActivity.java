@@ -28,7 +28,9 @@ public class MyDiscoreActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new DynamicListFragment()).addToBackStack(null).commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new DynamicListFragment()).addToBackStack(null).commit();
+        }
 
     }
 

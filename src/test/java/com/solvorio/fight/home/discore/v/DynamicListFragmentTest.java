@@ -94,6 +94,13 @@ public class DynamicListFragmentTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsOneFeed() {
+        MyDiscoreActivity activity = Robolectric.buildActivity(MyDiscoreActivity.class).setup().recreate().get();
+        assertEquals(1, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DynamicListFragment).count());
+    }
+
+    @Test
     public void picturesAndLandscapeVideosOpenTheBlurDialogPortraitVideosTheVideoScreen() throws Exception {
         MyDiscoreActivity activity = open();
         RecyclerView grid = activity.findViewById(R.id.recommend_rv);
