@@ -49,6 +49,8 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
     private int mPageIndex;
     // true once a page came back empty or the first load failed: no more pages until a refresh
     private boolean mIsEnd;
+    // true while a next page is on its way: a stop meanwhile asks for no other
+    private boolean mIsLoading;
     private SwipeRefreshLayout mRefresh;
     private RecyclerView mRecommendRv;
     NewDiscoverAdapter newDiscoverAdapter;
@@ -191,7 +193,8 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
         });
 
         // Each time scrolling settles to idle, the next page is requested, wherever the list
-        // stopped, until a page comes back empty. Each request advances mPageIndex.
+        // stopped, unless one is still loading, until a page comes back empty. Each request
+        // advances mPageIndex.
         mRecommendRv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -212,7 +215,8 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
         });
 
         // While a finger is down or moving on the tag strip, pull-to-refresh is turned off, so a
-        // horizontal drag does not start a refresh. It is turned back on when the finger lifts.
+        // horizontal drag does not start a refresh. It is turned back on when the finger lifts or
+        // the gesture is cancelled.
         tagsListView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -226,6 +230,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
                         break;
                     //ACTION_UP表示用户离开了view（抬起手）。
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         mRefresh.setEnabled(true);
                         break;
                 }
@@ -274,6 +279,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
     @Override
     public void setMoreData(List<MyDynamicBean> list) {
+        mIsLoading = false;
         newDiscoverAdapter.addData(list);
         if (SetUtils.isEmpty(list)) {
             toEnd(true);
@@ -284,6 +290,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
     @Override
     public void moreError() {
+        mIsLoading = false;
         mPageIndex--;
     }
 
@@ -314,7 +321,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
      */
     public void onLoadMore() {
         Log.e("onLoadMore", "onLoadMore");
-        if (mIsEnd) {
+        if (mIsEnd || mIsLoading) {
             return;
         }
         if (newDiscoverAdapter == null) {
@@ -334,6 +341,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
             return;
         }
         mPageIndex++;
+        mIsLoading = true;
         mPresenter.getDataMore(mPageIndex, newDiscoverAdapter.getData().get(newDiscoverAdapter.getData().size() - 1).getBean().getContent_id());
     }
 

@@ -44,6 +44,8 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     int pager = 0;
     // true once a page came back empty or the first load failed: no more pages until a refresh
     private boolean mIsEnd;
+    // true while a next page is on its way: a stop meanwhile asks for no other
+    private boolean mIsLoading;
     SampleSupportDialogFragment fragment;
     SpannedGridLayoutManager layoutManager;
     CommonTitleView titleView;
@@ -170,8 +172,8 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
             }
         });
 
-        // Every settle to idle requests another page and advances pager, until a page comes back
-        // empty.
+        // Every settle to idle requests another page and advances pager, unless one is still
+        // loading, until a page comes back empty.
         mRecommendRv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -203,7 +205,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
      */
     private void onLoadMore() {
         Log.e("onLoadMore", "onLoadMore");
-        if (mIsEnd) {
+        if (mIsEnd || mIsLoading) {
             return;
         }
         if (newDiscoverAdapter == null) {
@@ -223,6 +225,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
             return;
         }
         pager++;
+        mIsLoading = true;
         mPresenter.getDataMore(mbean.getTag_id(),newDiscoverAdapter.getData().get(newDiscoverAdapter.getData().size() - 1).getBean().getContent_id(), pager);
     }
 
@@ -260,6 +263,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     @Override
     public void setMoreData(List<MyDynamicBean> list) {
 
+        mIsLoading = false;
         newDiscoverAdapter.addData(list);
         if (SetUtils.isEmpty(list)) {
             toEnd(true);
@@ -270,6 +274,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
 
     @Override
     public void moreError() {
+        mIsLoading = false;
         pager--;
     }
 

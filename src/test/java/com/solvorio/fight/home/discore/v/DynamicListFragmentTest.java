@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -27,6 +28,7 @@ import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
@@ -41,6 +43,8 @@ public class DynamicListFragmentTest {
 
     private static final AtomicInteger FEED_REQUESTS = new AtomicInteger();
     private static boolean sCounting;
+    /** Every request waits for this before it goes out. */
+    private static volatile CompletableFuture<Void> sHold = CompletableFuture.completedFuture(null);
 
     @Test
     public void theGridLoadsAndPagesUntilTheServerHasNoMore() throws Exception {
@@ -80,6 +84,14 @@ public class DynamicListFragmentTest {
 
         activity.findViewById(R.id.searchLayout).performClick();
         assertEquals(SearchFollowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aStopWhileAPageLoadsAsksForNoOther() throws Exception {
+        countFeedRequests();
+        MyDiscoreActivity activity = open();
+        stopTwiceWhileAPageLoads(activity.findViewById(R.id.recommend_rv), 20);
+        stopTwiceWhileAPageLoads(openTag(activity, "综合格斗").getView().findViewById(R.id.recommend_rv), 11);
     }
 
     @Test
@@ -140,18 +152,15 @@ public class DynamicListFragmentTest {
         MyDiscoreActivity activity = open();
         RecyclerView tags = activity.findViewById(R.id.tagListView);
         AppTests.waitFor(() -> tags.getChildCount() > 0);
-        TextView wrestling = null;
-        for (int i = 0; i < tags.getChildCount(); i++) {
-            TextView tag = tags.getChildAt(i).findViewById(R.id.tagTitle);
-            if (tag.getText().toString().equals("摔跤")) {
-                wrestling = tag;
-            }
+        // a touch on the strip turns pull-to-refresh off until it ends, lifted or cancelled
+        View refresh = activity.findViewById(R.id.recommend_smart);
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+            MotionEvent e = MotionEvent.obtain(0, 0, action, 10, tags.getHeight() - 2, 0);
+            tags.dispatchTouchEvent(e);
+            e.recycle();
+            assertEquals(action == MotionEvent.ACTION_CANCEL, refresh.isEnabled());
         }
-        assertNotNull(wrestling);
-        wrestling.performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        TagsFragment tagList = (TagsFragment) current(activity);
-        View root = tagList.getView();
+        View root = openTag(activity, "摔跤").getView();
         assertEquals("摔跤", ((TextView) root.findViewById(R.id.title_tv)).getText().toString());
         RecyclerView grid = root.findViewById(R.id.recommend_rv);
         NewDiscoverAdapter adapter = (NewDiscoverAdapter) grid.getAdapter();
@@ -173,6 +182,39 @@ public class DynamicListFragmentTest {
         RecyclerView grid = activity.findViewById(R.id.recommend_rv);
         AppTests.waitFor(() -> ((NewDiscoverAdapter) grid.getAdapter()).getData().size() == 10 && grid.getChildCount() > 3);
         return activity;
+    }
+
+    /** Taps the tag with this name in the strip; gives its list once it is shown. */
+    private static TagsFragment openTag(MyDiscoreActivity activity, String name) throws Exception {
+        RecyclerView tags = activity.findViewById(R.id.tagListView);
+        AppTests.waitFor(() -> tags.getChildCount() > 0);
+        TextView found = null;
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            TextView tag = tags.getChildAt(i).findViewById(R.id.tagTitle);
+            if (tag.getText().toString().equals(name)) {
+                found = tag;
+            }
+        }
+        assertNotNull(found);
+        found.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        return (TagsFragment) current(activity);
+    }
+
+    /**
+     * Two settled scrolls while the next page is on its way ask for it once: the grid grows to
+     * size, without the page twice.
+     */
+    private static void stopTwiceWhileAPageLoads(RecyclerView grid, int size) throws Exception {
+        NewDiscoverAdapter adapter = (NewDiscoverAdapter) grid.getAdapter();
+        AppTests.waitFor(() -> adapter.getData().size() == 10 && grid.getChildCount() > 3);
+        int asked = FEED_REQUESTS.get();
+        sHold = new CompletableFuture<>();
+        scroll(grid);
+        scroll(grid);
+        sHold.complete(null);
+        AppTests.waitFor(() -> adapter.getData().size() == size);
+        assertEquals(asked + 1, FEED_REQUESTS.get());
     }
 
     private static MyDialog openDialog(MyDiscoreActivity activity, RecyclerView grid, int contentId) {
@@ -215,9 +257,10 @@ public class DynamicListFragmentTest {
         if (!sCounting) {
             sCounting = true;
             RxHttp.getInstance().addInterceptor(chain -> {
-                if (chain.request().url().encodedPath().contains("/content/lists/")) {
+                if (chain.request().url().encodedPath().contains("/content/lists")) {
                     FEED_REQUESTS.incrementAndGet();
                 }
+                sHold.join();
                 return chain.proceed(chain.request());
             });
         }
