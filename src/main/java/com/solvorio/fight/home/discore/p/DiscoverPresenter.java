@@ -51,14 +51,13 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
                             myDynamicBean.setBean(bean);
-                            // Type 1 takes a single cell. Other types take two rows. On the first
-                            // page only the width decides: width 0 gives one column, and any other
-                            // width gives two.
+                            // Type 1 takes a single cell. Other types take two rows, and two
+                            // columns only when wider than high, as on later pages.
                             if (bean.getItemType() == 1) {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {
-                                if (bean.getResource_width() == 0) {
+                                if (bean.getResource_width() <= bean.getResource_height()) {
                                     myDynamicBean.setRowSpan(2);
                                     myDynamicBean.setColumnSpan(1);
                                 } else {
@@ -99,9 +98,8 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {
-                                // Later pages compare width with height. 1280x720 spans two
-                                // columns, while 720x1280, square and 0x0 span one. On the first
-                                // page, a 720x1280 item gets two columns.
+                                // Width is compared with height. 1280x720 spans two columns, while
+                                // 720x1280, square and 0x0 span one.
                                 if (myDynamicBean.getBean().getResource_width() > myDynamicBean.getBean().getResource_height()) {
                                     myDynamicBean.setRowSpan(2);
                                     myDynamicBean.setColumnSpan(2);

@@ -47,9 +47,9 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {
-                                // On the first page only the width decides: width 0 gives one
-                                // column and any other width gives two, each spanning two rows.
-                                if (bean.getResource_width() == 0) {
+                                // As on later pages, only width above height gives two columns;
+                                // either way the item spans two rows.
+                                if (bean.getResource_width() <= bean.getResource_height()) {
                                     myDynamicBean.setRowSpan(2);
                                     myDynamicBean.setColumnSpan(1);
                                 } else {
