@@ -142,10 +142,14 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
         });
         // Volume and start run 500 ms after this setup. The volume comes from the "DeviceVolm"
         // preference with a default of 7, and a stored 0 is also raised to 7, so that value never
-        // mutes playback. The volume is only set when the audio service was obtained.
+        // mutes playback. The volume is only set when the audio service was obtained. Nothing
+        // happens once the screen is destroyed.
         videoPlayer.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (isDestroyed()) {
+                    return;
+                }
                 if(mAudioManager!=null){
                     int audio_volm_type= SharePreferenceUtils.getInt(VideoPlayActivity.this,"DeviceVolm",7,4);
                     if(audio_volm_type==0){
@@ -297,7 +301,7 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
     }
     /**
      * The service is fetched only once. Focus is requested with no listener, so later focus
-     * changes are not handled here.
+     * changes are not handled here; onDestroy gives it up.
      */
     private void initAudioManager() {
         if (mAudioManager == null) {
@@ -326,6 +330,9 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
     protected void onDestroy() {
         super.onDestroy();
         VideoPlayerManager.instance().releaseVideoPlayer();
+        if (mAudioManager != null) {
+            mAudioManager.abandonAudioFocus(null);
+        }
     }
 
     private void showShare(DynamicBean topicBean){

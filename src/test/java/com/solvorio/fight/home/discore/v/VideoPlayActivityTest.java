@@ -20,8 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
+import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -75,6 +78,15 @@ public class VideoPlayActivityTest {
         screen.findViewById(R.id.userShareImage).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void leavingBeforeTheVideoStartsLeavesItStopped() throws Exception {
+        ActivityController<VideoPlayActivity> screen = Robolectric.buildActivity(VideoPlayActivity.class, intent(fetch(3))).setup();
+        VideoPlayer player = screen.get().findViewById(R.id.video_player);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(ConstantKeys.CurrentState.STATE_IDLE, player.getCurrentState());
     }
 
     private static Intent intent(MyDynamicBean bean) {
