@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.solvorio.fight.R;
 import com.solvorio.fight.base.utils.ScreenUtils;
 import com.solvorio.fight.home.match.model.MatchComingBean;
@@ -117,13 +117,13 @@ public class HeaderAdapter extends PagerAdapter {
         XImageLoader.getInstance().display(itemMatchBigIv, item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
 
 
-        // The logo is loaded as a Bitmap into a SimpleTarget so its size is known before display.
-        // Height is fixed at 12dp and width keeps the aspect ratio; a 40x20 bitmap gets 2 ×
-        // dip2px(12) px.
+        // The logo is loaded as a Bitmap into the icon's target so its size is known before
+        // display; the placeholder and error images show in the icon. Height is fixed at 12dp and
+        // width keeps the aspect ratio; a 40x20 bitmap gets 2 × dip2px(12) px.
         Glide.with(mContext).load(item.getType_logo()).asBitmap().
                 placeholder(R.drawable.default_img).
                 error(R.drawable.default_error).
-                into(new SimpleTarget<Bitmap>() {
+                into(new BitmapImageViewTarget(itemimg) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 

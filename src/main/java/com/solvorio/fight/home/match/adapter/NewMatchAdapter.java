@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solvorio.fight.R;
@@ -59,8 +59,9 @@ public class NewMatchAdapter extends BaseQuickAdapter<MatchComingBean, BaseViewH
 
         leftTitle.setText(item.getStart_time_month());
         // The logo is fixed at 12dp tall and its width keeps the bitmap's aspect ratio, so a 36x12
-        // bitmap gets 3 × dip2px(12) px.
-        Glide.with(mContext).load(item.getType_logo()).asBitmap().placeholder(R.drawable.default_img).error(R.drawable.default_error).into(new SimpleTarget<Bitmap>() {
+        // bitmap gets 3 × dip2px(12) px. The target is the icon view, so a rebind cancels the row's
+        // earlier load, and the placeholder and error images show in it.
+        Glide.with(mContext).load(item.getType_logo()).asBitmap().placeholder(R.drawable.default_img).error(R.drawable.default_error).into(new BitmapImageViewTarget(itemMatchIcon) {
             @Override
             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
                 int bw = resource.getWidth();

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -103,7 +104,7 @@ public class NewMatchActivityTest {
     }
 
     @Test
-    public void aRowShowsItsMonthOnlyWhereTheMonthChanges() throws Exception {
+    public void aRowShowsItsMonthOnlyWhereTheMonthChangesAndAFailedLogoAsTheErrorImage() throws Exception {
         NewMatchActivity activity = Robolectric.buildActivity(NewMatchActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.match_coming_rv);
         BaseQuickAdapter<MatchComingBean, ?> adapter = adapter(list);
@@ -119,6 +120,12 @@ public class NewMatchActivityTest {
         }
         // the upcoming matches (now to 10 days ahead) cross at most one month's end
         assertTrue(hidden >= 2);
+
+        // a row whose logo fails shows the error image, not a logo it showed before
+        adapter.getData().get(0).setType_logo(null);
+        adapter.notifyItemChanged(adapter.getHeaderLayoutCount());
+        ImageView logo = row(list, 0).findViewById(R.id.item_match_icon);
+        assertEquals(R.drawable.default_error, shadowOf(logo.getDrawable()).getCreatedFromResId());
     }
 
     @SuppressWarnings("unchecked")
