@@ -30,8 +30,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * ViewPager adapter for the header cards. Every page gets its own Scheduler for its countdown, and
- * each one is kept in list so destroy() can cancel them all together.
+ * ViewPager adapter for the header cards. Every page gets its own Scheduler for its countdown,
+ * cancelled when the page is destroyed; the live ones are kept in list so destroy() can cancel
+ * them all together.
  */
 public class HeaderAdapter extends PagerAdapter {
 
@@ -39,8 +40,8 @@ public class HeaderAdapter extends PagerAdapter {
     Context mContext;
 
     /**
-     * Every call to instantiateItem adds a scheduler here. destroyItem does not touch this list,
-     * so only destroy() cancels these schedulers.
+     * Every call to instantiateItem adds a scheduler here, kept also as its page's tag, and
+     * destroyItem cancels and removes it.
      */
     List<Scheduler> list = new ArrayList<>();
 
@@ -74,6 +75,17 @@ public class HeaderAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        Scheduler scheduler = (Scheduler) ((View) object).getTag();
+        scheduler.cancel();
+        list.remove(scheduler);
+    }
+
+    /**
+     * Every page is built again on notifyDataSetChanged, so it shows the item now at its position.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override
@@ -88,6 +100,7 @@ public class HeaderAdapter extends PagerAdapter {
         final long[] mCountDowmn = new long[1];
         final Scheduler mScheduler = new Scheduler();
         list.add(mScheduler);
+        view.setTag(mScheduler);
 
         ImageView itemMatchBigIv = (ImageView) view.findViewById(R.id.item_match_big_iv);
         final ImageView itemMatchComingBigStartIv = (ImageView) view.findViewById(R.id.item_match_coming_big_start_iv);
@@ -236,8 +249,8 @@ public class HeaderAdapter extends PagerAdapter {
     }
 
     /**
-     * Cancels the scheduler of every page ever instantiated. The list is not cleared, so a second
-     * call cancels the same schedulers again.
+     * Cancels the scheduler of every page still shown. The list is not cleared, so a second call
+     * cancels the same schedulers again.
      */
     public void destroy() {
         if (list != null && !list.isEmpty()) {
@@ -248,8 +261,7 @@ public class HeaderAdapter extends PagerAdapter {
     }
 
     /**
-     * PagerAdapter's default getItemPosition is not overridden, so pages that already exist are
-     * kept and only pages instantiated later show the new items.
+     * The pages shown are destroyed and built again for the new items (see getItemPosition).
      */
     public void setCoverHistoryList(List<MatchComingBean> daList) {
         this.daList = daList;

@@ -16,6 +16,7 @@ import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.home.HomeActivity;
+import com.solvorio.fight.home.match.adapter.HeaderAdapter;
 import com.solvorio.fight.home.match.model.MatchComingBean;
 import com.solvorio.fight.room.view.RoomActivity;
 
@@ -72,7 +73,7 @@ public class NewMatchActivityTest {
     }
 
     @Test
-    public void headerCardsCountDownOrShowTheLiveStateAndOpenTheRoom() throws Exception {
+    public void headerCardsCountDownOrShowTheLiveStateOpenTheRoomAndMakeWayForNewMatches() throws Exception {
         NewMatchActivity activity = Robolectric.buildActivity(NewMatchActivity.class).setup().get();
         // the header (carousel and dots) joins the list once the upcoming matches are in
         AppTests.waitFor(() -> activity.findViewById(R.id.match_pager) != null
@@ -101,6 +102,16 @@ public class NewMatchActivityTest {
         assertFalse(dots.getChildAt(0).isEnabled());
         coming.findViewById(R.id.item_click_layout).performClick();
         assertRoom(activity, 2);
+
+        // new matches take the cards' places; the old cards' countdowns stop
+        List<MatchComingBean> matches = adapter(activity.findViewById(R.id.match_coming_rv)).getData();
+        AppTests.waitFor(() -> matches.size() == 15);
+        ((HeaderAdapter) pager.getAdapter()).setCoverHistoryList(new ArrayList<>(matches.subList(0, 1)));
+        assertEquals(1, pager.getChildCount());
+        assertEquals("职业拳击赛 新星之战", text(pager.getChildAt(0), R.id.item_match_coming_title_tv));
+        seconds = text(coming, R.id.item_match_coming_big_time_tv_ss);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(seconds, text(coming, R.id.item_match_coming_big_time_tv_ss));
     }
 
     @Test
