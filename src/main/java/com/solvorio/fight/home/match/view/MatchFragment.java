@@ -80,8 +80,9 @@ public class MatchFragment extends MVPFragment<MatchPresenter> implements IMatch
         mFragmentList.add(mComingFragment);
         mFragmentList.add(mBackFragment);
         // The fragments are built once and kept in fields, so the go-top button can call them
-        // directly.
-        mAdapter = new MyPagerAdapter(getFragmentManager(),getContext(),mFragmentList, mTitleList);
+        // directly. They live in this fragment's own manager, so after a recreation the pager
+        // does not take the restored pages of the fragment this one replaced.
+        mAdapter = new MyPagerAdapter(getChildFragmentManager(),getContext(),mFragmentList, mTitleList);
         mPager.setAdapter(mAdapter);
         mTabLayout.setupWithViewPager(mPager);
     }

@@ -67,6 +67,16 @@ public class MatchActivityTest {
         AppTests.waitFor(() -> ((LinearLayoutManager) back.getLayoutManager()).findFirstVisibleItemPosition() == 0);
     }
 
+    @Test
+    public void aRecreatedScreenStillGoesBackToTheTop() throws Exception {
+        MatchActivity activity = Robolectric.buildActivity(MatchActivity.class).setup().recreate().get();
+        RecyclerView coming = list(activity, 0);
+        AppTests.waitFor(() -> adapter(coming).getData().size() == 5);
+        coming.scrollToPosition(4);
+        activity.findViewById(R.id.go_top_tv).performClick();
+        AppTests.waitFor(() -> ((LinearLayoutManager) coming.getLayoutManager()).findFirstVisibleItemPosition() == 0);
+    }
+
     /** The list of the tab at this index. */
     private static RecyclerView list(MatchActivity activity, int tab) {
         ViewPager pager = activity.findViewById(R.id.match_pager);
