@@ -240,7 +240,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
     }
     // Points all API URLs at the production server
     public static void setV() {
-        UrlDomain.ApiBaseUrl = "http://api.example/";
+        UrlDomain.ApiBaseUrl = "https://api.example/";
         UrlConstants.UrlUpdate = UrlDomain.ApiBaseUrl + "common/startup";
         UrlConstants.TOKEN_HEAD = "Bearer ";
         UrlConstants.UrlLoginByWx = UrlDomain.ApiBaseUrl + "user/LoginForWx";
