@@ -377,6 +377,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
     protected void onDestroy() {
         super.onDestroy();
         cancel();
+        mDialog.dismiss();
         mPresenter.destroy();
     }
 

@@ -133,6 +133,17 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aFailedWeChatSignInClosesTheSpinnerAndStays() throws Exception {
+        SocialService.setAnswer(SocialService.FAILED);
+        open();
+        click(R.id.login_in_wx_ll);
+        waitFor(() -> ShadowToast.showedToast("WeChat sign-in failed"));
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(mActivity.isFinishing());
+    }
+
+    @Test
     public void theConsentDialogIsShownUntilAgreedAndItsLinksOpenThePages() {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
         mActivity = controller.get();
@@ -154,6 +165,14 @@ public class LoginActivityTest {
 
         mActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertTrue(ShadowDialog.getLatestDialog() == dialog);
+    }
+
+    @Test
+    public void closingTheScreenClosesTheConsentDialog() {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        controller.pause().stop().destroy();
+        assertFalse(dialog.isShowing());
     }
 
     @Test
