@@ -103,9 +103,9 @@ public class UpdateHelp {
             @Override
             public void accept(Throwable e) throws Exception {
                 // A failed request leaves the new-version flag as it was and, on a user click,
-                // shows the same toast as "no update".
+                // says that the check failed.
                 if (iClickEvent) {
-                    ToastUtils.showToast("当前已是最新版本");
+                    ToastUtils.showToast("检查更新失败");
                 }
             }
         });
@@ -157,7 +157,7 @@ public class UpdateHelp {
             @Override
             public void accept(Throwable e) throws Exception {
                 if (iClickEvent) {
-                    ToastUtils.showToast("当前已是最新版本");
+                    ToastUtils.showToast("检查更新失败");
                 }
             }
         });

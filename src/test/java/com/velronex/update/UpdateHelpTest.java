@@ -12,6 +12,8 @@ import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.base.BaseApplication;
 import com.solvorio.fight.base.constants.FileConstants;
+import com.solvorio.fight.base.http.constants.UrlConstants;
+import com.solvorio.fight.base.http.constants.UrlDomain;
 import com.solvorio.fight.home.HomeActivity;
 import com.solvorio.fight.setting.view.SettingActivity;
 import com.velronex.update.view.UpdateDialog;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -35,13 +38,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(AppTestRunner.class)
 public class UpdateHelpTest {
 
-    @Test
-    public void aCheckOnRequestShowsTheNewVersionAndDownloadsIt() throws Exception {
+    /** Taps the settings' check-for-updates row; gives the settings screen. */
+    private static SettingActivity checkOnRequest() {
         // FileConstants keeps the first test's storage folder for the JVM, as the app keeps its own.
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowEnvironment.setExternalStorageDirectory(new File(FileConstants.PathRoot).getParentFile().toPath());
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(com.solvorio.fight.R.id.setting_checkVersion_rl).performClick();
+        return setting;
+    }
+
+    @Test
+    public void aCheckOnRequestShowsTheNewVersionAndDownloadsIt() throws Exception {
+        SettingActivity setting = checkOnRequest();
         AppTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.onBackPressed();
@@ -61,6 +70,38 @@ public class UpdateHelpTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.solvorio.fight.provider", install.getData().getAuthority());
+    }
+
+    @Test
+    public void aFailedDownloadCanBeRetriedOrClosed() throws Exception {
+        checkOnRequest();
+        AppTests.waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        File apk = new File(FileConstants.getPathRoot(), "fight_1.1.apk");
+        apk.delete();
+        assertTrue(apk.mkdirs());
+        try {
+            dialog.findViewById(R.id.update_down_now).performClick();
+            AppTests.waitFor(() -> ShadowToast.showedToast("网络错误，请重新下载"));
+        } finally {
+            apk.delete();
+        }
+        assertTrue(dialog.findViewById(R.id.update_down_now).isClickable());
+        assertTrue(dialog.findViewById(R.id.update_down_cancel).isClickable());
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void aFailedCheckOnRequestSaysSo() throws Exception {
+        String url = UrlConstants.UrlUpdate;
+        UrlConstants.UrlUpdate = UrlDomain.ApiBaseUrl + "common/none";
+        try {
+            checkOnRequest();
+            AppTests.waitFor(() -> ShadowToast.getLatestToast() != null);
+        } finally {
+            UrlConstants.UrlUpdate = url;
+        }
+        assertEquals("检查更新失败", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
