@@ -3,7 +3,9 @@ package com.solvorio.fight.base.widgets;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 
+import com.android.frame.third.library.share.IShareInfo;
 import com.android.frame.third.library.share.ShareResultActivity;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.R;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,9 +48,15 @@ public class ShareDialogTest {
         SocialService.setAnswer(SocialService.DONE);
     }
 
-    /** Closes the feed card's share sheet with Back, opens it again, shares the first post to WeChat
-     * friends and lets the relay screen run. */
+    /** Shares the first post (see relayOfTheFirstPost) and lets the relay screen run. */
     private void shareTheFirstPost() throws Exception {
+        final ShareResultActivity activity = Robolectric.buildActivity(ShareResultActivity.class, relayOfTheFirstPost()).setup().get();
+        waitFor(activity::isFinishing);
+    }
+
+    /** Closes the feed card's share sheet with Back, opens it again, shares the first post to WeChat
+     * friends; gives the relay screen's intent. */
+    private Intent relayOfTheFirstPost() throws Exception {
         final Activity feed = Robolectric.buildActivity(NewFollowActivity.class).setup().get();
         waitFor(() -> feed.findViewById(R.id.item_dynamic_share_ll) != null);
         feed.findViewById(R.id.item_dynamic_share_ll).performClick();
@@ -60,8 +69,7 @@ public class ShareDialogTest {
 
         Intent relay = shadowOf(feed).getNextStartedActivity();
         assertEquals(ShareResultActivity.class.getName(), relay.getComponent().getClassName());
-        final ShareResultActivity activity = Robolectric.buildActivity(ShareResultActivity.class, relay).setup().get();
-        waitFor(activity::isFinishing);
+        return relay;
     }
 
     @Test
@@ -70,6 +78,21 @@ public class ShareDialogTest {
         assertTrue(ShadowToast.showedToast("分享成功"));
         assertEquals("[share_key {share_map_key=share_value_main_dynamic_follow}]",
                 ShadowMobclickAgent.EVENTS.toString());
+    }
+
+    @Test
+    public void aRelayRecreatedWhileTheShareRunsSharesOnce() throws Exception {
+        Robolectric.buildActivity(ShareResultActivity.class, relayOfTheFirstPost()).create().recreate();
+        waitFor(() -> ShadowToast.showedToast("分享成功"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowMobclickAgent.EVENTS.size());
+    }
+
+    @Test
+    public void aShareWithoutAPlatformClosesTheRelay() {
+        Intent relay = new Intent(RuntimeEnvironment.getApplication(), ShareResultActivity.class)
+                .putExtra("info", new IShareInfo("title", "desc", "", "https://app.example/", 0));
+        assertTrue(Robolectric.buildActivity(ShareResultActivity.class, relay).setup().get().isFinishing());
     }
 
     @Test

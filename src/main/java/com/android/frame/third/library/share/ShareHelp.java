@@ -25,11 +25,13 @@ class ShareHelp {
      * @param activity Activity
      */
     public static void share(IShareInfo info, Activity activity, IShareListener listener) {
-        // Zero or negative means no platform chosen. Only onError is sent, and onStart is not.
+        // Zero or negative means no platform chosen. Only onError is sent, and onStart is not;
+        // the relay activity closes.
         if (info.getPlatform() <= 0) {
             if (listener != null) {
                 listener.onError(0,"请选择分享平台");
             }
+            activity.finish();
             return;
         }else{
             if (listener != null) {

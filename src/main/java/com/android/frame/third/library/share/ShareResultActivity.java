@@ -11,13 +11,16 @@ public final class ShareResultActivity extends Activity {
 
 	/**
 	 * Expects a serialized IShareInfo under the "info" extra and uses the listener stored in
-	 * ShareUtils.mListener.
+	 * ShareUtils.mListener. Recreated (saved state given), it starts no second share and waits for
+	 * the result of the first.
 	 */
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		IShareInfo info = (IShareInfo) getIntent().getSerializableExtra("info");
-		ShareHelp.share(info, this, ShareUtils.mListener);
+		if (savedInstanceState == null) {
+			ShareHelp.share(info, this, ShareUtils.mListener);
+		}
 	}
 
 	@Override
