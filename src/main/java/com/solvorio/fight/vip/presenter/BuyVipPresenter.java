@@ -29,7 +29,7 @@ public class BuyVipPresenter extends BasePresenter<IBuyVipView, BuyVipModel> {
         for (int i = 0; i < 3; i++) {
             BuyVipBean bean = new BuyVipBean();
             bean.setName("年卡vip");
-            bean.setDuration("365天");
+            bean.setDuration("365");
             bean.setOriginalPrice("200");
             bean.setPrice("100");
             list.add(bean);

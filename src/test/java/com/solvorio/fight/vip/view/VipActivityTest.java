@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
@@ -51,6 +52,17 @@ public class VipActivityTest {
         assertFalse(adapter.getData().get(0).isChecked());
         assertEquals(R.drawable.bg_buy_vip_select, shadowOf(row(plans, 1).getBackground()).getCreatedFromResId());
         assertEquals(R.drawable.bg_white_solid_r4, shadowOf(row(plans, 0).getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theLocalPlansShownBeforeTheServerAnswersNameTheirDaysOnce() throws Exception {
+        SocialTests.login();
+        RecyclerView plans = Robolectric.buildActivity(BuyVipActivity.class).create().get().findViewById(R.id.vip_buy_rv);
+        BuyVipAdapter adapter = (BuyVipAdapter) plans.getAdapter();
+        BaseViewHolder row = adapter.createViewHolder(plans, adapter.getItemViewType(0));
+        adapter.bindViewHolder(row, 0);
+        assertEquals("年卡vip", text(row.itemView, R.id.item_vip_name_tv));
+        assertEquals("会员有效期365天", text(row.itemView, R.id.item_vip_duration_tv));
     }
 
     @Test
