@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +98,18 @@ public class PersonInfoActivityTest {
             assertEquals(0xFF, in.read());
             assertEquals(0xD8, in.read());
         }
+    }
+
+    @Test
+    public void aFailedAvatarUploadClosesTheSpinner() throws Exception {
+        SocialTests.login();
+        PersonInfoActivity profile = Robolectric.buildActivity(PersonInfoActivity.class).setup().get();
+        String avatar = UserModel.getInstance().getUserIcon();
+        profile.takeSuccess(Collections.singletonList(new File(profile.getCacheDir(), "gone.png").getPath()));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        AppTests.waitFor(() -> !loading.isShowing());
+        assertEquals(avatar, UserModel.getInstance().getUserIcon());
     }
 
     @Test
