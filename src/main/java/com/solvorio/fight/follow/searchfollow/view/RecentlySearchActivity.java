@@ -110,22 +110,22 @@ public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter>
         mAdapter.setListener(new RecentlySearchAdapter.FollowListener() {
             @Override
             public void unFollow(int position) {
-                // position is read again when the request returns, so the row at that index must
-                // still hold the same user by then.
-                UserModel.getInstance().unFollow(String.valueOf(mAdapter.getData().get(position).getUser_id())).subscribe(new MObserver<Empty>() {
+                // The tapped user is kept, as the list may be cleared before the request returns.
+                final SearchFollowBean item = mAdapter.getData().get(position);
+                UserModel.getInstance().unFollow(String.valueOf(item.getUser_id())).subscribe(new MObserver<Empty>() {
                     @Override
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("取消关注成功");
-                        mAdapter.getData().get(position).setIs_follow(0);
+                        item.setIs_follow(0);
                         mAdapter.notifyItemChanged(position);
                         // Keeps the stored recent-search copy of this user in step with the new
                         // follow state.
-                        SearchLocation.getInstance().updataItem(RecentlySearchActivity.this, mAdapter.getData().get(position).getUser_id(), false);
+                        SearchLocation.getInstance().updataItem(RecentlySearchActivity.this, item.getUser_id(), false);
                         // Lets other screens listing this user update their rows.
                         // SearchFollowActivity writes getLike() straight into is_follow.
                         FollowEvent event = new FollowEvent();
                         event.setLike(0);
-                        event.setUserID(mAdapter.getData().get(position).getUser_id());
+                        event.setUserID(item.getUser_id());
                         EventBus.getDefault().post(event);
                     }
                 });
@@ -133,18 +133,19 @@ public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter>
 
             @Override
             public void follow(int position) {
-                UserModel.getInstance().onFollow(String.valueOf(mAdapter.getData().get(position).getUser_id())).subscribe(new MObserver<Empty>() {
+                final SearchFollowBean item = mAdapter.getData().get(position);
+                UserModel.getInstance().onFollow(String.valueOf(item.getUser_id())).subscribe(new MObserver<Empty>() {
                     @Override
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("关注成功");
-                        mAdapter.getData().get(position).setIs_follow(1);
+                        item.setIs_follow(1);
                         mAdapter.notifyItemChanged(position);
                         // Keeps the stored recent-search copy of this user in step with the new
                         // follow state.
-                        SearchLocation.getInstance().updataItem(RecentlySearchActivity.this, mAdapter.getData().get(position).getUser_id(), true);
+                        SearchLocation.getInstance().updataItem(RecentlySearchActivity.this, item.getUser_id(), true);
                         FollowEvent event = new FollowEvent();
                         event.setLike(1);
-                        event.setUserID(mAdapter.getData().get(position).getUser_id());
+                        event.setUserID(item.getUser_id());
                         EventBus.getDefault().post(event);
                     }
                 });

@@ -112,15 +112,18 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
             public void unFollow(int position) {
 
 
-                UserModel.getInstance().unFollow(String.valueOf(mAdapter.getData().get(position).getUser_id())).subscribe(new MObserver<Empty>() {
+                // The tapped user is kept, as a new search may replace the list before the request
+                // returns.
+                final SearchFollowBean item = mAdapter.getData().get(position);
+                UserModel.getInstance().unFollow(String.valueOf(item.getUser_id())).subscribe(new MObserver<Empty>() {
                     @Override
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("取消关注成功");
-                        mAdapter.getData().get(position).setIs_follow(0);
+                        item.setIs_follow(0);
                         mAdapter.notifyItemChanged(position);
                         // Keeps the stored recent-search copy in step. Unlike
                         // RecentlySearchActivity, no FollowEvent is posted here.
-                        SearchLocation.getInstance().updataItem(SearchFollowActivity.this, mAdapter.getData().get(position).getUser_id(), false);
+                        SearchLocation.getInstance().updataItem(SearchFollowActivity.this, item.getUser_id(), false);
 
                     }
                 });
@@ -129,13 +132,14 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
 
             @Override
             public void follow(int position) {
-                UserModel.getInstance().onFollow(String.valueOf(mAdapter.getData().get(position).getUser_id())).subscribe(new MObserver<Empty>() {
+                final SearchFollowBean item = mAdapter.getData().get(position);
+                UserModel.getInstance().onFollow(String.valueOf(item.getUser_id())).subscribe(new MObserver<Empty>() {
                     @Override
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("关注成功");
-                        mAdapter.getData().get(position).setIs_follow(1);
+                        item.setIs_follow(1);
                         mAdapter.notifyItemChanged(position);
-                        SearchLocation.getInstance().updataItem(SearchFollowActivity.this, mAdapter.getData().get(position).getUser_id(), true);
+                        SearchLocation.getInstance().updataItem(SearchFollowActivity.this, item.getUser_id(), true);
 
                     }
                 });

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -119,6 +120,8 @@ public class SearchFollowActivityTest {
             }
         }
 
+        // an unfollow still on its way when the list is cleared lands on the user tapped
+        AppTests.row(recentRv, 0, R.id.item_dynamic_follow_ll).performClick();
         recent.findViewById(R.id.item_action).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认", ((TextView) confirm.findViewById(R.id.cancle_botton)).getText().toString());
@@ -128,6 +131,12 @@ public class SearchFollowActivityTest {
         assertTrue(SearchLocation.getInstance().getDataItem(recent).isEmpty());
         for (SearchFollowBean row : results.getData()) {
             assertEquals(-2, row.getSearchType());
+        }
+        AppTests.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        for (SearchFollowBean row : results.getData()) {
+            if (row.getUser_id().equals("2")) {
+                assertFalse(row.isFollow());
+            }
         }
     }
 
