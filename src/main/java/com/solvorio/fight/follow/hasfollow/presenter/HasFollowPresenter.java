@@ -64,12 +64,12 @@ public class HasFollowPresenter extends BasePresenter<IHasFollowView, HasFollowM
      * The row is removed only after the server confirms. Only success is handled here, so on
      * failure the list stays unchanged.
      */
-    public void unFollow(final int position, int userId) {
+    public void unFollow(final int userId) {
         UserModel.getInstance().unFollow(String.valueOf(userId)).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty data) {
                 ToastUtils.showToast("取消关注成功");
-                mView.unFollowSuccess(position);
+                mView.unFollowSuccess(userId);
             }
         });
 

@@ -76,12 +76,11 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
         mAdapter.setEmptyView(new NoDataView(this));
         mFollowRv.setAdapter(mAdapter);
         mSmart.autoRefresh();
-        // pos indexes getData() directly, so it must still point to the tapped item when the row
-        // is removed on success.
+        // The user id goes with the request, as rows removed before its answer move the others.
         mAdapter.setListener(new HasFollowAdapter.FollowListener() {
             @Override
             public void unFollow(int pos) {
-                mPresenter.unFollow(pos, mAdapter.getData().get(pos).getUser_id());
+                mPresenter.unFollow(mAdapter.getData().get(pos).getUser_id());
             }
         });
     }
@@ -163,8 +162,14 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
     }
 
     @Override
-    public void unFollowSuccess(int pos) {
-        mAdapter.remove(pos);
+    public void unFollowSuccess(int userId) {
+        // The user's row as it is now; none when a second tap's answer comes after the first.
+        for (int pos = 0; pos < mAdapter.getData().size(); pos++) {
+            if (mAdapter.getData().get(pos).getUser_id() == userId) {
+                mAdapter.remove(pos);
+                return;
+            }
+        }
 
     }
 

@@ -17,5 +17,5 @@ public interface IHasFollowView extends IView {
 
     void moreError();
 
-    void unFollowSuccess(int pos);
+    void unFollowSuccess(int userId);
 }

@@ -1,6 +1,7 @@
 package com.solvorio.fight.follow.hasfollow.view;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
@@ -49,8 +50,12 @@ public class HasFollowActivityTest {
         AppTests.waitFor(() -> adapter.getFooterLayout() != null && adapter.getFooterLayout().getChildCount() > 0);
         assertEquals(11, adapter.getData().size());
 
-        AppTests.row(rv, 0, R.id.item_follow_ll).performClick();
-        AppTests.waitFor(() -> adapter.getData().size() == 10);
+        // a second tap before the answer unfollows the same user again, and no other row goes
+        View unfollow = AppTests.row(rv, 0, R.id.item_follow_ll);
+        unfollow.performClick();
+        unfollow.performClick();
+        AppTests.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(10, adapter.getData().size());
         assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
         assertEquals(102, adapter.getItem(0).getUser_id());
 
