@@ -102,13 +102,17 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
     }
 
     /**
-     * Paging needs the last item's uniq_id, so nothing is requested while the list is empty.
+     * Paging needs the last item's uniq_id, so nothing is requested while the list is empty, and
+     * the pull's spinner is ended at once.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (mAdapter == null) return;
         if (mAdapter.getData() == null) return;
-        if (mAdapter.getData().isEmpty()) return;
+        if (mAdapter.getData().isEmpty()) {
+            mSmart.finishLoadMore();
+            return;
+        }
         // Example: after the first page (0), this asks for page 1 with the last row's uniq_id.
         mPageIndex++;
         mPresenter.getFollowListMore(mAdapter.getData().get(mAdapter.getData().size() - 1).getUniq_id(), mPageIndex);

@@ -7,6 +7,7 @@ import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
+import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.follow.hasfollow.adapter.HasFollowAdapter;
 import com.solvorio.fight.follow.hasfollow.model.HasFollowBean;
 import com.solvorio.fight.user.model.UserModel;
@@ -66,5 +67,20 @@ public class HasFollowActivityTest {
         for (HasFollowBean user : again.getData()) {
             assertTrue(user.getUser_id() != 103);
         }
+    }
+
+    @Test
+    public void aPullUpAfterAFailedFirstLoadEndsItsSpinner() throws Exception {
+        SocialTests.login();
+        String list = UrlConstants.Get_Follow_List;
+        UrlConstants.Get_Follow_List = list + "Gone"; // no such route: the first load fails
+        try {
+            activity = Robolectric.buildActivity(HasFollowActivity.class).setup().get();
+            rv = activity.findViewById(R.id.has_follow_rv);
+            AppTests.waitFor(() -> rv.getTranslationY() == 0);
+        } finally {
+            UrlConstants.Get_Follow_List = list;
+        }
+        AppTests.pullUpToTheEnd(activity.findViewById(R.id.has_follow_smart), rv);
     }
 }
