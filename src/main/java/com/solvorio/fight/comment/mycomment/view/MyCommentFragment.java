@@ -69,7 +69,8 @@ public class MyCommentFragment extends MVPFragment<MyCommentPresenter> implement
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The index is raised before the request, and moreError leaves it as it is.
+        // The index is raised before the request, and moreError lowers it again, so the next pull
+        // asks for the failed page.
         mPageIndex++;
         mPresenter.getMyCommentList(mPageIndex);
     }
@@ -92,6 +93,7 @@ public class MyCommentFragment extends MVPFragment<MyCommentPresenter> implement
 
     @Override
     public void moreError() {
+        mPageIndex--;
         mSmart.finishLoadMore();
     }
 

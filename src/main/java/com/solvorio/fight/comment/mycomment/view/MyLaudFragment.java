@@ -71,7 +71,8 @@ public class MyLaudFragment extends MVPFragment<MyLaudPresenter> implements IMyL
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The index is raised before the request, and moreError leaves it as it is.
+        // The index is raised before the request, and moreError lowers it again, so the next pull
+        // asks for the failed page.
         mPageIndex++;
         mPresenter.getMyLaudtList(mPageIndex);
     }
@@ -94,6 +95,7 @@ public class MyLaudFragment extends MVPFragment<MyLaudPresenter> implements IMyL
 
     @Override
     public void moreError() {
+        mPageIndex--;
         mSmart.finishLoadMore();
     }
 

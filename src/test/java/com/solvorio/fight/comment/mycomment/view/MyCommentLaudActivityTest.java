@@ -10,12 +10,14 @@ import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
+import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.comment.model.CommentBean;
 import com.solvorio.fight.comment.model.CommentModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 
@@ -65,5 +67,27 @@ public class MyCommentLaudActivityTest {
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.my_comment_laud_pager)).getCurrentItem());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.my_laud_line).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.my_comment_line).getVisibility());
+    }
+
+    @Test
+    public void aFailedLoadMoreOfMyLikesAsksForThatPageAgain() throws Exception {
+        SocialTests.login();
+        for (int content = 1; content <= 11; content++) {
+            SocialTests.await(new CommentModel().onLike(1, content));
+        }
+        MyCommentLaudActivity activity = Robolectric.buildActivity(MyCommentLaudActivity.class).setup().get();
+        RecyclerView likes = list(activity, MyLaudFragment.class);
+        AppTests.waitFor(() -> data(likes) == 10);
+
+        String url = UrlConstants.Get_My_Laud_List;
+        UrlConstants.Get_My_Laud_List = url + "Gone"; // no such route: the load-more fails
+        try {
+            tab(activity, MyLaudFragment.class).onLoadMore(null);
+            AppTests.waitFor(() -> "接口不存在".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UrlConstants.Get_My_Laud_List = url;
+        }
+        tab(activity, MyLaudFragment.class).onLoadMore(null);
+        AppTests.waitFor(() -> data(likes) == 11);
     }
 }
