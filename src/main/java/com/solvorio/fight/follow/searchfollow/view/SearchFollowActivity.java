@@ -217,7 +217,7 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Raised before the request, so getContentMore receives the number of the page being asked
-        // for.
+        // for; moreError lowers it again, so the next pull asks for the failed page.
         mPageIndex++;
         mPresenter.getContentMore(mCurrentContent, mPageIndex);
     }
@@ -247,6 +247,7 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
 
     @Override
     public void moreError() {
+        mPageIndex--;
         mSmart.finishLoadMore();
     }
 

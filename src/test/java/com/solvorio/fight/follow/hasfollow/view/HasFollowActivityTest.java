@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(AppTestRunner.class)
 public class HasFollowActivityTest {
-    /** Users of the stand-in server (data.json): eight players and three fans. */
+    /** Users of the stand-in server (data.json): eight of its players and its three fans. */
     private static final int[] USERS = {1, 2, 3, 4, 5, 6, 7, 8, 101, 102, 103};
 
     private HasFollowActivity activity;

@@ -11,6 +11,7 @@ import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
+import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.follow.searchfollow.adapter.RecentlySearchAdapter;
 import com.solvorio.fight.follow.searchfollow.adapter.SearchFollowAdapter;
 import com.solvorio.fight.follow.searchfollow.model.SeachFollowModel;
@@ -138,6 +139,23 @@ public class SearchFollowActivityTest {
                 assertFalse(row.isFollow());
             }
         }
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() throws Exception {
+        SocialTests.login();
+        open();
+        assertEquals(10, results.getData().size());
+        String url = UrlConstants.Get_Search_List;
+        UrlConstants.Get_Search_List = url + "Gone"; // no such route: the load-more fails
+        try {
+            search.onLoadMore(null);
+            AppTests.waitFor(() -> "接口不存在".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UrlConstants.Get_Search_List = url;
+        }
+        search.onLoadMore(null);
+        AppTests.waitFor(() -> results.getData().size() == 11);
     }
 
     @Test
