@@ -117,7 +117,11 @@ public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter>
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("取消关注成功");
                         item.setIs_follow(0);
-                        mAdapter.notifyItemChanged(position);
+                        // Its row as it is now; none once the list is cleared or replaced.
+                        int at = mAdapter.getData().indexOf(item);
+                        if (at >= 0) {
+                            mAdapter.notifyItemChanged(at);
+                        }
                         // Keeps the stored recent-search copy of this user in step with the new
                         // follow state.
                         SearchLocation.getInstance().updataItem(RecentlySearchActivity.this, item.getUser_id(), false);
@@ -139,7 +143,11 @@ public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter>
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("关注成功");
                         item.setIs_follow(1);
-                        mAdapter.notifyItemChanged(position);
+                        // Its row as it is now; none once the list is cleared or replaced.
+                        int at = mAdapter.getData().indexOf(item);
+                        if (at >= 0) {
+                            mAdapter.notifyItemChanged(at);
+                        }
                         // Keeps the stored recent-search copy of this user in step with the new
                         // follow state.
                         SearchLocation.getInstance().updataItem(RecentlySearchActivity.this, item.getUser_id(), true);

@@ -120,7 +120,11 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("取消关注成功");
                         item.setIs_follow(0);
-                        mAdapter.notifyItemChanged(position);
+                        // Its row as it is now; none once the list is cleared or replaced.
+                        int at = mAdapter.getData().indexOf(item);
+                        if (at >= 0) {
+                            mAdapter.notifyItemChanged(at);
+                        }
                         // Keeps the stored recent-search copy in step. Unlike
                         // RecentlySearchActivity, no FollowEvent is posted here.
                         SearchLocation.getInstance().updataItem(SearchFollowActivity.this, item.getUser_id(), false);
@@ -138,7 +142,11 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("关注成功");
                         item.setIs_follow(1);
-                        mAdapter.notifyItemChanged(position);
+                        // Its row as it is now; none once the list is cleared or replaced.
+                        int at = mAdapter.getData().indexOf(item);
+                        if (at >= 0) {
+                            mAdapter.notifyItemChanged(at);
+                        }
                         SearchLocation.getInstance().updataItem(SearchFollowActivity.this, item.getUser_id(), true);
 
                     }
