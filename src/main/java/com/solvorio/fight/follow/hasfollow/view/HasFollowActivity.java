@@ -76,12 +76,11 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
         mAdapter.setEmptyView(new NoDataView(this));
         mFollowRv.setAdapter(mAdapter);
         mSmart.autoRefresh();
-        // pos indexes getData() directly, so it must still point to the tapped item when the row
-        // is removed on success.
+        // The user id goes with the request, as rows removed before its answer move the others.
         mAdapter.setListener(new HasFollowAdapter.FollowListener() {
             @Override
             public void unFollow(int pos) {
-                mPresenter.unFollow(pos, mAdapter.getData().get(pos).getUser_id());
+                mPresenter.unFollow(mAdapter.getData().get(pos).getUser_id());
             }
         });
     }
@@ -103,13 +102,17 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
     }
 
     /**
-     * Paging needs the last item's uniq_id, so nothing is requested while the list is empty.
+     * Paging needs the last item's uniq_id, so nothing is requested while the list is empty, and
+     * the pull's spinner is ended at once.
      */
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         if (mAdapter == null) return;
         if (mAdapter.getData() == null) return;
-        if (mAdapter.getData().isEmpty()) return;
+        if (mAdapter.getData().isEmpty()) {
+            mSmart.finishLoadMore();
+            return;
+        }
         // Example: after the first page (0), this asks for page 1 with the last row's uniq_id.
         mPageIndex++;
         mPresenter.getFollowListMore(mAdapter.getData().get(mAdapter.getData().size() - 1).getUniq_id(), mPageIndex);
@@ -163,8 +166,14 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
     }
 
     @Override
-    public void unFollowSuccess(int pos) {
-        mAdapter.remove(pos);
+    public void unFollowSuccess(int userId) {
+        // The user's row as it is now; none when a second tap's answer comes after the first.
+        for (int pos = 0; pos < mAdapter.getData().size(); pos++) {
+            if (mAdapter.getData().get(pos).getUser_id() == userId) {
+                mAdapter.remove(pos);
+                return;
+            }
+        }
 
     }
 

@@ -112,15 +112,22 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
             public void unFollow(int position) {
 
 
-                UserModel.getInstance().unFollow(String.valueOf(mAdapter.getData().get(position).getUser_id())).subscribe(new MObserver<Empty>() {
+                // The tapped user is kept, as a new search may replace the list before the request
+                // returns.
+                final SearchFollowBean item = mAdapter.getData().get(position);
+                UserModel.getInstance().unFollow(String.valueOf(item.getUser_id())).subscribe(new MObserver<Empty>() {
                     @Override
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("取消关注成功");
-                        mAdapter.getData().get(position).setIs_follow(0);
-                        mAdapter.notifyItemChanged(position);
+                        item.setIs_follow(0);
+                        // Its row as it is now; none once the list is cleared or replaced.
+                        int at = mAdapter.getData().indexOf(item);
+                        if (at >= 0) {
+                            mAdapter.notifyItemChanged(at);
+                        }
                         // Keeps the stored recent-search copy in step. Unlike
                         // RecentlySearchActivity, no FollowEvent is posted here.
-                        SearchLocation.getInstance().updataItem(SearchFollowActivity.this, mAdapter.getData().get(position).getUser_id(), false);
+                        SearchLocation.getInstance().updataItem(SearchFollowActivity.this, item.getUser_id(), false);
 
                     }
                 });
@@ -129,13 +136,18 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
 
             @Override
             public void follow(int position) {
-                UserModel.getInstance().onFollow(String.valueOf(mAdapter.getData().get(position).getUser_id())).subscribe(new MObserver<Empty>() {
+                final SearchFollowBean item = mAdapter.getData().get(position);
+                UserModel.getInstance().onFollow(String.valueOf(item.getUser_id())).subscribe(new MObserver<Empty>() {
                     @Override
                     public void onSuccess(Empty empty) {
                         ToastUtils.showToast("关注成功");
-                        mAdapter.getData().get(position).setIs_follow(1);
-                        mAdapter.notifyItemChanged(position);
-                        SearchLocation.getInstance().updataItem(SearchFollowActivity.this, mAdapter.getData().get(position).getUser_id(), true);
+                        item.setIs_follow(1);
+                        // Its row as it is now; none once the list is cleared or replaced.
+                        int at = mAdapter.getData().indexOf(item);
+                        if (at >= 0) {
+                            mAdapter.notifyItemChanged(at);
+                        }
+                        SearchLocation.getInstance().updataItem(SearchFollowActivity.this, item.getUser_id(), true);
 
                     }
                 });
@@ -213,7 +225,7 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         // Raised before the request, so getContentMore receives the number of the page being asked
-        // for.
+        // for; moreError lowers it again, so the next pull asks for the failed page.
         mPageIndex++;
         mPresenter.getContentMore(mCurrentContent, mPageIndex);
     }
@@ -243,6 +255,7 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
 
     @Override
     public void moreError() {
+        mPageIndex--;
         mSmart.finishLoadMore();
     }
 

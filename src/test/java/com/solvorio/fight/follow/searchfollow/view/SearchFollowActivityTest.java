@@ -11,6 +11,7 @@ import com.solvorio.fight.AppTestRunner;
 import com.solvorio.fight.AppTests;
 import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
+import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.follow.searchfollow.adapter.RecentlySearchAdapter;
 import com.solvorio.fight.follow.searchfollow.adapter.SearchFollowAdapter;
 import com.solvorio.fight.follow.searchfollow.model.SeachFollowModel;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -119,6 +121,8 @@ public class SearchFollowActivityTest {
             }
         }
 
+        // an unfollow still on its way when the list is cleared lands on the user tapped
+        AppTests.row(recentRv, 0, R.id.item_dynamic_follow_ll).performClick();
         recent.findViewById(R.id.item_action).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认", ((TextView) confirm.findViewById(R.id.cancle_botton)).getText().toString());
@@ -129,6 +133,29 @@ public class SearchFollowActivityTest {
         for (SearchFollowBean row : results.getData()) {
             assertEquals(-2, row.getSearchType());
         }
+        AppTests.waitFor(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        for (SearchFollowBean row : results.getData()) {
+            if (row.getUser_id().equals("2")) {
+                assertFalse(row.isFollow());
+            }
+        }
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForThatPageAgain() throws Exception {
+        SocialTests.login();
+        open();
+        assertEquals(10, results.getData().size());
+        String url = UrlConstants.Get_Search_List;
+        UrlConstants.Get_Search_List = url + "Gone"; // no such route: the load-more fails
+        try {
+            search.onLoadMore(null);
+            AppTests.waitFor(() -> "接口不存在".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UrlConstants.Get_Search_List = url;
+        }
+        search.onLoadMore(null);
+        AppTests.waitFor(() -> results.getData().size() == 11);
     }
 
     @Test
