@@ -68,10 +68,10 @@ public class WebActivity extends BaseActivity {
     }
 
     protected void initUI() {
-        mBackIv = (ImageView) findView(R.id.btn_left);
-        mCloseIv = (ImageView) findView(R.id.btn_close);
-        mTitleTv = (TextView) findView(R.id.title_tv);
-        mWebView = (CustomWebView) findView(R.id.webView);
+        mBackIv = findView(R.id.btn_left);
+        mCloseIv = findView(R.id.btn_close);
+        mTitleTv = findView(R.id.title_tv);
+        mWebView = findView(R.id.webView);
 
         final AppBridge bridge = new AppBridge() {
             @Override

@@ -35,10 +35,10 @@ public class CommonTitleView extends RelativeLayout {
         setPadding(0, DensityUtils.getStatusBarHeight(getContext(), 17), 0, 0);
         setBackgroundResource(R.color.common_titleBar_bg);
         View view = LayoutInflater.from(getContext()).inflate(R.layout.commen_title, this, true);
-        mTitleArea = (RelativeLayout) view.findViewById(R.id.title_area);
-        mLeftIcon = (ImageView) view.findViewById(R.id.btn_left);
-        mRightIcon = (TextView) view.findViewById(R.id.btn_right);
-        mTitleTv = (TextView) view.findViewById(R.id.title_tv);
+        mTitleArea = view.findViewById(R.id.title_area);
+        mLeftIcon = view.findViewById(R.id.btn_left);
+        mRightIcon = view.findViewById(R.id.btn_right);
+        mTitleTv = view.findViewById(R.id.title_tv);
         mCutLine = view.findViewById(R.id.cut_line);
 
         mLeftIcon.setOnClickListener(new OnClickListener() {

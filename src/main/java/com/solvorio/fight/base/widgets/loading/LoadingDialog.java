@@ -37,7 +37,7 @@ public class LoadingDialog extends BaseDialog {
 
     @Override
     protected void bindView() {
-        mLoadingIv = (ImageView) findView(R.id.loading_iv);
+        mLoadingIv = findView(R.id.loading_iv);
         XImageLoader.getInstance().display(mLoadingIv,R.drawable.room_loading_img);
     }
 

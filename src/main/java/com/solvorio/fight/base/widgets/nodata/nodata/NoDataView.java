@@ -27,9 +27,9 @@ public class NoDataView extends LinearLayout implements INoDataView {
     private void init() {
         // Inflates straight into this layout, so the three children are found on this view.
         LayoutInflater.from(getContext()).inflate(R.layout.view_no_data, this, true);
-        mSrc = (ImageView) findViewById(R.id.view_img);
-        mProgressBar = (ProgressBar) findViewById(R.id.view_progress);
-        mTv = (TextView) findViewById(R.id.view_tip);
+        mSrc = findViewById(R.id.view_img);
+        mProgressBar = findViewById(R.id.view_progress);
+        mTv = findViewById(R.id.view_tip);
     }
 
 
