@@ -36,14 +36,14 @@ public abstract class MObserver<T> implements Observer<T>, SingleObserver<T> {
 	@Override
 	public final void onError(Throwable e) {
 		if (null != e && e instanceof ApiException) {
-			ApiException mApiException = ApiException.class.cast(e);
-			int code = mApiException.getCode();
+			ApiException apiException = (ApiException) e;
+			int code = apiException.getCode();
 			// Codes 10000 to 10010 skip the shared handler, while 9999 or 10011 reach it.
 			// onError(int, String) runs in either case.
 			if ((code < 10000 || code >= 10011) && !blockDefault()) {
 				ErrorUtils.error(code,e.getMessage());
 			}
-			onError(code, mApiException.getMessage());
+			onError(code, apiException.getMessage());
 		}
 		// Any other throwable only releases the subscription.
 		cancel();

@@ -46,16 +46,16 @@ public abstract class PObserver<T> implements Observer<T>, SingleObserver<T> {
 	@Override
 	public final void onError(Throwable e) {
 		if (null != e && e instanceof ApiException) {
-			ApiException mApiException = ApiException.class.cast(e);
-			int code = mApiException.getCode();
+			ApiException apiException = (ApiException) e;
+			int code = apiException.getCode();
 			// Codes 10000 to 10010 bypass the shared handler but still reach onError(int, String).
 			if ((code < 10000 || code >= 10011) && !blockDefault()) {
 				ErrorUtils.error(code,e.getMessage());
 			}
-			onError(code, mApiException.getMessage());
+			onError(code, apiException.getMessage());
 		} else {
 			// Errors that are not API errors are reported as code 10000.
-			onError(10000, e.getMessage());
+			onError(ApiException.UNKNOWN, e.getMessage());
 		}
 	}
 
