@@ -16,12 +16,12 @@ public class SpannableUtils {
 
     public static SpannableString setColor(SpannableString ss,int color, int start, int end) {
         ss.setSpan(new ForegroundColorSpan(color),
-                start, end, 0x11);
+                start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;
     }
     public static SpannableString setSize(SpannableString ss,int size, int start, int end) {
         ss.setSpan(new AbsoluteSizeSpan(size),
-                start, end, 0x11);
+                start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         return ss;
     }
 }
