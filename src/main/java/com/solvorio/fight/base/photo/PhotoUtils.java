@@ -87,8 +87,7 @@ public class PhotoUtils {
         // are created.
         File file = new File(Environment.getExternalStorageDirectory(), "/temp/" + System.currentTimeMillis() + ".jpg");
         if (!file.getParentFile().exists()) file.getParentFile().mkdirs();
-        Uri imageUri = Uri.fromFile(file);
-        return imageUri;
+        return Uri.fromFile(file);
     }
 
     /**
@@ -99,8 +98,7 @@ public class PhotoUtils {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
         builder.setWithOwnGallery(true);
         builder.setCorrectImage(true);
-        TakePhotoOptions takePhotoOptions = builder.create();
-        photo.setTakePhotoOptions(takePhotoOptions);
+        photo.setTakePhotoOptions(builder.create());
     }
 
     /**
@@ -139,7 +137,6 @@ public class PhotoUtils {
     public static SelectDialog getPhotoSelectDialog(Context context) {
         // The label order pairs with the selections the photo bases handle: 1 takes a photo, 2
         // opens the gallery.
-        SelectDialog dialog = new SelectDialog(context, "拍照", "从相册选择");
-        return dialog;
+        return new SelectDialog(context, "拍照", "从相册选择");
     }
 }

@@ -107,8 +107,7 @@ public abstract class BaseFragment extends UmengFragment {
         setContentBefore();
         // Inflating with no parent drops the root's layout_ attributes; the container applies its
         // own.
-        View view = inflater.inflate(getLayoutId(), null);
-        return view;
+        return inflater.inflate(getLayoutId(), null);
     }
 
     public void setContentBefore() {

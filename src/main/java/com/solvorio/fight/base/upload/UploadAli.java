@@ -115,13 +115,12 @@ public class UploadAli {
                     initOSS();
                 }
 
-                String name = localFile.getName();
-                final String objectKey = uploadDir + name;
+                final String objectKey = uploadDir + localFile.getName();
 
                 // 构造上传请求
                 PutObjectRequest put = new PutObjectRequest(bucketName, objectKey, localFile.getPath());
 
-                OSSAsyncTask oSSAsyncTask = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
+                OSSAsyncTask task = oss.asyncPutObject(put, new OSSCompletedCallback<PutObjectRequest, PutObjectResult>() {
                     @Override
                     public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                         Logger.d("PutObject", "UploadSuccess");
@@ -158,7 +157,7 @@ public class UploadAli {
                     }
                 });
 
-                oSSAsyncTask.waitUntilFinished();
+                task.waitUntilFinished();
             }
         }).map(new Function<String, String>() {
             @Override
