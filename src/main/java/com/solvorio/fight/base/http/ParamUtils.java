@@ -21,11 +21,11 @@ public class ParamUtils {
         return getParams(params, true);
     }
 
-    public static HttpParams getParams(HttpParams params, boolean hasCommonProtr) {
+    public static HttpParams getParams(HttpParams params, boolean hasCommonParams) {
         if (params == null) {
             params = new HttpParams();
         }
-        if (!hasCommonProtr) {
+        if (!hasCommonParams) {
             return params;
         }
 

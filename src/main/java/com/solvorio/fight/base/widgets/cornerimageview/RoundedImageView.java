@@ -52,19 +52,19 @@ public class RoundedImageView extends android.support.v7.widget.AppCompatImageVi
 
 
         // true once any single corner radius was given
-        boolean isAllZero = false;
+        boolean anyCornerSet = false;
 
         for (int i = 0, length = mCornerRadii.length; i < length; i++) {
             if (mCornerRadii[i] < 0) {
                 mCornerRadii[i] = 0;
             } else {
-                isAllZero = true;
+                anyCornerSet = true;
             }
         }
 
         // With no per-corner value, all four corners take riv_corner_radius, or DEFAULT_RADIUS (0)
         // when that is missing too.
-        if (!isAllZero) {
+        if (!anyCornerSet) {
             if (cornerRadius < 0) {
                 cornerRadius = DEFAULT_RADIUS;
             }
