@@ -31,7 +31,7 @@ public class GuideActivity extends BaseActivity {
     private View mView1;
     private View mView2;
     private View mView3;
-    private ImageView mGetTv;
+    private ImageView mGetIv;
 
     private GuideAdapter mAdapter;
     private List<View> mList;
@@ -64,13 +64,13 @@ public class GuideActivity extends BaseActivity {
         mView3 = LayoutInflater.from(this).inflate(R.layout.guide_step3,null);
         // The button exists only in the third page's layout, so it is looked up on mView3 and not
         // on the activity layout.
-        mGetTv = mView3.findViewById(R.id.guide_3_get_tv);
+        mGetIv = mView3.findViewById(R.id.guide_3_get_iv);
         mList.add(mView1);
         mList.add(mView2);
         mList.add(mView3);
         mAdapter = new GuideAdapter(this, mList);
         mPager.setAdapter(mAdapter);
-        mGetTv.setOnClickListener(new View.OnClickListener() {
+        mGetIv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (LoginModel.getInstance().isLogin()){
