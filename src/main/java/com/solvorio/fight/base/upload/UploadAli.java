@@ -38,7 +38,7 @@ public class UploadAli {
 
     public static final String TAG = UploadAli.class.getSimpleName();
     private static final String OSS_ENDPOINT = "https://oss-cn-beijing.aliyuncs.com";
-    /** -Dfight.oss.endpoint=http://host:port puts the objects there instead (e.g. the stand-in server); unset, OSS_ENDPOINT. */
+    /** -Dfight.oss.endpoint=http://host:port puts the objects there instead (e.g. a local test server); unset, OSS_ENDPOINT. */
     private static final String LOCAL_ENDPOINT_KEY = "fight.oss.endpoint";
 
     public static String BUCKET_NAME_IMG = "gd-app-upload";
