@@ -39,7 +39,6 @@ public class SampleSupportDialogFragment extends SupportBlurDialogFragment {
         bundle.putBoolean(BUNDLE_KEY_DEBUG, debug);
         bundle.putBoolean(BUNDLE_KEY_BLURRED_ACTION_BAR, blurredActionBar);
         bundle.putBoolean(BUNDLE_KEY_USE_RENDERSCRIPT, useRenderScript);
-        bundle.putBoolean(BUNDLE_KEY_USE_RENDERSCRIPT, useRenderScript);
         bundle.putParcelable(BUNDLE_KEY_USER_BEAN, dynamicBean);
         fragment.setArguments(bundle);
         return fragment;
