@@ -90,15 +90,15 @@ public class GuideActivity extends BaseActivity {
      */
     class GuideAdapter extends PagerAdapter {
 
-        private List<View> mGuids;
+        private List<View> mPages;
 
-        public GuideAdapter(Context mCon, List<View> mGuids) {
-            this.mGuids = mGuids;
+        public GuideAdapter(Context context, List<View> pages) {
+            this.mPages = pages;
         }
 
         @Override
         public int getCount() {
-            return mGuids.size();
+            return mPages.size();
         }
 
         @Override
@@ -113,7 +113,7 @@ public class GuideActivity extends BaseActivity {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            View v = mGuids.get(position);
+            View v = mPages.get(position);
             // This only works if destroyItem has already detached the view, because a View can
             // have just one parent.
             container.addView(v);

@@ -3,8 +3,8 @@ package com.solvorio.fight.base.mvp;
 public abstract class BasePresenter<V extends IView,M extends Model> extends Presenter {
     protected  V mView;
     protected  M mModel;
-    public BasePresenter(V mView){
-        this.mView=mView;
+    public BasePresenter(V view){
+        this.mView=view;
         // Runs during construction, before subclass fields are set, so getModel must not depend on
         // them.
         this.mModel =getModel();

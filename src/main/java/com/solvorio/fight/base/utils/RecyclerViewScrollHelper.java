@@ -6,11 +6,11 @@ import android.support.v7.widget.LinearSmoothScroller;
 import android.support.v7.widget.RecyclerView;
 
 public class RecyclerViewScrollHelper {
-    public static void scrollToPosition(RecyclerView mRecyclerView, int position) {
-        RecyclerView.LayoutManager layoutManager = mRecyclerView.getLayoutManager();
+    public static void scrollToPosition(RecyclerView recyclerView, int position) {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            TopSmoothScroller topSmoothScroller = new TopSmoothScroller(mRecyclerView.getContext());
+            TopSmoothScroller topSmoothScroller = new TopSmoothScroller(recyclerView.getContext());
             topSmoothScroller.setTargetPosition(position);
             linearLayoutManager.startSmoothScroll(topSmoothScroller);
         }
