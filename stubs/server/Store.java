@@ -1,6 +1,6 @@
 // Stand-in: the in-memory data of the stand-in API server (server.ApiServer). It is filled from
 // /server/data.json at start and changed by the requests; every answer is built here from it, in
-// the JSON the app's beans read (a bean's key is its field name, see the JSON naming contract).
+// the JSON the app's beans read (a bean's key is its field name).
 package server;
 
 import com.google.gson.JsonArray;
