@@ -68,7 +68,7 @@ public class XImageLoader implements IXImage {
 
     @Override
     public void display(@NonNull ImageView imageView, @NonNull File imageFile) {
-        display(imageView, imageFile, (XImageOptions) null);
+        display(imageView, imageFile, null);
     }
 
     @Override

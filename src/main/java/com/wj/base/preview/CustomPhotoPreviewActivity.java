@@ -58,7 +58,7 @@ public abstract class CustomPhotoPreviewActivity extends Activity {
         gd.setCornerRadius(50);
         mPreView.setBackgroundDrawable(gd);
 
-        mViewPager = (ViewPagerFixed) findViewById(R.id.vp_photos);
+        mViewPager = findViewById(R.id.vp_photos);
     }
 
     protected void initData() {

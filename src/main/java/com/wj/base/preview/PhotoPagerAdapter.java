@@ -45,7 +45,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View page = LayoutInflater.from(mContext).inflate(R.layout.item_preview, container, false);
-        ImageView imageView = (ImageView) page.findViewById(R.id.iv_pager);
+        ImageView imageView = page.findViewById(R.id.iv_pager);
         XImageLoader.getInstance().display(imageView, mPaths.get(position), mOptions);
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
