@@ -90,32 +90,32 @@ public abstract class CustomPhotoPreviewActivity extends Activity {
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Runs on every scroll frame, so the index text follows getCurrentItem as soon as
                 // it changes.
                 updateActionBarTitle();
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
         });
 
         mPagerAdapter.setPhotoViewClickListener(new PhotoPagerAdapter.PhotoViewClickListener() {
 
             @Override
-            public void OnPhotoTapListener(View view, float v, float v2) {
-                onPhotoTapListener(view, v, v2);
+            public void OnPhotoTapListener(View view, float x, float y) {
+                onPhotoTapListener(view, x, y);
             }
         });
     }
 
-    public abstract void onPhotoTapListener(View view, float v, float v2);
+    public abstract void onPhotoTapListener(View view, float x, float y);
 
 
     public void updateActionBarTitle() {

@@ -20,10 +20,10 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
     public interface PhotoViewClickListener {
         /**
-         * @param v  x of the tap as a fraction of the view's width
-         * @param v2 y of the tap as a fraction of the view's height
+         * @param x x of the tap as a fraction of the view's width
+         * @param y y of the tap as a fraction of the view's height
          */
-        void OnPhotoTapListener(View view, float v, float v2);
+        void OnPhotoTapListener(View view, float x, float y);
     }
 
     private final Context mContext;

@@ -13,7 +13,7 @@ public class PhotoPreviewActivity extends CustomPhotoPreviewActivity {
     }
 
     @Override
-    public void onPhotoTapListener(View view, float v, float v2) {
+    public void onPhotoTapListener(View view, float x, float y) {
         finish();
     }
 }
