@@ -74,7 +74,7 @@ public interface IXImage {
                  @NonNull byte[] data,
                  XImageOptions option);
 
-    void preLoading(@NonNull String imgUrl, boolean neetProgress
+    void preLoading(@NonNull String imgUrl, boolean needProgress
             , @Nullable XImagePreloadListener xImagePreloadListener);
 
     void downloadOnly(@NonNull String imgUrl, XImageFileListener whenReadyCallback);

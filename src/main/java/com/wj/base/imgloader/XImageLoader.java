@@ -141,7 +141,7 @@ public class XImageLoader implements IXImage {
     }
 
     @Override
-    public void preLoading(@NonNull String imgUrl, boolean neetProgress, @Nullable final XImagePreloadListener listener) {
+    public void preLoading(@NonNull String imgUrl, boolean needProgress, @Nullable final XImagePreloadListener listener) {
         Glide.with(mContext).load(imgUrl).into(new SimpleTarget<GlideDrawable>() {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
