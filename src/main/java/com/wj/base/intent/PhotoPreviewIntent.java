@@ -3,6 +3,7 @@ package com.wj.base.intent;
 import android.content.Context;
 import android.content.Intent;
 
+import com.wj.base.preview.CustomPhotoPreviewActivity;
 import com.wj.base.preview.PhotoPreviewActivity;
 
 import java.util.ArrayList;
@@ -18,7 +19,7 @@ public class PhotoPreviewIntent extends Intent {
 
     public void setPhotoPaths(List<String> photoPaths) {
         // Copied into an ArrayList because the extra requires one; a null list throws here.
-        putStringArrayListExtra("extra_photos", new ArrayList<>(photoPaths));
+        putStringArrayListExtra(CustomPhotoPreviewActivity.EXTRA_PHOTOS, new ArrayList<>(photoPaths));
     }
 
     /**
@@ -27,14 +28,14 @@ public class PhotoPreviewIntent extends Intent {
     public void setPhotoPath(String path) {
         ArrayList<String> photoPaths = new ArrayList<>();
         photoPaths.add(path);
-        putStringArrayListExtra("extra_photos", photoPaths);
+        putStringArrayListExtra(CustomPhotoPreviewActivity.EXTRA_PHOTOS, photoPaths);
     }
 
     public void setCurrentItem(int currentItem) {
-        putExtra("extra_current_item", currentItem);
+        putExtra(CustomPhotoPreviewActivity.EXTRA_CURRENT_ITEM, currentItem);
     }
 
     public void setShowGuide(boolean showGuide) {
-        putExtra("show_guide", showGuide);
+        putExtra(CustomPhotoPreviewActivity.SHOW_GUIDE, showGuide);
     }
 }
