@@ -50,7 +50,7 @@ public class Config<T extends RxHttp> {
     private HttpParams mCommonParams;
     private Cache mCache = null;
     private CacheMode mCacheMode = CacheMode.NO_CACHE;
-    private long mCacheTime = -1;
+    private long mCacheTime = DEFAULT_CACHE_NEVER_EXPIRE;
     private int mRetryCount = DEFAULT_RETRY_COUNT;
     private int mRetryDelay = DEFAULT_RETRY_DELAY;
     private int mRetryIncreaseDelay = DEFAULT_RETRY_INCREASEDELAY;
