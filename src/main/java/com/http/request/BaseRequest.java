@@ -77,7 +77,7 @@ public abstract class BaseRequest<R extends BaseRequest<R>> {
             merged.putAll(common);
         }
         merged.putAll(own);
-        merged.values().removeAll(Collections.singleton((String) null));
+        merged.values().removeAll(Collections.singleton(null));
         return merged;
     }
 
