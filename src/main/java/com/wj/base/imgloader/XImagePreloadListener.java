@@ -9,7 +9,7 @@ public interface XImagePreloadListener {
     /**
      * 预加载图片完成的回调
      *
-     * @param bitmap 预加载结果
+     * @param drawable 预加载结果
      */
-    void onDrawableReady(Drawable bitmap);
+    void onDrawableReady(Drawable drawable);
 }
