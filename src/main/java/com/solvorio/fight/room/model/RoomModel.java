@@ -5,7 +5,6 @@ import android.content.pm.PackageManager;
 
 import com.http.RxHttp;
 import com.http.model.HttpHeaders;
-import com.http.request.PostRequest;
 import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.base.mvp.Model;
 
@@ -54,8 +53,8 @@ public class RoomModel extends Model {
         bodyBuilder.add("roomid", roomId);
         bodyBuilder.add("accid", accountId);
         bodyBuilder.add("clienttype", "2");
-        return ((PostRequest) RxHttp.post("https://api.netease.im/nimserver/chatroom/requestAddr.action")
-                .headers(headers))
+        return RxHttp.post("https://api.netease.im/nimserver/chatroom/requestAddr.action")
+                .headers(headers)
                 .requestBody(bodyBuilder.build())
                 .execute(String.class);
     }

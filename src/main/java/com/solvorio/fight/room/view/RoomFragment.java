@@ -144,28 +144,28 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
                 .navigationBarColor(R.color.black)
                 .init();
 
-        mRoomTab = (TabLayout) findView(R.id.room_tab);
-        mPager = (ViewPager) findView(R.id.room_pager);
+        mRoomTab = findView(R.id.room_tab);
+        mPager = findView(R.id.room_pager);
 
         mChatView = new ChatContainer(getContext());//聊天列表
         roomEncounterView = new RoomEncounterView(getContext(),mMatchId);//对阵
         mMatchRuleView = new MatchRuleView(getContext());//赛事介绍
 
-        mTimeLl = (LinearLayout) findView(R.id.room_time_ll);//时分秒
-        mTimeTv_hh = (TextView) findView(R.id.item_match_coming_big_time_tv_hh);
-        mTimeTv_mm = (TextView) findView(R.id.item_match_coming_big_time_tv_mm);
-        mTimeTv_ss = (TextView) findView(R.id.item_match_coming_big_time_tv_ss);
+        mTimeLl = findView(R.id.room_time_ll);//时分秒
+        mTimeTv_hh = findView(R.id.item_match_coming_big_time_tv_hh);
+        mTimeTv_mm = findView(R.id.item_match_coming_big_time_tv_mm);
+        mTimeTv_ss = findView(R.id.item_match_coming_big_time_tv_ss);
 
-        mVideoInfoLl = (LinearLayout) findView(R.id.room_video_info_ll);//头部
-        mVideoChannelIv = (ImageView) findView(R.id.room_channel_img_iv);
-        mVideoChannelNameTv = (TextView) findView(R.id.room_channel_name_tv);
-        mVideoTitleTv = (TextView) findView(R.id.room_title_tv);
-        mVideoCountryNameTv = (TextView) findView(R.id.room_country_tv);
-        mVideoCountryTimeTv = (TextView) findView(R.id.room_country_time_tv);
+        mVideoInfoLl = findView(R.id.room_video_info_ll);//头部
+        mVideoChannelIv = findView(R.id.room_channel_img_iv);
+        mVideoChannelNameTv = findView(R.id.room_channel_name_tv);
+        mVideoTitleTv = findView(R.id.room_title_tv);
+        mVideoCountryNameTv = findView(R.id.room_country_tv);
+        mVideoCountryTimeTv = findView(R.id.room_country_time_tv);
 
-        math_content = (RelativeLayout) findView(R.id.math_content);
+        math_content = findView(R.id.math_content);
 
-        mPlayer = (VideoPlayer) findView(R.id.video_player);
+        mPlayer = findView(R.id.video_player);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mPlayer.getLayoutParams();
         p.width = DensityUtils.getScreenWidth(getActivityImp());
         // Keeps a 16:9 player with integer division. For example, a width of 1080 gives 9720 / 16

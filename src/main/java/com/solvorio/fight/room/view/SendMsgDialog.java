@@ -40,8 +40,8 @@ public class SendMsgDialog extends BaseDialog {
 
     @Override
     protected void bindView() {
-        mSendTv = (TextView) findView(R.id.input_comment_send_tv);
-        mInputEt = (EditText) findView(R.id.input_comment_input_et);
+        mSendTv = findView(R.id.input_comment_send_tv);
+        mInputEt = findView(R.id.input_comment_input_et);
 
     }
 

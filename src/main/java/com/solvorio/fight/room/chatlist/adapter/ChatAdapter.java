@@ -130,7 +130,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public TitleViewHolder(View itemView) {
             super(itemView);
-            nickTxt = (TextView) itemView.findViewById(R.id.nickTxt);
+            nickTxt = itemView.findViewById(R.id.nickTxt);
         }
     }
 
@@ -141,7 +141,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         public BodyViewHolder(View itemView) {
             super(itemView);
             this.parent = itemView;
-            this.text = (TextView) itemView.findViewById(R.id.mChatMsg);
+            this.text = itemView.findViewById(R.id.mChatMsg);
         }
     }
 }

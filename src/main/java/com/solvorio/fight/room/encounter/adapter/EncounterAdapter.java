@@ -1,7 +1,6 @@
 package com.solvorio.fight.room.encounter.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +29,7 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean, BaseViewHo
         }
         helper.setText(R.id.encounter_name_tv, item.getTitle());
 
-        TextView typeTv = (TextView) helper.getView(R.id.encounter_des_tv);
+        TextView typeTv = helper.getView(R.id.encounter_des_tv);
         // This builds "weight/type" and trims a leading or trailing slash. Both present gives
         // "A/B", weight only gives "A", type only gives "B", and neither gives an empty string.
         // With neither, the lone "/" is stripped by startsWith, and endsWith then sees an empty
@@ -69,9 +68,9 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean, BaseViewHo
             helper.setText(R.id.encounter_left_score_tv, redPlayer.getScore_record());
             // Flags use default_img and avatars use default_head, both as placeholder and as error
             // image. The memory cache stays enabled.
-            XImageLoader.getInstance().display(((ImageView) helper.getView(R.id.encounter_country_left_iv)), redPlayer.getCountry_flag_url(),
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_country_left_iv), redPlayer.getCountry_flag_url(),
                     new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
-            XImageLoader.getInstance().display(((ImageView) helper.getView(R.id.encounter_left_head_iv)), redPlayer.getAvatar(),
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_left_head_iv), redPlayer.getAvatar(),
                     new XImageOptions.Builder().error(R.drawable.default_head).placeholder(R.drawable.default_head).skipMemoryCache(false).build());
 
             // The win_type mapping is: 0 hides the side and center icons; 1, 2 and 3 show the side
@@ -121,9 +120,9 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean, BaseViewHo
             helper.setText(R.id.encounter_right_en_name_tv, blukePlayer.getEn_name());
             helper.setText(R.id.encounter_country_right_tv, blukePlayer.getCountry_name());
             helper.setText(R.id.encounter_right_score_tv, blukePlayer.getScore_record());
-            XImageLoader.getInstance().display(((ImageView) helper.getView(R.id.encounter_country_right_iv)), blukePlayer.getCountry_flag_url(),
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_country_right_iv), blukePlayer.getCountry_flag_url(),
                     new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
-            XImageLoader.getInstance().display(((ImageView) helper.getView(R.id.encounter_right_head_iv)), blukePlayer.getAvatar(),
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_right_head_iv), blukePlayer.getAvatar(),
                     new XImageOptions.Builder().error(R.drawable.default_head).placeholder(R.drawable.default_head).skipMemoryCache(false).build());
             // The blue side is bound after the red side and writes the same center icons. Where
             // the two win_type values disagree about center visibility, the blue side's choice is

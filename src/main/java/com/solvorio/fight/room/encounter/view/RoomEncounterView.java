@@ -39,7 +39,7 @@ public class RoomEncounterView extends LinearLayout implements IRoomEncounterVie
      * init RecyclerView
      */
     private void init() {
-        mEncounterRv = (RecyclerView) findViewById(R.id.encounter_rv);
+        mEncounterRv = findViewById(R.id.encounter_rv);
         mEncounterRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new EncounterAdapter();
         // The adapter shows this whenever its list is empty, including before the first response

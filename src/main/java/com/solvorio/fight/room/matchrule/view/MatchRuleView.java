@@ -17,8 +17,8 @@ public class MatchRuleView extends LinearLayout {
     public MatchRuleView(Context context) {
         super(context);
         LayoutInflater.from(getContext()).inflate(R.layout.view_match_rule, this);
-        mWebView = (CustomWebView) findViewById(R.id.room_match_rule_web);
-        mRuleTv = (TextView) findViewById(R.id.room_match_rule_tv);
+        mWebView = findViewById(R.id.room_match_rule_web);
+        mRuleTv = findViewById(R.id.room_match_rule_tv);
     }
 
 
