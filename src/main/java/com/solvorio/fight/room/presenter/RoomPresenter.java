@@ -32,6 +32,7 @@ import com.wj.logger.Logger;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
 import org.yczbj.ycvideoplayerlib.inter.listener.OnPlayerTypeListener;
 import org.yczbj.ycvideoplayerlib.inter.listener.OnVideoBackListener;
 import org.yczbj.ycvideoplayerlib.inter.listener.OnVideoControlListener;
@@ -183,7 +184,7 @@ public class RoomPresenter extends BasePresenter<IRoomView, RoomModel> {
             videoPlayer = mView.getPlayer();
         }
         // Player type 111 is used for the room player; list rows use 222.
-        videoPlayer.setPlayerType(111);
+        videoPlayer.setPlayerType(ConstantKeys.IjkPlayerType.TYPE_IJK);
 
         if (controller == null) controller = new VideoPlayerControllerSelf(mView.getActivity());
         controller.setTitle("");
@@ -217,7 +218,7 @@ public class RoomPresenter extends BasePresenter<IRoomView, RoomModel> {
                 // Share clicks are ignored until getRoomDetail has succeeded.
                 switch (code) {
                     // 分享按钮
-                    case 2007:
+                    case ConstantKeys.VideoControl.SHARE:
                         if (mRoomDetail != null) {
                             showShare(mRoomDetail.getShare_info());
                         }

@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
 import org.yczbj.ycvideoplayerlib.inter.listener.OnCompletedListener;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
@@ -202,7 +203,7 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
         if(mAudioManager != null){
             //获取当前音量
             int m_currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            SharePreferenceUtils.saveInt(getContext(), "DeviceVolm", m_currentVolume, 4);
+            SharePreferenceUtils.saveInt(getContext(), "DeviceVolm", m_currentVolume, Context.MODE_MULTI_PROCESS);
         }
 
         // The cast requires the player's controller to be a VideoPlayerControllerSelf; any other
@@ -592,7 +593,7 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
      */
     public void isShow(boolean isShow) {
         if (isShow) {
-            if (mPlayer.getCurrentState() != 0) {
+            if (mPlayer.getCurrentState() != ConstantKeys.CurrentState.STATE_IDLE) {
                 mPlayer.restart();
             }
         } else {

@@ -153,10 +153,8 @@ public class ChatContainer extends FrameLayout {
         }
         TypedArray typedArray = getContext().obtainStyledAttributes(attributeSet, R.styleable.ChatContainer2);
         // 相当于attrs.xml的索引，指定资源id
-        mIsSelfControlLife = typedArray.getBoolean(0, mIsSelfControlLife);
-        // Indexes 0 and 1 follow the attribute order in ChatContainer2. Reordering that
-        // declaration changes which flag each read gets.
-        mIsSupportItemCenter = typedArray.getBoolean(1, mIsSupportItemCenter);
+        mIsSelfControlLife = typedArray.getBoolean(R.styleable.ChatContainer2_isSelfControlLife, mIsSelfControlLife);
+        mIsSupportItemCenter = typedArray.getBoolean(R.styleable.ChatContainer2_isSupportItemCenter, mIsSupportItemCenter);
         // The TypedArray is pooled, so it is recycled once both values are read.
         typedArray.recycle();
     }

@@ -9,6 +9,7 @@ import com.solvorio.fight.room.presenter.VideoPlayerControllerSelf;
 import com.wj.base.imgloader.XImageLoader;
 import com.wj.base.imgloader.XImageOptions;
 
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
 import org.yczbj.ycvideoplayerlib.inter.listener.OnPlayerTypeListener;
 import org.yczbj.ycvideoplayerlib.inter.listener.OnVideoBackListener;
 import org.yczbj.ycvideoplayerlib.manager.VideoPlayerManager;
@@ -36,7 +37,7 @@ public class PlayBackAdapter extends BaseQuickAdapter<PlayBackBean, BaseViewHold
 
         VideoPlayer player = helper.getView(R.id.video_player);
         // Player type 222 is used for list rows; the room player in RoomPresenter uses 111.
-        player.setPlayerType(222);
+        player.setPlayerType(ConstantKeys.IjkPlayerType.TYPE_NATIVE);
         controller = new VideoPlayerControllerSelf(mContext);
         player.setController(controller);
 
