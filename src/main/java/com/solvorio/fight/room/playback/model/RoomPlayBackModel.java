@@ -18,9 +18,9 @@ public class RoomPlayBackModel extends Model {
 
 
     /**
-     * 获取遭遇列表
+     * 获取回放列表
      */
-    public Observable<List<PlayBackBean>> getEncounter(int page, int size) {
+    public Observable<List<PlayBackBean>> getPlayBack(int page, int size) {
 
         HttpParams params = new HttpParams();
         params.put("page", page + "");

@@ -27,7 +27,7 @@ public class RoomPlayBackPresenter extends Presenter {
      * Shows ten placeholder items right away by appending them. On success the server list
      * replaces the whole list, placeholders included.
      */
-    public void getEncounterMore(int page, int size) {
+    public void getPlayBackMore(int page, int size) {
         List<PlayBackBean> listSet = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
 
@@ -38,7 +38,7 @@ public class RoomPlayBackPresenter extends Presenter {
             listSet.add(playBackBean);
         }
         mView.setMore(listSet);
-        mModel.getEncounter(page, size)
+        mModel.getPlayBack(page, size)
                 .subscribe(new MObserver<List<PlayBackBean>>() {
                     @Override
                     public void onSuccess(List<PlayBackBean> objects) {
@@ -58,7 +58,7 @@ public class RoomPlayBackPresenter extends Presenter {
      * Replaces the list with ten placeholder items at once. On success the server list is appended
      * after them, not swapped in.
      */
-    public void getEncounterFirst(int page, int size) {
+    public void getPlayBackFirst(int page, int size) {
         List<PlayBackBean> listSet = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             PlayBackBean playBackBean = new PlayBackBean();
@@ -67,7 +67,7 @@ public class RoomPlayBackPresenter extends Presenter {
             listSet.add(playBackBean);
         }
         mView.setFirst(listSet);
-        mModel.getEncounter(page, size)
+        mModel.getPlayBack(page, size)
                 .subscribe(new MObserver<List<PlayBackBean>>() {
                     @Override
                     public void onSuccess(List<PlayBackBean> objects) {

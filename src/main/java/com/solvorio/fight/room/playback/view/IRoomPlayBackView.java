@@ -7,9 +7,9 @@ import java.util.List;
 
 public interface IRoomPlayBackView extends IView {
 
-    void getEncounterMore(int page, int size);
+    void getPlayBackMore(int page, int size);
 
-    void getEncounterFirst(int page, int size);
+    void getPlayBackFirst(int page, int size);
 
     /**
      * Replaces the list currently shown.

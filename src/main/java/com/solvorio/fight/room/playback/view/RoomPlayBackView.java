@@ -21,24 +21,24 @@ import org.yczbj.ycvideoplayerlib.manager.VideoPlayerManager;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
 /**
- * 直播间遭遇
+ * 直播间回放
  */
 public class RoomPlayBackView extends LinearLayout implements IRoomPlayBackView {
 
-    private RecyclerView mEncounterRv;
+    private RecyclerView mPlayBackRv;
 
     private RoomPlayBackPresenter mPresenter;
     private PlayBackAdapter mAdapter;
 
     private List<String> playUrls;//视频播放地址
-    private String cover_image_urls;//视频封面
+    private String coverImageUrl;//视频封面
 
     public RoomPlayBackView(Context context) {
         super(context);
         mPresenter = new RoomPlayBackPresenter(this);
         LayoutInflater.from(getContext()).inflate(R.layout.view_play_back, this);
-        mEncounterRv = findViewById(R.id.play_back_rv);
-        mEncounterRv.setLayoutManager(new LinearLayoutManager(getContext()));
+        mPlayBackRv = findViewById(R.id.play_back_rv);
+        mPlayBackRv.setLayoutManager(new LinearLayoutManager(getContext()));
         // Must run after play_back_rv is found, because init attaches the adapter to it.
         // setPlayUrls also relies on mAdapter from init.
         init();
@@ -51,12 +51,12 @@ public class RoomPlayBackView extends LinearLayout implements IRoomPlayBackView 
      */
     public void setPlayUrls(List<String> play_urls, String cover_image_url) {
         playUrls = play_urls;
-        cover_image_urls = cover_image_url;
+        coverImageUrl = cover_image_url;
         List<PlayBackBean> listSet = new ArrayList<>();
         if (UtilList.isNotEmpty(play_urls)) {
             for (String play_url : play_urls) {
                 PlayBackBean playBackBean = new PlayBackBean();
-                playBackBean.setImg(cover_image_urls);
+                playBackBean.setImg(coverImageUrl);
                 playBackBean.setUrl(play_url);
                 listSet.add(playBackBean);
             }
@@ -68,11 +68,11 @@ public class RoomPlayBackView extends LinearLayout implements IRoomPlayBackView 
         mAdapter = new PlayBackAdapter();
         // Shown while the adapter holds no items, e.g. before setPlayUrls gets a non-empty list.
         mAdapter.setEmptyView(new NoDataView(getContext()));
-        mEncounterRv.setAdapter(mAdapter);
+        mPlayBackRv.setAdapter(mAdapter);
         // Rows are recycled while scrolling. The global player is released only when the recycled
         // row holds the player that is currently active, so other rows going off screen do not
         // stop playback.
-        mEncounterRv.setRecyclerListener(new RecyclerView.RecyclerListener() {
+        mPlayBackRv.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 VideoPlayer videoPlayer = ((BaseViewHolder) holder).getView(R.id.video_player);
@@ -88,12 +88,12 @@ public class RoomPlayBackView extends LinearLayout implements IRoomPlayBackView 
      * Loading is driven by setPlayUrls, so these view-side hooks do nothing.
      */
     @Override
-    public void getEncounterMore(int page, int size) {
+    public void getPlayBackMore(int page, int size) {
 
     }
 
     @Override
-    public void getEncounterFirst(int page, int size) {
+    public void getPlayBackFirst(int page, int size) {
     }
 
     @Override

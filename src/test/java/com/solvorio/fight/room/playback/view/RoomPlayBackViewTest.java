@@ -29,7 +29,7 @@ public class RoomPlayBackViewTest {
 
     @Test
     public void eachReplayGetsAPlayerThatPlaysIt() throws Exception {
-        List<PlayBackBean> replays = SocialTests.await(new RoomPlayBackModel().getEncounter(1, 10));
+        List<PlayBackBean> replays = SocialTests.await(new RoomPlayBackModel().getPlayBack(1, 10));
         assertTrue(replays.size() > 1);
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         RoomPlayBackView view = new RoomPlayBackView(host);
@@ -46,8 +46,8 @@ public class RoomPlayBackViewTest {
 
     @Test
     public void theSecondPageOfReplaysGoesOnFromTheFirst() throws Exception {
-        List<PlayBackBean> firstSix = SocialTests.await(new RoomPlayBackModel().getEncounter(1, 6));
-        List<PlayBackBean> second = SocialTests.await(new RoomPlayBackModel().getEncounter(2, 3));
+        List<PlayBackBean> firstSix = SocialTests.await(new RoomPlayBackModel().getPlayBack(1, 6));
+        List<PlayBackBean> second = SocialTests.await(new RoomPlayBackModel().getPlayBack(2, 3));
         assertEquals(3, second.size());
         assertEquals(firstSix.get(3).getUrl(), second.get(0).getUrl());
     }
