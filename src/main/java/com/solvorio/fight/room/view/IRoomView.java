@@ -25,7 +25,7 @@ public interface IRoomView extends IView {
 
     void setMessage(ChatRoomMessage message);
 
-    void onConnectSuc(String text);
+    void onConnectSuc(String roomId);
 
     void setRoomDetail(RoomDetail roomDetail);
 

@@ -302,7 +302,7 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
 
 
         // The numeric chat room id is sent as a string, so an id of 0 becomes "0".
-        getaddress(mRoomDetail.getYx_chatroom_id() + "");
+        fetchRoomInfo(mRoomDetail.getYx_chatroom_id() + "");
 
         XImageLoader.getInstance().display(mVideoChannelIv, roomDetail.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
         mVideoChannelNameTv.setText(roomDetail.getType_name());
@@ -319,14 +319,14 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        int with = resource.getWidth();
+                        int width = resource.getWidth();
                         int height = resource.getHeight();
                         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mVideoChannelIv.getLayoutParams();
                         layoutParams1.height = ScreenUtils.dip2px(getContext(), 12);
                         // The logo is fixed at 12dp high, with the width scaled to its aspect
                         // ratio. For example, a 200x50 logo with 12dp = 36px gets 36 * 200 / 50 =
                         // 144px wide.
-                        layoutParams1.width = (int) (ScreenUtils.dip2px(getContext(), 12) * with * 1.0f / height);
+                        layoutParams1.width = (int) (ScreenUtils.dip2px(getContext(), 12) * width * 1.0f / height);
                         mVideoChannelIv.setImageBitmap(resource);
                     }
                 });
@@ -426,7 +426,7 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
         mRoomTab.setupWithViewPager(mPager);
     }
 
-    public void getaddress(String id){
+    public void fetchRoomInfo(String id){
         // 获取聊天室信息
         NIMClient.getService(ChatRoomService.class).fetchRoomInfo(id).setCallback(new RequestCallback<ChatRoomInfo>() {
             @Override
@@ -477,10 +477,10 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
     }
 
     @Override
-    public void onConnectSuc(String nick) {
+    public void onConnectSuc(String roomId) {
         // Announces entry with the text "coming" and an extension of action=coming plus the user
         // name. Unread counting is off for this message.
-        final ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(nick, "coming");
+        final ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, "coming");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("action", "coming");
         map.put("user", UserModel.getInstance().getUserName());

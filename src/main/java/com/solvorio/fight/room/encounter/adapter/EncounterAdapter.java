@@ -109,48 +109,48 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean, BaseViewHo
 
 
         //设置蓝方
-        ChildBean blukePlayer = item.getBlue_player();
-        if (blukePlayer != null) {
+        ChildBean bluePlayer = item.getBlue_player();
+        if (bluePlayer != null) {
             if (item.getIs_divide_player() == 1) {
                 helper.setTextColor(R.id.encounter_right_name_tv, 0xFF1E51AC);
             } else {
                 helper.setTextColor(R.id.encounter_right_name_tv, 0xFF000000);
             }
-            helper.setText(R.id.encounter_right_name_tv, blukePlayer.getName());
-            helper.setText(R.id.encounter_right_en_name_tv, blukePlayer.getEn_name());
-            helper.setText(R.id.encounter_country_right_tv, blukePlayer.getCountry_name());
-            helper.setText(R.id.encounter_right_score_tv, blukePlayer.getScore_record());
-            XImageLoader.getInstance().display(helper.getView(R.id.encounter_country_right_iv), blukePlayer.getCountry_flag_url(),
+            helper.setText(R.id.encounter_right_name_tv, bluePlayer.getName());
+            helper.setText(R.id.encounter_right_en_name_tv, bluePlayer.getEn_name());
+            helper.setText(R.id.encounter_country_right_tv, bluePlayer.getCountry_name());
+            helper.setText(R.id.encounter_right_score_tv, bluePlayer.getScore_record());
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_country_right_iv), bluePlayer.getCountry_flag_url(),
                     new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
-            XImageLoader.getInstance().display(helper.getView(R.id.encounter_right_head_iv), blukePlayer.getAvatar(),
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_right_head_iv), bluePlayer.getAvatar(),
                     new XImageOptions.Builder().error(R.drawable.default_head).placeholder(R.drawable.default_head).skipMemoryCache(false).build());
             // The blue side is bound after the red side and writes the same center icons. Where
             // the two win_type values disagree about center visibility, the blue side's choice is
             // what shows.
-            if (blukePlayer.getWin_type() == 0) {
+            if (bluePlayer.getWin_type() == 0) {
                 helper.setGone(R.id.item_encounter_right_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            } else if (blukePlayer.getWin_type() == 1) {
+            } else if (bluePlayer.getWin_type() == 1) {
                 helper.setGone(R.id.item_encounter_right_result_iv, true);
                 helper.setImageResource(R.id.item_encounter_right_result_iv, R.drawable.icon_win);
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            } else if (blukePlayer.getWin_type() == 2) {
+            } else if (bluePlayer.getWin_type() == 2) {
                 helper.setGone(R.id.item_encounter_right_result_iv, true);
                 helper.setImageResource(R.id.item_encounter_right_result_iv, R.drawable.icon_ko);
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            } else if (blukePlayer.getWin_type() == 3) {
+            } else if (bluePlayer.getWin_type() == 3) {
                 helper.setGone(R.id.item_encounter_right_result_iv, true);
                 helper.setImageResource(R.id.item_encounter_right_result_iv, R.drawable.icon_tko);
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            } else if (blukePlayer.getWin_type() == 5) {
+            } else if (bluePlayer.getWin_type() == 5) {
                 helper.setGone(R.id.item_encounter_center_result_iv, true);
                 helper.setGone(R.id.item_encounter_right_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            }else if(blukePlayer.getWin_type()==-1){
+            }else if(bluePlayer.getWin_type()==-1){
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_right_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, true);
