@@ -96,8 +96,8 @@ public class RoomPresenter extends BasePresenter<IRoomView, RoomModel> {
             }
 
             @Override
-            public void onKitOut(String msg) {
-                Log.e("onKitOut", "onKitOut , msg = " + msg);
+            public void onKickOut(String msg) {
+                Log.e("onKickOut", "onKickOut , msg = " + msg);
 
             }
 
@@ -147,7 +147,7 @@ public class RoomPresenter extends BasePresenter<IRoomView, RoomModel> {
             }
 
             @Override
-            public void onUpdataSuc(String msg) {
+            public void onUpdateSuc(String msg) {
             }
         });
         String wyToken = LoginModel.getInstance().getWyToken();

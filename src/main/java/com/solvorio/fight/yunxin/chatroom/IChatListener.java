@@ -18,13 +18,13 @@ public interface IChatListener {
 
     void onConnectComplete(boolean success);
 
-    void onUpdataSuc(String roomId);
+    void onUpdateSuc(String roomId);
 
     void showTip(String reason);
 
     void onExit(String reason);
 
-    void onKitOut(String reason);
+    void onKickOut(String reason);
 
     void onEvent(CustomNotification notification);
 

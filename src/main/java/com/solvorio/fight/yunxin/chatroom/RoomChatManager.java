@@ -134,7 +134,7 @@ public class RoomChatManager {
                     @Override
                     public void onSuccess(Void param) {
                         if (mRoomChatListener != null) {
-                            mRoomChatListener.onUpdataSuc(roomId);
+                            mRoomChatListener.onUpdateSuc(roomId);
                         }
                         Logger.t(TAG).i("更新用户聊天室信息成功");
                     }
@@ -260,7 +260,7 @@ public class RoomChatManager {
         @Override
         public void onEvent(ChatRoomKickOutEvent chatRoomKickOutEvent) {
             if (mRoomChatListener != null) {
-                mRoomChatListener.onKitOut("被踢出聊天室，原因:" + chatRoomKickOutEvent.getReason());
+                mRoomChatListener.onKickOut("被踢出聊天室，原因:" + chatRoomKickOutEvent.getReason());
             }
         }
     };
