@@ -102,7 +102,7 @@ public class JPlayer {
     }
 
     /**
-     * setVideoContainer2 must be called first, or this throws. A player that already has a source
+     * setVideoContainer must be called first, or this throws. A player that already has a source
      * is reset for the new one, and gets the surface shown so far. Preparation is asynchronous, and
      * playback begins in onPrepared. An IOException from the data source is only printed and never
      * reaches the listener.
@@ -153,7 +153,7 @@ public class JPlayer {
 
     /**
      * The player is reset, then released, and the field cleared so a later start(url) builds a new
-     * one. The container is dropped too, so setVideoContainer2 is needed again before the next
+     * one. The container is dropped too, so setVideoContainer is needed again before the next
      * start(url).
      */
     public void release() {
@@ -217,7 +217,7 @@ public class JPlayer {
      * because a view can have only one parent; this also lets the same container be passed again.
      * isFull rotates the view 90 degrees.
      */
-    public void setVideoContainer2(FrameLayout videoContainer, boolean isFull) {
+    public void setVideoContainer(FrameLayout videoContainer, boolean isFull) {
         if (mVideoContainer != null) {
             mVideoContainer.removeAllViews();
         }

@@ -43,7 +43,7 @@ public class JPlayerTest {
 
     private JPlayer player() {
         JPlayer player = new JPlayer();
-        player.setVideoContainer2(new FrameLayout(RuntimeEnvironment.getApplication()), false);
+        player.setVideoContainer(new FrameLayout(RuntimeEnvironment.getApplication()), false);
         player.setIJPlayerEventListener(new IJPlayerEventListener() {
             @Override
             public void onStart(JPlayer p) {
