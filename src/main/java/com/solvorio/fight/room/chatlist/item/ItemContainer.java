@@ -81,9 +81,8 @@ public class ItemContainer extends FrameLayout {
         float density = getResources().getDisplayMetrics().density; //手机屏幕密度
         // Adding 0.5 before truncating rounds positive values to nearest. For example, 2dp at
         // density 2.75 gives 5.5 + 0.5 = 6.
-        int offset = (int) (dip*density + 0.5f);
         //“四舍五入”取整
-        return offset;
+        return (int) (dip*density + 0.5f);
     }
 
     /**

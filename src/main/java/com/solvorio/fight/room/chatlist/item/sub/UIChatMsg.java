@@ -34,8 +34,7 @@ public class UIChatMsg extends UIMsg<ChatMsg> {
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
         stringBuilder.append(buildNickText(getData().getNickName()));
         stringBuilder.append(" ");
-        CharSequence richText = buildMsgText();
-        stringBuilder.append(richText);
+        stringBuilder.append(buildMsgText());
         // Set after both parts are appended, so the span covers the nickname as well as the
         // message.
         setSpannableClickListener(stringBuilder, new UIMsg.OnClickListener() {

@@ -31,8 +31,7 @@ public class UISystemMsg extends UIMsg<SystemMsg> {
     public void displayText(TextView textView) {
         super.displayText(textView);
         SpannableStringBuilder stringBuilder = new SpannableStringBuilder();
-        CharSequence richText = buildMsgText();
-        stringBuilder.append(richText);
+        stringBuilder.append(buildMsgText());
         // The span still routes to onItemClick, which is empty here, so span clicks also have no
         // effect.
         setSpannableClickListener(stringBuilder, new OnClickListener() {
