@@ -58,6 +58,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
 import org.yczbj.ycvideoplayerlib.inter.listener.OnCompletedListener;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
@@ -144,28 +145,28 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
                 .navigationBarColor(R.color.black)
                 .init();
 
-        mRoomTab = (TabLayout) findView(R.id.room_tab);
-        mPager = (ViewPager) findView(R.id.room_pager);
+        mRoomTab = findView(R.id.room_tab);
+        mPager = findView(R.id.room_pager);
 
         mChatView = new ChatContainer(getContext());//聊天列表
         roomEncounterView = new RoomEncounterView(getContext(),mMatchId);//对阵
         mMatchRuleView = new MatchRuleView(getContext());//赛事介绍
 
-        mTimeLl = (LinearLayout) findView(R.id.room_time_ll);//时分秒
-        mTimeTv_hh = (TextView) findView(R.id.item_match_coming_big_time_tv_hh);
-        mTimeTv_mm = (TextView) findView(R.id.item_match_coming_big_time_tv_mm);
-        mTimeTv_ss = (TextView) findView(R.id.item_match_coming_big_time_tv_ss);
+        mTimeLl = findView(R.id.room_time_ll);//时分秒
+        mTimeTv_hh = findView(R.id.item_match_coming_big_time_tv_hh);
+        mTimeTv_mm = findView(R.id.item_match_coming_big_time_tv_mm);
+        mTimeTv_ss = findView(R.id.item_match_coming_big_time_tv_ss);
 
-        mVideoInfoLl = (LinearLayout) findView(R.id.room_video_info_ll);//头部
-        mVideoChannelIv = (ImageView) findView(R.id.room_channel_img_iv);
-        mVideoChannelNameTv = (TextView) findView(R.id.room_channel_name_tv);
-        mVideoTitleTv = (TextView) findView(R.id.room_title_tv);
-        mVideoCountryNameTv = (TextView) findView(R.id.room_country_tv);
-        mVideoCountryTimeTv = (TextView) findView(R.id.room_country_time_tv);
+        mVideoInfoLl = findView(R.id.room_video_info_ll);//头部
+        mVideoChannelIv = findView(R.id.room_channel_img_iv);
+        mVideoChannelNameTv = findView(R.id.room_channel_name_tv);
+        mVideoTitleTv = findView(R.id.room_title_tv);
+        mVideoCountryNameTv = findView(R.id.room_country_tv);
+        mVideoCountryTimeTv = findView(R.id.room_country_time_tv);
 
-        math_content = (RelativeLayout) findView(R.id.math_content);
+        math_content = findView(R.id.math_content);
 
-        mPlayer = (VideoPlayer) findView(R.id.video_player);
+        mPlayer = findView(R.id.video_player);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) mPlayer.getLayoutParams();
         p.width = DensityUtils.getScreenWidth(getActivityImp());
         // Keeps a 16:9 player with integer division. For example, a width of 1080 gives 9720 / 16
@@ -202,7 +203,7 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
         if(mAudioManager != null){
             //获取当前音量
             int m_currentVolume = mAudioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            SharePreferenceUtils.saveInt(getContext(), "DeviceVolm", m_currentVolume, 4);
+            SharePreferenceUtils.saveInt(getContext(), "DeviceVolm", m_currentVolume, Context.MODE_MULTI_PROCESS);
         }
 
         // The cast requires the player's controller to be a VideoPlayerControllerSelf; any other
@@ -301,7 +302,7 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
 
 
         // The numeric chat room id is sent as a string, so an id of 0 becomes "0".
-        getaddress(mRoomDetail.getYx_chatroom_id() + "");
+        fetchRoomInfo(mRoomDetail.getYx_chatroom_id() + "");
 
         XImageLoader.getInstance().display(mVideoChannelIv, roomDetail.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
         mVideoChannelNameTv.setText(roomDetail.getType_name());
@@ -318,14 +319,14 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        int with = resource.getWidth();
+                        int width = resource.getWidth();
                         int height = resource.getHeight();
                         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) mVideoChannelIv.getLayoutParams();
                         layoutParams1.height = ScreenUtils.dip2px(getContext(), 12);
                         // The logo is fixed at 12dp high, with the width scaled to its aspect
                         // ratio. For example, a 200x50 logo with 12dp = 36px gets 36 * 200 / 50 =
                         // 144px wide.
-                        layoutParams1.width = (int) (ScreenUtils.dip2px(getContext(), 12) * with * 1.0f / height);
+                        layoutParams1.width = (int) (ScreenUtils.dip2px(getContext(), 12) * width * 1.0f / height);
                         mVideoChannelIv.setImageBitmap(resource);
                     }
                 });
@@ -425,7 +426,7 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
         mRoomTab.setupWithViewPager(mPager);
     }
 
-    public void getaddress(String id){
+    public void fetchRoomInfo(String id){
         // 获取聊天室信息
         NIMClient.getService(ChatRoomService.class).fetchRoomInfo(id).setCallback(new RequestCallback<ChatRoomInfo>() {
             @Override
@@ -476,10 +477,10 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
     }
 
     @Override
-    public void onConnectSuc(String nick) {
+    public void onConnectSuc(String roomId) {
         // Announces entry with the text "coming" and an extension of action=coming plus the user
         // name. Unread counting is off for this message.
-        final ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(nick, "coming");
+        final ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomTextMessage(roomId, "coming");
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("action", "coming");
         map.put("user", UserModel.getInstance().getUserName());
@@ -592,7 +593,7 @@ public class RoomFragment extends MVPFragment<RoomPresenter> implements IRoomVie
      */
     public void isShow(boolean isShow) {
         if (isShow) {
-            if (mPlayer.getCurrentState() != 0) {
+            if (mPlayer.getCurrentState() != ConstantKeys.CurrentState.STATE_IDLE) {
                 mPlayer.restart();
             }
         } else {

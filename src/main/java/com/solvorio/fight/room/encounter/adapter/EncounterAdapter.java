@@ -1,7 +1,6 @@
 package com.solvorio.fight.room.encounter.adapter;
 
 import android.text.TextUtils;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,7 +29,7 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean, BaseViewHo
         }
         helper.setText(R.id.encounter_name_tv, item.getTitle());
 
-        TextView typeTv = (TextView) helper.getView(R.id.encounter_des_tv);
+        TextView typeTv = helper.getView(R.id.encounter_des_tv);
         // This builds "weight/type" and trims a leading or trailing slash. Both present gives
         // "A/B", weight only gives "A", type only gives "B", and neither gives an empty string.
         // With neither, the lone "/" is stripped by startsWith, and endsWith then sees an empty
@@ -69,9 +68,9 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean, BaseViewHo
             helper.setText(R.id.encounter_left_score_tv, redPlayer.getScore_record());
             // Flags use default_img and avatars use default_head, both as placeholder and as error
             // image. The memory cache stays enabled.
-            XImageLoader.getInstance().display(((ImageView) helper.getView(R.id.encounter_country_left_iv)), redPlayer.getCountry_flag_url(),
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_country_left_iv), redPlayer.getCountry_flag_url(),
                     new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
-            XImageLoader.getInstance().display(((ImageView) helper.getView(R.id.encounter_left_head_iv)), redPlayer.getAvatar(),
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_left_head_iv), redPlayer.getAvatar(),
                     new XImageOptions.Builder().error(R.drawable.default_head).placeholder(R.drawable.default_head).skipMemoryCache(false).build());
 
             // The win_type mapping is: 0 hides the side and center icons; 1, 2 and 3 show the side
@@ -110,48 +109,48 @@ public class EncounterAdapter extends BaseQuickAdapter<EncounterBean, BaseViewHo
 
 
         //设置蓝方
-        ChildBean blukePlayer = item.getBlue_player();
-        if (blukePlayer != null) {
+        ChildBean bluePlayer = item.getBlue_player();
+        if (bluePlayer != null) {
             if (item.getIs_divide_player() == 1) {
                 helper.setTextColor(R.id.encounter_right_name_tv, 0xFF1E51AC);
             } else {
                 helper.setTextColor(R.id.encounter_right_name_tv, 0xFF000000);
             }
-            helper.setText(R.id.encounter_right_name_tv, blukePlayer.getName());
-            helper.setText(R.id.encounter_right_en_name_tv, blukePlayer.getEn_name());
-            helper.setText(R.id.encounter_country_right_tv, blukePlayer.getCountry_name());
-            helper.setText(R.id.encounter_right_score_tv, blukePlayer.getScore_record());
-            XImageLoader.getInstance().display(((ImageView) helper.getView(R.id.encounter_country_right_iv)), blukePlayer.getCountry_flag_url(),
+            helper.setText(R.id.encounter_right_name_tv, bluePlayer.getName());
+            helper.setText(R.id.encounter_right_en_name_tv, bluePlayer.getEn_name());
+            helper.setText(R.id.encounter_country_right_tv, bluePlayer.getCountry_name());
+            helper.setText(R.id.encounter_right_score_tv, bluePlayer.getScore_record());
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_country_right_iv), bluePlayer.getCountry_flag_url(),
                     new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
-            XImageLoader.getInstance().display(((ImageView) helper.getView(R.id.encounter_right_head_iv)), blukePlayer.getAvatar(),
+            XImageLoader.getInstance().display(helper.getView(R.id.encounter_right_head_iv), bluePlayer.getAvatar(),
                     new XImageOptions.Builder().error(R.drawable.default_head).placeholder(R.drawable.default_head).skipMemoryCache(false).build());
             // The blue side is bound after the red side and writes the same center icons. Where
             // the two win_type values disagree about center visibility, the blue side's choice is
             // what shows.
-            if (blukePlayer.getWin_type() == 0) {
+            if (bluePlayer.getWin_type() == 0) {
                 helper.setGone(R.id.item_encounter_right_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            } else if (blukePlayer.getWin_type() == 1) {
+            } else if (bluePlayer.getWin_type() == 1) {
                 helper.setGone(R.id.item_encounter_right_result_iv, true);
                 helper.setImageResource(R.id.item_encounter_right_result_iv, R.drawable.icon_win);
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            } else if (blukePlayer.getWin_type() == 2) {
+            } else if (bluePlayer.getWin_type() == 2) {
                 helper.setGone(R.id.item_encounter_right_result_iv, true);
                 helper.setImageResource(R.id.item_encounter_right_result_iv, R.drawable.icon_ko);
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            } else if (blukePlayer.getWin_type() == 3) {
+            } else if (bluePlayer.getWin_type() == 3) {
                 helper.setGone(R.id.item_encounter_right_result_iv, true);
                 helper.setImageResource(R.id.item_encounter_right_result_iv, R.drawable.icon_tko);
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            } else if (blukePlayer.getWin_type() == 5) {
+            } else if (bluePlayer.getWin_type() == 5) {
                 helper.setGone(R.id.item_encounter_center_result_iv, true);
                 helper.setGone(R.id.item_encounter_right_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, false);
-            }else if(blukePlayer.getWin_type()==-1){
+            }else if(bluePlayer.getWin_type()==-1){
                 helper.setGone(R.id.item_encounter_center_result_iv, false);
                 helper.setGone(R.id.item_encounter_right_result_iv, false);
                 helper.setGone(R.id.item_encounter_center_no_result_iv, true);
