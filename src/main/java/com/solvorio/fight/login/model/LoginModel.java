@@ -1,5 +1,6 @@
 package com.solvorio.fight.login.model;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -131,10 +132,10 @@ public class LoginModel extends Model {
     }
 
     private void save(String key, String value) {
-        SharePreferenceUtils.saveString(BaseApplication.instance(), key, value, 4);
+        SharePreferenceUtils.saveString(BaseApplication.instance(), key, value, Context.MODE_MULTI_PROCESS);
     }
 
     private String read(String key) {
-        return SharePreferenceUtils.getString(BaseApplication.instance(), key, "", 4);
+        return SharePreferenceUtils.getString(BaseApplication.instance(), key, "", Context.MODE_MULTI_PROCESS);
     }
 }

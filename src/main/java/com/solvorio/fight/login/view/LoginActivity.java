@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.solvorio.fight.R;
 import com.solvorio.fight.base.BaseApplication;
 import com.solvorio.fight.base.activitymanager.ActivityManager;
+import com.solvorio.fight.base.constants.SharePreferenceConstants;
 import com.solvorio.fight.base.http.constants.HtmlUrlConstants;
 import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.base.http.constants.UrlDomain;
@@ -74,7 +75,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
 
             @Override
             public void aggree() {
-                SharePreferenceUtils.saveInt(LoginActivity.this, "has_show_private_protocal_key", 1, 0);
+                SharePreferenceUtils.saveInt(LoginActivity.this, SharePreferenceConstants.Has_Show_Private_Protocal_Key, 1, Context.MODE_PRIVATE);
                 mDialog.dismiss();
             }
         });

@@ -1,11 +1,14 @@
 package com.solvorio.fight.user.model;
 
+import android.content.Context;
+
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
 import com.http.RxHttp;
 import com.http.request.DeleteRequest;
 import com.http.request.PostRequest;
 import com.solvorio.fight.base.BaseApplication;
+import com.solvorio.fight.base.constants.SharePreferenceConstants;
 import com.solvorio.fight.base.http.Empty;
 import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.base.mvp.Model;
@@ -45,7 +48,7 @@ public class UserModel extends Model {
     public void saveUserInfo(String jsonString) {
         // The raw JSON is persisted first, then parsed into the cache, so the preference and
         // mUserBean hold the same data.
-        SharePreferenceUtils.saveString(BaseApplication.instance(), "user_key", jsonString, 4);
+        SharePreferenceUtils.saveString(BaseApplication.instance(), SharePreferenceConstants.UserKey, jsonString, Context.MODE_MULTI_PROCESS);
         mUserBean = JsonUtils.json2Obj(jsonString, UserBean.class);
     }
 
@@ -60,7 +63,7 @@ public class UserModel extends Model {
         }
         // On a cache miss the preference is parsed again, but the result is not kept in mUserBean.
         // Repeated calls parse every time; getUserIcon and getUserName keep the result.
-        String jsonString = SharePreferenceUtils.getString(BaseApplication.instance(), "user_key", "", 4);
+        String jsonString = SharePreferenceUtils.getString(BaseApplication.instance(), SharePreferenceConstants.UserKey, "", Context.MODE_MULTI_PROCESS);
         return JsonUtils.json2Obj(jsonString, UserBean.class);
     }
 
@@ -70,7 +73,7 @@ public class UserModel extends Model {
     public void loginOut() {
         // The stored JSON is overwritten and the cache cleared. Both must change together, or
         // getUer would keep returning the old user.
-        SharePreferenceUtils.saveString(BaseApplication.instance(), "user_key", "", 4);
+        SharePreferenceUtils.saveString(BaseApplication.instance(), SharePreferenceConstants.UserKey, "", Context.MODE_MULTI_PROCESS);
         mUserBean = null;
     }
 
