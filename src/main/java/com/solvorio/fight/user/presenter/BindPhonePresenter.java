@@ -4,6 +4,7 @@ import com.solvorio.fight.base.http.Empty;
 import com.solvorio.fight.base.http.observer.PObserver;
 import com.solvorio.fight.base.mvp.BasePresenter;
 import com.solvorio.fight.base.widgets.loading.LoadingUtils;
+import com.solvorio.fight.event.EventKey;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
 import com.solvorio.fight.user.view.IBingPhoneView;
@@ -35,7 +36,7 @@ public class BindPhonePresenter extends BasePresenter<IBingPhoneView, UserModel>
                         UserModel.getInstance().saveUserInfo(loginModelJson);
 
                         mView.bindSuccess();
-                        EventBus.getDefault().post("userInfoUpdate");
+                        EventBus.getDefault().post(EventKey.userInfoUpdate);
                     }
                 });
     }

@@ -6,6 +6,7 @@ import com.solvorio.fight.base.http.observer.PObserver;
 import com.solvorio.fight.base.mvp.Presenter;
 import com.solvorio.fight.base.widgets.ToastUtils;
 import com.solvorio.fight.base.widgets.loading.LoadingUtils;
+import com.solvorio.fight.event.EventKey;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
 import com.solvorio.fight.user.view.IModifyNameView;
@@ -38,7 +39,7 @@ public class ModifyNamePresenter extends Presenter {
                         LoginModel.getInstance().saveLoginInfo(loginModelJson);
                         UserModel.getInstance().saveUserInfo(loginModelJson);
                         ToastUtils.showToast("修改昵称成功");
-                        EventBus.getDefault().post("userInfoUpdate");
+                        EventBus.getDefault().post(EventKey.userInfoUpdate);
                         mView.finish();
                         // Loading is cancelled after the screen finishes. The error path cancels
                         // it too.

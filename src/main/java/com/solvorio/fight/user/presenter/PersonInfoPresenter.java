@@ -9,6 +9,7 @@ import com.solvorio.fight.base.upload.UploadHelper;
 import com.solvorio.fight.base.utils.IntentUtils;
 import com.solvorio.fight.base.widgets.ToastUtils;
 import com.solvorio.fight.base.widgets.loading.LoadingUtils;
+import com.solvorio.fight.event.EventKey;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
 import com.solvorio.fight.user.view.IPersonInfoView;
@@ -48,7 +49,7 @@ public class PersonInfoPresenter extends Presenter {
                                         ToastUtils.showToast("修改头像成功");
                                         LoginModel.getInstance().saveLoginInfo(loginModelJson);
                                         UserModel.getInstance().saveUserInfo(loginModelJson);
-                                        EventBus.getDefault().post("userInfoUpdate");
+                                        EventBus.getDefault().post(EventKey.userInfoUpdate);
                                     }
 
                                     @Override
@@ -94,7 +95,7 @@ public class PersonInfoPresenter extends Presenter {
                                 LoginModel.getInstance().saveLoginInfo(loginModelJson);
                                 UserModel.getInstance().saveUserInfo(loginModelJson);
                                 ToastUtils.showToast("修改性别成功");
-                                EventBus.getDefault().post("userInfoUpdate");
+                                EventBus.getDefault().post(EventKey.userInfoUpdate);
                             }
                         });
             }

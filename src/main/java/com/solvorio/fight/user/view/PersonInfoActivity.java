@@ -16,6 +16,7 @@ import com.solvorio.fight.base.widgets.CommonTitleView;
 import com.solvorio.fight.base.widgets.RoundImageView;
 import com.solvorio.fight.base.widgets.ToastUtils;
 import com.solvorio.fight.base.widgets.loading.LoadingUtils;
+import com.solvorio.fight.event.EventKey;
 import com.solvorio.fight.user.model.UserBean;
 import com.solvorio.fight.user.model.UserModel;
 import com.solvorio.fight.user.presenter.PersonInfoPresenter;
@@ -174,7 +175,7 @@ public class PersonInfoActivity extends TakePhotoFragmentActivity implements IPe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(String event) {
-        if ("userInfoUpdate".equals(event)) {
+        if (EventKey.userInfoUpdate.equals(event)) {
             initData();
         }
     }
