@@ -19,9 +19,8 @@ public class VipOrderModel extends Model {
      * tab.
      */
     public Observable<List<VipOrderBean>> getBoughtList(String status, int pageIndex, int pageSize) {
-        String pageinndex = pageIndex + "";
         HttpParams params = new HttpParams();
-        params.put("pageNo", pageinndex);
+        params.put("pageNo", pageIndex + "");
         params.put("searchStatus", status);
         params.put("pageSize", pageSize + "");
         return RxHttp.get(UrlConstants.Get_Vip_Order_List)
