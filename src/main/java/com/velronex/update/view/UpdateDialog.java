@@ -26,7 +26,6 @@ import com.wj.base.util.SetUtils;
 import com.wj.logger.Logger;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 public class UpdateDialog extends BaseDialog implements View.OnClickListener, IUpdateView {
@@ -118,13 +117,13 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, IU
     @Override
     protected void bindView() {
 
-        mDown = (Button) findView(R.id.update_down_now);
-        mCancel = (Button) findView(R.id.update_down_cancel);
-        mCancelLayout = (FrameLayout) findView(R.id.update_down_cancel_fragment);
-        mNewVersion = (TextView) findView(R.id.update_new_version);
-        mBar = (ProgressBar) findView(R.id.update_progress_bar);
+        mDown = findView(R.id.update_down_now);
+        mCancel = findView(R.id.update_down_cancel);
+        mCancelLayout = findView(R.id.update_down_cancel_fragment);
+        mNewVersion = findView(R.id.update_new_version);
+        mBar = findView(R.id.update_progress_bar);
 
-        RecyclerView recyclerView = (RecyclerView) findView(R.id.update_recycler_view);
+        RecyclerView recyclerView = findView(R.id.update_recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -158,7 +157,7 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, IU
 
         List<String> list = updateBean.getList();
 
-        if (!SetUtils.isEmpty((ArrayList<String>) list)) {
+        if (!SetUtils.isEmpty(list)) {
             mAdapter.setDate(list);
         }
 

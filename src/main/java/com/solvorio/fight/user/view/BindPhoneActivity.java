@@ -66,12 +66,12 @@ public class BindPhoneActivity extends MVPActivity<BindPhonePresenter>
                 .statusBarColor(R.color.black)
                 .navigationBarColor(R.color.black)
                 .init();
-        mTitle = (CommonTitleView) findView(R.id.title);
-        mPhoneNumEt = (EditText) findView(R.id.bind_phone_num_et);
-        mCodeEt = (EditText) findView(R.id.bind_phone_code_et);
-        mSureTv = (TextView) findView(R.id.bing_phone_sure_tv);
-        mGetCodeTv = (TextView) findView(R.id.bind_phone_get_code_tv);
-        mCancelTv = (TextView) findView(R.id.bing_phone_cancel_tv);
+        mTitle = findView(R.id.title);
+        mPhoneNumEt = findView(R.id.bind_phone_num_et);
+        mCodeEt = findView(R.id.bind_phone_code_et);
+        mSureTv = findView(R.id.bing_phone_sure_tv);
+        mGetCodeTv = findView(R.id.bind_phone_get_code_tv);
+        mCancelTv = findView(R.id.bing_phone_cancel_tv);
     }
     
     private void initListener() {

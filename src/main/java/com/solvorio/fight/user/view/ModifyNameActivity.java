@@ -38,9 +38,9 @@ public class ModifyNameActivity extends BaseActivity implements IModifyNameView 
                 .statusBarColor(R.color.black)
                 .navigationBarColor(R.color.black)
                 .init();
-        mTitle = (CommonTitleView) findView(R.id.modify_title);
-        mNameEt = (EditText) findView(R.id.modify_name_et);
-        mClearIv = (ImageView) findView(R.id.modify_name_clear_iv);
+        mTitle = findView(R.id.modify_title);
+        mNameEt = findView(R.id.modify_name_et);
+        mClearIv = findView(R.id.modify_name_clear_iv);
         
         mNameEt.setText(UserModel.getInstance().getUserName());
         // Puts the cursor at the end of the prefilled name.

@@ -109,13 +109,13 @@ public class PersonInfoActivity extends TakePhotoFragmentActivity implements IPe
                 .statusBarColor(R.color.black)
                 .navigationBarColor(R.color.black)
                 .init();
-        mTitleView = (CommonTitleView) findView(R.id.title);
-        mHeadRl = (RelativeLayout) findView(R.id.person_info_head_ll);
-        mNameLl = (RelativeLayout) findView(R.id.person_info_name_ll);
-        mHeadIv = (RoundImageView) findView(R.id.person_info_head_iv);
-        mNameEt = (TextView) findView(R.id.person_info_name_et);
-        mSexRl = (RelativeLayout) findView(R.id.person_info_sex_ll);
-        mSexTv = (TextView) findView(R.id.person_info_sex_et);
+        mTitleView = findView(R.id.title);
+        mHeadRl = findView(R.id.person_info_head_ll);
+        mNameLl = findView(R.id.person_info_name_ll);
+        mHeadIv = findView(R.id.person_info_head_iv);
+        mNameEt = findView(R.id.person_info_name_et);
+        mSexRl = findView(R.id.person_info_sex_ll);
+        mSexTv = findView(R.id.person_info_sex_et);
         
     }
     

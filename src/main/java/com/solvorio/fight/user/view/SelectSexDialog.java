@@ -35,8 +35,8 @@ public class SelectSexDialog extends BaseDialog {
 
     @Override
     protected void bindView() {
-        mNanTv = (TextView) findView(R.id.select_sex_nan);
-        mNvTv = (TextView) findView(R.id.select_sex_nv);
+        mNanTv = findView(R.id.select_sex_nan);
+        mNvTv = findView(R.id.select_sex_nv);
     }
 
     @Override

@@ -56,7 +56,7 @@ public class VipOrderActivity extends BaseActivity {
     private void initView() {
         mTitleView = findView(R.id.title);
         mTabLayout = findView(R.id.bought_tablayout);
-        mPager = (ViewPager) findViewById(R.id.bought_viewpager);
+        mPager = findViewById(R.id.bought_viewpager);
 
         mTabLayout.setViewHeight(DensityUtil.dp2px(35));
         // The tab underline is a third of the screen width to match the three tabs, so a 1080 px
