@@ -47,7 +47,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
     private TextView mLoginTv;
     private LinearLayout mLoginWXLl;
     private View mClearPhoneNumIv;
-    private LinearLayout mProtrolLl;
+    private LinearLayout mProtocolLl;
     private PrivateProtocalDialog mDialog;
     private int mCountDown;
     private Scheduler mScheduler;
@@ -97,7 +97,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
         mLoginTv = findView(R.id.login_login_tv);
         mLoginWXLl = findView(R.id.login_in_wx_ll);
         mClearPhoneNumIv = findView(R.id.login_clear_phone_num_iv);
-        mProtrolLl = findView(R.id.login_private_protorl_ll);
+        mProtocolLl = findView(R.id.login_private_protorl_ll);
         selectPath = findView(R.id.selectPath);
         selectPath.setVisibility(View.GONE);
 
@@ -167,7 +167,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
             }
         });
 
-        mProtrolLl.setOnClickListener(new View.OnClickListener() {
+        mProtocolLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebActivity.startSelf(LoginActivity.this, HtmlUrlConstants.Html_Private_Protrol, "隐私政策");
@@ -186,7 +186,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
                 confirmDialog.setListener(new ConfirmDialog.MyListener() {
                     @Override
                     public void confirm() {
-                        setA();
+                        useTestServer();
                         BaseApplication.instance().initHttp();
                         Log.e("confirm","" +  UrlDomain.ApiBaseUrl);
                         confirmDialog.dismiss();
@@ -194,7 +194,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
 
                     @Override
                     public void cancle() {
-                        setV();
+                        useProductionServer();
                         BaseApplication.instance().initHttp();
                         Log.e("cancle","" +  UrlDomain.ApiBaseUrl);
                         confirmDialog.dismiss();
@@ -206,7 +206,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
     }
 
     // Points all API URLs at the test server
-    public static void setA() {
+    public static void useTestServer() {
         UrlDomain.ApiBaseUrl = "http://203.0.113.10:8899/";
         UrlConstants.UrlUpdate = UrlDomain.ApiBaseUrl + "common/startup";
         UrlConstants.TOKEN_HEAD = "Bearer ";
@@ -240,7 +240,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
 
     }
     // Points all API URLs at the production server
-    public static void setV() {
+    public static void useProductionServer() {
         UrlDomain.ApiBaseUrl = "https://api.example/";
         UrlConstants.UrlUpdate = UrlDomain.ApiBaseUrl + "common/startup";
         UrlConstants.TOKEN_HEAD = "Bearer ";
