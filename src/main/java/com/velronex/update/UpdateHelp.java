@@ -87,7 +87,7 @@ public class UpdateHelp {
                 //将是否有新版本信息置为有
                 SharePreferenceUtils.saveBoolean(activity, UpdateCache_HasNewVersion, true, Context.MODE_MULTI_PROCESS);
 
-                if (!canShowUpdateDialog(isLimit, update.isFoceUpdate())) {
+                if (!canShowUpdateDialog(isLimit, update.isForceUpdate())) {
                     return;
                 }
                 // The dialog needs a live activity; when the activity is finishing, neither the
@@ -145,7 +145,7 @@ public class UpdateHelp {
                 //将是否有新版本信息置为有
                 SharePreferenceUtils.saveBoolean(activity, UpdateCache_HasNewVersion, true, Context.MODE_MULTI_PROCESS);
 
-                if (!canShowUpdateDialog(isLimit, update.isFoceUpdate())) {
+                if (!canShowUpdateDialog(isLimit, update.isForceUpdate())) {
                     return;
                 }
                 if (!activity.isFinishing()) {
@@ -174,13 +174,13 @@ public class UpdateHelp {
      * 是否显示更新弹窗
      *
      * @param isLimit        是否每天仅提醒一次
-     * @param force_upadte   是否强制更新
+     * @param forceUpdate   是否强制更新
      * @return true：显示更新弹框  false：不显示更新弹框
      */
-    public static boolean canShowUpdateDialog(boolean isLimit, boolean force_upadte) {
+    public static boolean canShowUpdateDialog(boolean isLimit, boolean forceUpdate) {
 
         //升级类型为强制升级时
-        if (force_upadte) {
+        if (forceUpdate) {
             // A forced update skips the daily limit and shows every time.
             return true;
         }

@@ -52,7 +52,7 @@ public class UpdateBean extends BaseBean {
         return type == UPDATE;
     }
 
-    public boolean isFoceUpdate() {
+    public boolean isForceUpdate() {
         return type == FORCE_UPDATE;
     }
 

@@ -13,10 +13,10 @@ import java.util.List;
 
 public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateViewHolder> {
 
-    private List<String> mDate = new ArrayList<>();
+    private List<String> mData = new ArrayList<>();
 
-    public void setDate(List<String> date) {
-        mDate.addAll(date);
+    public void setData(List<String> data) {
+        mData.addAll(data);
         notifyDataSetChanged();
     }
 
@@ -28,12 +28,12 @@ public class UpdateAdapter extends RecyclerView.Adapter<UpdateAdapter.UpdateView
 
     @Override
     public void onBindViewHolder(UpdateViewHolder holder, int position) {
-        holder.mTextView.setText(mDate.get(position));
+        holder.mTextView.setText(mData.get(position));
     }
 
     @Override
     public int getItemCount() {
-        return mDate.size();
+        return mData.size();
     }
 
     class UpdateViewHolder extends RecyclerView.ViewHolder {

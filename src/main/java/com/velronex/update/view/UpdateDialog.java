@@ -151,14 +151,14 @@ public class UpdateDialog extends BaseDialog implements View.OnClickListener, IU
         url = updateBean.getUrl();
         mNewVersion.setText("V" + newVersion);
 
-        if (updateBean.isFoceUpdate()) {
+        if (updateBean.isForceUpdate()) {
             mCancelLayout.setVisibility(View.GONE);
         }
 
         List<String> list = updateBean.getList();
 
         if (!SetUtils.isEmpty(list)) {
-            mAdapter.setDate(list);
+            mAdapter.setData(list);
         }
 
         show();
