@@ -29,13 +29,13 @@ public class VipOrderPresenter extends BasePresenter<IVipOrderView, VipOrderMode
             @Override
             public void onSuccess(List<VipOrderBean> data) {
                 mView.setMoreOrder(data);
-                mView.finishMOre();
+                mView.finishMore();
             }
 
             @Override
             protected void onError(int code, String msg) {
                 super.onError(code, msg);
-                mView.finishMOre();
+                mView.finishMore();
             }
         });
     }

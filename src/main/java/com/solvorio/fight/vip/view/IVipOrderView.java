@@ -11,6 +11,6 @@ public interface IVipOrderView extends IView {
      */
     void setFirstOrder(List<VipOrderBean> list);
     void setMoreOrder(List<VipOrderBean> list);
-    void finishMOre();
+    void finishMore();
     void finishRefresh();
 }

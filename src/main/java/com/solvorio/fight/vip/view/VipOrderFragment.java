@@ -125,7 +125,7 @@ public class VipOrderFragment extends LazyFragment implements IVipOrderView, OnR
     }
 
     @Override
-    public void finishMOre() {
+    public void finishMore() {
         mRefreshLayout.finishLoadMore();
     }
 
