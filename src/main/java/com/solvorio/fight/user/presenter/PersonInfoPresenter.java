@@ -81,7 +81,7 @@ public class PersonInfoPresenter extends Presenter {
             mGenderDialog = new SelectSexDialog(mView.getActivity());
         }
         // The listener is replaced on every call, so only the latest one fires.
-        mGenderDialog.setListener(new SelectSexDialog.OperationCommentListener() {
+        mGenderDialog.setListener(new SelectSexDialog.OnSelectSexListener() {
             @Override
             public void onSelect(int gender) {
                 // The dialog closes before the request starts. No loading is shown for the gender

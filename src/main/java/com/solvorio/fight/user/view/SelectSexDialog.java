@@ -24,12 +24,12 @@ public class SelectSexDialog extends BaseDialog {
         super(context);
     }
     
-    public interface OperationCommentListener{
+    public interface OnSelectSexListener{
         void onSelect(int gender);
     }
-    private OperationCommentListener mListener;
+    private OnSelectSexListener mListener;
     
-    public void setListener(OperationCommentListener mListener) {
+    public void setListener(OnSelectSexListener mListener) {
         this.mListener = mListener;
     }
 
