@@ -7,13 +7,13 @@ import com.solvorio.fight.base.widgets.loading.LoadingUtils;
 import com.solvorio.fight.event.EventKey;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
-import com.solvorio.fight.user.view.IBingPhoneView;
+import com.solvorio.fight.user.view.IBindPhoneView;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class BindPhonePresenter extends BasePresenter<IBingPhoneView, UserModel> {
+public class BindPhonePresenter extends BasePresenter<IBindPhoneView, UserModel> {
 
-    public BindPhonePresenter(IBingPhoneView view) {
+    public BindPhonePresenter(IBindPhoneView view) {
         super(view);
     }
 

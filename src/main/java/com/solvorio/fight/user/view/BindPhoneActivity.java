@@ -24,7 +24,7 @@ import com.wj.base.scheduler.Scheduler;
  * number is non-empty, digits only and exactly 11 characters long.
  */
 public class BindPhoneActivity extends MVPActivity<BindPhonePresenter>
-        implements IBingPhoneView, View.OnClickListener {
+        implements IBindPhoneView, View.OnClickListener {
     
     private CommonTitleView mTitle;
     private EditText mPhoneNumEt;

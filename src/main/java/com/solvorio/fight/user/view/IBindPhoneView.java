@@ -7,7 +7,7 @@ import com.solvorio.fight.base.mvp.IView;
 /**
  * Callbacks the bind-phone presenter uses to report results to the screen.
  */
-public interface IBingPhoneView extends IView {
+public interface IBindPhoneView extends IView {
     
     void getCodeSuccess();
     
