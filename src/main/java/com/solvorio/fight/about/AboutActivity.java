@@ -14,7 +14,7 @@ import com.wj.base.util.ApplicationInfoUtils;
 
 public class AboutActivity extends BaseActivity {
     private TextView mVersionTv;
-    private CommonTitleView mTitleVIew;
+    private CommonTitleView mTitleView;
 
     public static void startSelf(Context context) {
         Intent intent = new Intent(context, AboutActivity.class);
@@ -27,8 +27,8 @@ public class AboutActivity extends BaseActivity {
         ImmersionBar.with(this).fullScreen(true).statusBarColor(R.color.black).navigationBarColor(R.color.black).init();
         mVersionTv = findView(R.id.about_version_tv);
         mVersionTv.setText("V" + ApplicationInfoUtils.versionName(this));
-        mTitleVIew = findView(R.id.about_title);
-        mTitleVIew.setOnTitleClickListener(new CommonTitleView.OnTitleClickListener() {
+        mTitleView = findView(R.id.about_title);
+        mTitleView.setOnTitleClickListener(new CommonTitleView.OnTitleClickListener() {
             @Override
             public void onBackClick() {
                 finish();

@@ -33,10 +33,10 @@ public class SettingActivity extends BaseActivity implements ConfirmDialog.MyLis
 
 
     private RelativeLayout mCheckVersionRl;
-    private RelativeLayout mCleaCacheRl;
-    private RelativeLayout mProtrolRl;
-    private RelativeLayout mUserProtolRl;
-    private RelativeLayout setting_user_cancel;
+    private RelativeLayout mClearCacheRl;
+    private RelativeLayout mPrivateProtocolRl;
+    private RelativeLayout mUserProtocolRl;
+    private RelativeLayout mUserCancelRl;
 
     private TextView mVersionNameTv;
     private TextView mCacheSizeTv;
@@ -69,19 +69,19 @@ public class SettingActivity extends BaseActivity implements ConfirmDialog.MyLis
         IntentUtils.startActivity(context, intent);
     }
 
-    ConfirmDialog cancleDialog;
+    ConfirmDialog mCancelAccountDialog;
 
     private void initView() {
 
         mCheckVersionRl = findView(R.id.setting_checkVersion_rl);
-        mCleaCacheRl = findView(R.id.setting_clear_cache_rl);
-        mProtrolRl = findView(R.id.setting_private_protol_rl);
-        mUserProtolRl = findView(R.id.setting_user_protol_rl);
+        mClearCacheRl = findView(R.id.setting_clear_cache_rl);
+        mPrivateProtocolRl = findView(R.id.setting_private_protol_rl);
+        mUserProtocolRl = findView(R.id.setting_user_protol_rl);
 
         mVersionNameTv = findView(R.id.setting_version_name);
         mCacheSizeTv = findView(R.id.setting_cache_size_tv);
         mLogoutTv = findView(R.id.setting_logout_tv);
-        setting_user_cancel = findView(R.id.setting_user_cancel);
+        mUserCancelRl = findView(R.id.setting_user_cancel);
 
         mTitle = findView(R.id.setting_title);
 
@@ -98,7 +98,7 @@ public class SettingActivity extends BaseActivity implements ConfirmDialog.MyLis
 
         // Built once and reused. Its texts and listener are set again on every click of the cancel
         // row.
-        cancleDialog = new ConfirmDialog(this);
+        mCancelAccountDialog = new ConfirmDialog(this);
     }
 
     private void initListener() {
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity implements ConfirmDialog.MyLis
             }
         });
 
-        mCleaCacheRl.setOnClickListener(new View.OnClickListener() {
+        mClearCacheRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clearCache();
@@ -133,14 +133,14 @@ public class SettingActivity extends BaseActivity implements ConfirmDialog.MyLis
             }
         });
 
-        mProtrolRl.setOnClickListener(new View.OnClickListener() {
+        mPrivateProtocolRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebActivity.startSelf(SettingActivity.this, HtmlUrlConstants.Html_Private_Protrol, "隐私政策");
             }
         });
 
-        mUserProtolRl.setOnClickListener(new View.OnClickListener() {
+        mUserProtocolRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebActivity.startSelf(SettingActivity.this, HtmlUrlConstants.Html_User_Protrol, "用户协议");
@@ -148,17 +148,17 @@ public class SettingActivity extends BaseActivity implements ConfirmDialog.MyLis
         });
 
 
-        setting_user_cancel.setOnClickListener(new View.OnClickListener() {
+        mUserCancelRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The labels are crossed. The button showing "取消" calls confirm(), which only
                 // dismisses. The button showing "确认" calls cancle(), which runs the sign-out flow.
-                cancleDialog.setTitle("确认注销账号？");
-                cancleDialog.setConfirm("取消");
-                cancleDialog.setCancle("确认");
-                cancleDialog.setListener(SettingActivity.this);
+                mCancelAccountDialog.setTitle("确认注销账号？");
+                mCancelAccountDialog.setConfirm("取消");
+                mCancelAccountDialog.setCancle("确认");
+                mCancelAccountDialog.setListener(SettingActivity.this);
 
-                cancleDialog.show();
+                mCancelAccountDialog.show();
 
 
             }
@@ -206,14 +206,14 @@ public class SettingActivity extends BaseActivity implements ConfirmDialog.MyLis
 
     @Override
     public void confirm() {
-        cancleDialog.dismiss();
+        mCancelAccountDialog.dismiss();
     }
 
     @Override
     public void cancle() {
         // Reached from the "确认" button of the cancel dialog. It runs the same local steps as
         // logout().
-        cancleDialog.dismiss();
+        mCancelAccountDialog.dismiss();
         ToastUtils.showToast("注销成功");
         Intent intent = new Intent(this, LoginActivity.class);
         startActivity(intent);
