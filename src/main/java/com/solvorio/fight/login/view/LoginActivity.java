@@ -20,6 +20,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.solvorio.fight.R;
 import com.solvorio.fight.base.BaseApplication;
 import com.solvorio.fight.base.activitymanager.ActivityManager;
+import com.solvorio.fight.base.constants.SharePreferenceConstants;
 import com.solvorio.fight.base.http.constants.HtmlUrlConstants;
 import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.base.http.constants.UrlDomain;
@@ -46,7 +47,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
     private TextView mLoginTv;
     private LinearLayout mLoginWXLl;
     private View mClearPhoneNumIv;
-    private LinearLayout mProtrolLl;
+    private LinearLayout mProtocolLl;
     private PrivateProtocalDialog mDialog;
     private int mCountDown;
     private Scheduler mScheduler;
@@ -74,7 +75,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
 
             @Override
             public void aggree() {
-                SharePreferenceUtils.saveInt(LoginActivity.this, "has_show_private_protocal_key", 1, 0);
+                SharePreferenceUtils.saveInt(LoginActivity.this, SharePreferenceConstants.Has_Show_Private_Protocal_Key, 1, Context.MODE_PRIVATE);
                 mDialog.dismiss();
             }
         });
@@ -96,7 +97,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
         mLoginTv = findView(R.id.login_login_tv);
         mLoginWXLl = findView(R.id.login_in_wx_ll);
         mClearPhoneNumIv = findView(R.id.login_clear_phone_num_iv);
-        mProtrolLl = findView(R.id.login_private_protorl_ll);
+        mProtocolLl = findView(R.id.login_private_protorl_ll);
         selectPath = findView(R.id.selectPath);
         selectPath.setVisibility(View.GONE);
 
@@ -166,7 +167,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
             }
         });
 
-        mProtrolLl.setOnClickListener(new View.OnClickListener() {
+        mProtocolLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 WebActivity.startSelf(LoginActivity.this, HtmlUrlConstants.Html_Private_Protrol, "隐私政策");
@@ -185,7 +186,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
                 confirmDialog.setListener(new ConfirmDialog.MyListener() {
                     @Override
                     public void confirm() {
-                        setA();
+                        useTestServer();
                         BaseApplication.instance().initHttp();
                         Log.e("confirm","" +  UrlDomain.ApiBaseUrl);
                         confirmDialog.dismiss();
@@ -193,7 +194,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
 
                     @Override
                     public void cancle() {
-                        setV();
+                        useProductionServer();
                         BaseApplication.instance().initHttp();
                         Log.e("cancle","" +  UrlDomain.ApiBaseUrl);
                         confirmDialog.dismiss();
@@ -205,7 +206,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
     }
 
     // Points all API URLs at the test server
-    public static void setA() {
+    public static void useTestServer() {
         UrlDomain.ApiBaseUrl = "http://203.0.113.10:8899/";
         UrlConstants.UrlUpdate = UrlDomain.ApiBaseUrl + "common/startup";
         UrlConstants.TOKEN_HEAD = "Bearer ";
@@ -239,7 +240,7 @@ public class LoginActivity extends MVPActivity<LoginPresenter> implements ILogin
 
     }
     // Points all API URLs at the production server
-    public static void setV() {
+    public static void useProductionServer() {
         UrlDomain.ApiBaseUrl = "https://api.example/";
         UrlConstants.UrlUpdate = UrlDomain.ApiBaseUrl + "common/startup";
         UrlConstants.TOKEN_HEAD = "Bearer ";

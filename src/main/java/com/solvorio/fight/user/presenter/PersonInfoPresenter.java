@@ -9,6 +9,7 @@ import com.solvorio.fight.base.upload.UploadHelper;
 import com.solvorio.fight.base.utils.IntentUtils;
 import com.solvorio.fight.base.widgets.ToastUtils;
 import com.solvorio.fight.base.widgets.loading.LoadingUtils;
+import com.solvorio.fight.event.EventKey;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
 import com.solvorio.fight.user.view.IPersonInfoView;
@@ -48,7 +49,7 @@ public class PersonInfoPresenter extends Presenter {
                                         ToastUtils.showToast("修改头像成功");
                                         LoginModel.getInstance().saveLoginInfo(loginModelJson);
                                         UserModel.getInstance().saveUserInfo(loginModelJson);
-                                        EventBus.getDefault().post("userInfoUpdate");
+                                        EventBus.getDefault().post(EventKey.userInfoUpdate);
                                     }
 
                                     @Override
@@ -80,7 +81,7 @@ public class PersonInfoPresenter extends Presenter {
             mGenderDialog = new SelectSexDialog(mView.getActivity());
         }
         // The listener is replaced on every call, so only the latest one fires.
-        mGenderDialog.setListener(new SelectSexDialog.OperationCommentListener() {
+        mGenderDialog.setListener(new SelectSexDialog.OnSelectSexListener() {
             @Override
             public void onSelect(int gender) {
                 // The dialog closes before the request starts. No loading is shown for the gender
@@ -94,7 +95,7 @@ public class PersonInfoPresenter extends Presenter {
                                 LoginModel.getInstance().saveLoginInfo(loginModelJson);
                                 UserModel.getInstance().saveUserInfo(loginModelJson);
                                 ToastUtils.showToast("修改性别成功");
-                                EventBus.getDefault().post("userInfoUpdate");
+                                EventBus.getDefault().post(EventKey.userInfoUpdate);
                             }
                         });
             }

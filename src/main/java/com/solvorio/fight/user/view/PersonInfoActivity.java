@@ -16,6 +16,7 @@ import com.solvorio.fight.base.widgets.CommonTitleView;
 import com.solvorio.fight.base.widgets.RoundImageView;
 import com.solvorio.fight.base.widgets.ToastUtils;
 import com.solvorio.fight.base.widgets.loading.LoadingUtils;
+import com.solvorio.fight.event.EventKey;
 import com.solvorio.fight.user.model.UserBean;
 import com.solvorio.fight.user.model.UserModel;
 import com.solvorio.fight.user.presenter.PersonInfoPresenter;
@@ -108,13 +109,13 @@ public class PersonInfoActivity extends TakePhotoFragmentActivity implements IPe
                 .statusBarColor(R.color.black)
                 .navigationBarColor(R.color.black)
                 .init();
-        mTitleView = (CommonTitleView) findView(R.id.title);
-        mHeadRl = (RelativeLayout) findView(R.id.person_info_head_ll);
-        mNameLl = (RelativeLayout) findView(R.id.person_info_name_ll);
-        mHeadIv = (RoundImageView) findView(R.id.person_info_head_iv);
-        mNameEt = (TextView) findView(R.id.person_info_name_et);
-        mSexRl = (RelativeLayout) findView(R.id.person_info_sex_ll);
-        mSexTv = (TextView) findView(R.id.person_info_sex_et);
+        mTitleView = findView(R.id.title);
+        mHeadRl = findView(R.id.person_info_head_ll);
+        mNameLl = findView(R.id.person_info_name_ll);
+        mHeadIv = findView(R.id.person_info_head_iv);
+        mNameEt = findView(R.id.person_info_name_et);
+        mSexRl = findView(R.id.person_info_sex_ll);
+        mSexTv = findView(R.id.person_info_sex_et);
         
     }
     
@@ -174,7 +175,7 @@ public class PersonInfoActivity extends TakePhotoFragmentActivity implements IPe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(String event) {
-        if ("userInfoUpdate".equals(event)) {
+        if (EventKey.userInfoUpdate.equals(event)) {
             initData();
         }
     }

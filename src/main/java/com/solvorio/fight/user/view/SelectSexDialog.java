@@ -24,19 +24,19 @@ public class SelectSexDialog extends BaseDialog {
         super(context);
     }
     
-    public interface OperationCommentListener{
+    public interface OnSelectSexListener{
         void onSelect(int gender);
     }
-    private OperationCommentListener mListener;
+    private OnSelectSexListener mListener;
     
-    public void setListener(OperationCommentListener mListener) {
+    public void setListener(OnSelectSexListener mListener) {
         this.mListener = mListener;
     }
 
     @Override
     protected void bindView() {
-        mNanTv = (TextView) findView(R.id.select_sex_nan);
-        mNvTv = (TextView) findView(R.id.select_sex_nv);
+        mNanTv = findView(R.id.select_sex_nan);
+        mNvTv = findView(R.id.select_sex_nv);
     }
 
     @Override
