@@ -2,7 +2,6 @@ package com.solvorio.fight.comment.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -39,7 +38,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         helper.setText(R.id.item_comment_name_tv, item.getUser_name());
         helper.setText(R.id.item_comment_content_tv, item.getContentCN());
 
-        XImageLoader.getInstance().display(((ImageView) helper.getView(R.id.item_comment_head_iv)),
+        XImageLoader.getInstance().display(helper.getView(R.id.item_comment_head_iv),
                 item.getUser_avatar(),
                 new XImageOptions.Builder()
                         .error(R.drawable.default_head)

@@ -1,7 +1,6 @@
 package com.solvorio.fight.follow.hasfollow.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +31,7 @@ public class HasFollowAdapter extends BaseQuickAdapter<HasFollowBean, BaseViewHo
             helper.setText(R.id.item_follow_title_tv, item.getName());
             helper.setText(R.id.item_follow_content_tv, item.getContent());
             // The default head drawable covers both loading and a failed or missing avatar URL.
-            XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_follow_head_iv), item.getHeadUrl(),
+            XImageLoader.getInstance().display(helper.getView(R.id.item_follow_head_iv), item.getHeadUrl(),
                     new XImageOptions.Builder()
                             .error(R.drawable.default_head)
                             .placeholder(R.drawable.default_head)

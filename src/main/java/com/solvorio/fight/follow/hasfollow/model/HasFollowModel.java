@@ -2,7 +2,6 @@ package com.solvorio.fight.follow.hasfollow.model;
 
 import com.google.gson.reflect.TypeToken;
 import com.http.RxHttp;
-import com.http.request.GetRequest;
 import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.base.mvp.Model;
 import com.solvorio.fight.login.model.LoginModel;
@@ -18,8 +17,8 @@ public class HasFollowModel extends Model {
      * example, uniqId 0 and page 0 give ".../0/0".
      */
     public Observable<List<HasFollowBean>> getData(int pageIndex, int uniqId) {
-        return ((GetRequest) RxHttp.get(UrlConstants.Get_Follow_List + "/" + uniqId + "/" + pageIndex)
-                .headers("Authorization", LoginModel.getInstance().getAuthToken()))
+        return RxHttp.get(UrlConstants.Get_Follow_List + "/" + uniqId + "/" + pageIndex)
+                .headers("Authorization", LoginModel.getInstance().getAuthToken())
                 .execute(new TypeToken<List<HasFollowBean>>() {
                 }.getType());
     }

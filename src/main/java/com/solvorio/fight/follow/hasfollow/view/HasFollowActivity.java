@@ -61,9 +61,9 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
                 .statusBarColor(R.color.black)
                 .navigationBarColor(R.color.black)
                 .init();
-        mTitleView = (CommonTitleView) findView(R.id.follow_title);
-        mSmart = (SmartRefreshLayout) findView(R.id.has_follow_smart);
-        mFollowRv = (RecyclerView) findView(R.id.has_follow_rv);
+        mTitleView = findView(R.id.follow_title);
+        mSmart = findView(R.id.has_follow_smart);
+        mFollowRv = findView(R.id.has_follow_rv);
         mFollowRv.setLayoutManager(new LinearLayoutManager(this));
         if (ImmersionBar.hasNavigationBar(this)) {
             mSmart.setPadding(0, 0, 0, ImmersionBar.getNavigationBarHeight(this));

@@ -1,7 +1,6 @@
 package com.solvorio.fight.follow.searchfollow.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,7 +35,7 @@ public class RecentlySearchAdapter extends BaseQuickAdapter<SearchFollowBean, Ba
 
             //头像
             XImageLoader.getInstance()
-                .display(((ImageView)helper.getView(R.id.item_follow_head_iv)),
+                .display(helper.getView(R.id.item_follow_head_iv),
                     item.getAvatar(),new XImageOptions.Builder().error(R.drawable.default_head)
                     .placeholder(R.drawable.default_head)
                     .skipMemoryCache(false)

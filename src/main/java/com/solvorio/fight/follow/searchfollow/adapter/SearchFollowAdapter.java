@@ -1,7 +1,6 @@
 package com.solvorio.fight.follow.searchfollow.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -37,7 +36,7 @@ public class SearchFollowAdapter extends BaseQuickAdapter<SearchFollowBean, Base
 
             //头像
             XImageLoader.getInstance()
-                .display(((ImageView)helper.getView(R.id.item_follow_head_iv)),
+                .display(helper.getView(R.id.item_follow_head_iv),
                     item.getAvatar(),new XImageOptions.Builder().error(R.drawable.default_head)
                     .placeholder(R.drawable.default_head)
                     .skipMemoryCache(false)

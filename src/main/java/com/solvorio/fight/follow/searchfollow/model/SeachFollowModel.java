@@ -2,7 +2,6 @@ package com.solvorio.fight.follow.searchfollow.model;
 
 import com.google.gson.reflect.TypeToken;
 import com.http.RxHttp;
-import com.http.request.GetRequest;
 import com.solvorio.fight.base.http.constants.UrlConstants;
 import com.solvorio.fight.base.mvp.Model;
 import com.solvorio.fight.login.model.LoginModel;
@@ -30,8 +29,8 @@ public class SeachFollowModel extends Model {
         }
 
         // Every request carries the current login token in the Authorization header.
-        return ((GetRequest)RxHttp.get(url)
-                .headers("Authorization",LoginModel.getInstance().getAuthToken()))
+        return RxHttp.get(url)
+                .headers("Authorization",LoginModel.getInstance().getAuthToken())
                 .execute(new TypeToken<List<SearchFollowBean>>(){}.getType());
     }
 

@@ -28,7 +28,7 @@ public class RecentlySearchPresenter extends BasePresenter<RecentlySearchView,Re
         // A null or empty list is reported through onError, so the view gets its error state,
         // never an empty list.
         if(UtilList.isNotEmpty(list)) {
-            ((RecentlySearchView)mView).onComplete(list);
+            mView.onComplete(list);
         } else {
             mView.onError();
         }

@@ -91,12 +91,12 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
     private void initView() {
         ImmersionBar.with(this).fullScreen(true).statusBarColor(R.color.white_all)
                 .autoStatusBarDarkModeEnable(true).navigationBarColor(R.color.black).init();
-        mSmart = (SmartRefreshLayout) findView(R.id.has_follow_smart);
-        mFollowRv = (RecyclerView) findView(R.id.has_follow_rv);
+        mSmart = findView(R.id.has_follow_smart);
+        mFollowRv = findView(R.id.has_follow_rv);
         mFollowRv.setLayoutManager(new LinearLayoutManager(this));
-        mContentEt = (EditText) findView(R.id.search_content_et);
-        mClearIv = (ImageView) findView(R.id.search_clear_iv);
-        mCancelTv = (TextView) findView(R.id.search_cancel_tv);
+        mContentEt = findView(R.id.search_content_et);
+        mClearIv = findView(R.id.search_clear_iv);
+        mCancelTv = findView(R.id.search_cancel_tv);
     }
 
     private void initData() {
