@@ -23,9 +23,9 @@ public class HasFollowPresenter extends BasePresenter<IHasFollowView, HasFollowM
         return mModel;
     }
 
-    public void getFollowListFirst(int uniqId, int position) {
+    public void getFollowListFirst(int uniqId, int pageIndex) {
         // The page goes first because getData takes (pageIndex, uniqId).
-        mModel.getData(position, uniqId).subscribe(new PObserver<List<HasFollowBean>>(this) {
+        mModel.getData(pageIndex, uniqId).subscribe(new PObserver<List<HasFollowBean>>(this) {
             @Override
             public void onSuccess(List<HasFollowBean> data) {
                 mView.setFirstData(data);
@@ -48,7 +48,7 @@ public class HasFollowPresenter extends BasePresenter<IHasFollowView, HasFollowM
         mModel.getData(pageIndex, uniqId).subscribe(new PObserver<List<HasFollowBean>>(this) {
             @Override
             public void onSuccess(List<HasFollowBean> data) {
-                mView.setMoretData(data);
+                mView.setMoreData(data);
             }
 
             @Override

@@ -39,7 +39,7 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        iniListener();
+        initListener();
     }
 
     public static void startSelf(Context context) {
@@ -85,7 +85,7 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
         });
     }
 
-    private void iniListener() {
+    private void initListener() {
         mSmart.setOnLoadMoreListener(this);
         mSmart.setOnRefreshListener(this);
         mTitleView.setOnTitleClickListener(new CommonTitleView.OnTitleClickListener() {
@@ -148,7 +148,7 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
     }
 
     @Override
-    public void setMoretData(List<HasFollowBean> data) {
+    public void setMoreData(List<HasFollowBean> data) {
         mSmart.finishLoadMore();
         mAdapter.addData(data);
         if (SetUtils.isEmpty(data)) {

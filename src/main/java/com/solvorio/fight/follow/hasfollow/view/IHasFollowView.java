@@ -13,7 +13,7 @@ public interface IHasFollowView extends IView {
 
     void firstError();
 
-    void setMoretData(List<HasFollowBean> data);
+    void setMoreData(List<HasFollowBean> data);
 
     void moreError();
 

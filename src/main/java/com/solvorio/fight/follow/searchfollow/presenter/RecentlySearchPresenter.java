@@ -23,7 +23,7 @@ public class RecentlySearchPresenter extends BasePresenter<RecentlySearchView,Re
         return new RecentlySearchModel();
     }
 
-    public void getdata() {
+    public void getData() {
         List<SearchFollowBean> list = SearchLocation.getInstance().getDataItem(mView.getContext());
         // A null or empty list is reported through onError, so the view gets its error state,
         // never an empty list.

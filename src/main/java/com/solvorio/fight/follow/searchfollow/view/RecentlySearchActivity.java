@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter> implements RecentlySearchView, ConfirmDialog.MyListener {
 
     CommonTitleView titleView;
-    RecyclerView recommend_rv;
+    RecyclerView recentRv;
     RecentlySearchAdapter mAdapter;
     LinearLayout titleLayout;
     TextView item_action;
@@ -73,7 +73,7 @@ public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter>
         titleView = findView(R.id.setting_title);
         titleLayout = findView(R.id.item_title_layout);
         item_action = findView(R.id.item_action);
-        recommend_rv = findView(R.id.recommend_rv);
+        recentRv = findView(R.id.recommend_rv);
         cancleDialog = new ConfirmDialog(this);
 
 
@@ -83,13 +83,13 @@ public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter>
         titleView.setTitle("搜索记录");
 
         LinearLayoutManager manager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        recommend_rv.setLayoutManager(manager);
+        recentRv.setLayoutManager(manager);
         mAdapter = new RecentlySearchAdapter();
         mAdapter.setEmptyView(new NoDataView(this));
-        recommend_rv.setAdapter(mAdapter);
-        // The list is filled by getdata() through onComplete. The stored items read below are only
+        recentRv.setAdapter(mAdapter);
+        // The list is filled by getData() through onComplete. The stored items read below are only
         // logged.
-        mPresenter.getdata();
+        mPresenter.getData();
         List<SearchFollowBean> items = SearchLocation.getInstance().getDataItem(this);
         if (UtilList.isNotEmpty(items)) {
             Log.e("isNotEmpty", "" + items.toString());
@@ -160,11 +160,11 @@ public class RecentlySearchActivity extends MVPActivity<RecentlySearchPresenter>
             }
 
             @Override
-            public void toSingleDynamic(int i) {
+            public void toSingleDynamic(int position) {
 
                 // Records the tapped user as a recent search before opening that user's page.
-                SearchLocation.getInstance().insertItem(RecentlySearchActivity.this, mAdapter.getData().get(i));
-                SingleDynamicActivity.startSelf(RecentlySearchActivity.this, mAdapter.getData().get(i).getUser_id());
+                SearchLocation.getInstance().insertItem(RecentlySearchActivity.this, mAdapter.getData().get(position));
+                SingleDynamicActivity.startSelf(RecentlySearchActivity.this, mAdapter.getData().get(position).getUser_id());
             }
         });
         item_action.setOnClickListener(new View.OnClickListener() {

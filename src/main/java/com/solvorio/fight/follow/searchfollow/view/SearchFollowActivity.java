@@ -73,10 +73,10 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initView must run first, because initData and iniListener use the views it looks up.
+        // initView must run first, because initData and initListener use the views it looks up.
         initView();
         initData();
-        iniListener();
+        initListener();
     }
 
     @Override
@@ -154,10 +154,10 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
             }
 
             @Override
-            public void toSingleDynamic(int i) {
+            public void toSingleDynamic(int position) {
                 // Records the tapped user as a recent search before opening that user's page.
-                SearchLocation.getInstance().insertItem(SearchFollowActivity.this, mAdapter.getData().get(i));
-                SingleDynamicActivity.startSelf(SearchFollowActivity.this, mAdapter.getData().get(i).getUser_id());
+                SearchLocation.getInstance().insertItem(SearchFollowActivity.this, mAdapter.getData().get(position));
+                SingleDynamicActivity.startSelf(SearchFollowActivity.this, mAdapter.getData().get(position).getUser_id());
             }
 
             @Override
@@ -169,7 +169,7 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
 
     }
 
-    private void iniListener() {
+    private void initListener() {
         List<SearchFollowBean> items = SearchLocation.getInstance().getDataItem(this);
         if (UtilList.isNotEmpty(items)) {
             Log.e("isNotEmpty", "" + items.toString());
