@@ -22,11 +22,11 @@ import java.util.List;
  */
 public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder> {
 
-    public void setOperationListener(OnOperationListener laudListener) {
-        mLaudListener = laudListener;
+    public void setOperationListener(OnOperationListener operationListener) {
+        mOperationListener = operationListener;
     }
 
-    private OnOperationListener mLaudListener;
+    private OnOperationListener mOperationListener;
 
     public CommentAdapter() {
         super(R.layout.item_comment);
@@ -78,13 +78,13 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
             @Override
             public void onClick(View v) {
                 //点赞
-                if (mLaudListener != null) {
+                if (mOperationListener != null) {
                     // The branch uses the current is_lick. The listener must update the item and
                     // then call updateLikeInfo to refresh the row.
                     if (item.getIs_lick()) {
-                        mLaudListener.unLike(helper.getAdapterPosition());
+                        mOperationListener.unLike(helper.getAdapterPosition());
                     } else {
-                        mLaudListener.onLike(helper.getAdapterPosition());
+                        mOperationListener.onLike(helper.getAdapterPosition());
                     }
                 }
             }
@@ -101,11 +101,11 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (mLaudListener != null) {
+                if (mOperationListener != null) {
                     // replyPosition -1 stands for the comment itself; reply clicks pass the reply
                     // index. The position is read at click time and can be
                     // RecyclerView.NO_POSITION.
-                    mLaudListener.operation(helper.getAdapterPosition(),-1);
+                    mOperationListener.operation(helper.getAdapterPosition(),-1);
                 }
             }
         });
@@ -148,15 +148,15 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
                     for (int i = 0; i < replyList.size(); i++) {
                         // The loop index is captured so each reply view reports its own position
                         // in the reply list.
-                        final int finalI = i;
+                        final int replyPosition = i;
                         CommentReplyView itemView = new CommentReplyView(mContext);
                         itemView.setReply(replyList.get(i));
                         replyLl.addView(itemView);
                         itemView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                if (mLaudListener != null) {
-                                    mLaudListener.operation(helper.getAdapterPosition(), finalI);
+                                if (mOperationListener != null) {
+                                    mOperationListener.operation(helper.getAdapterPosition(), replyPosition);
                                 }
                             }
                         });
@@ -171,8 +171,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
                     itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (mLaudListener != null) {
-                                mLaudListener.operation(helper.getAdapterPosition(), 0);
+                            if (mOperationListener != null) {
+                                mOperationListener.operation(helper.getAdapterPosition(), 0);
                             }
                         }
                     });
@@ -186,8 +186,8 @@ public class CommentAdapter extends BaseQuickAdapter<CommentBean, BaseViewHolder
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (mLaudListener != null) {
-                            mLaudListener.operation(helper.getAdapterPosition(), 0);
+                        if (mOperationListener != null) {
+                            mOperationListener.operation(helper.getAdapterPosition(), 0);
                         }
                     }
                 });

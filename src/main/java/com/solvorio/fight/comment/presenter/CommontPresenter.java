@@ -82,24 +82,24 @@ public class CommontPresenter extends BasePresenter<ICommentView, CommentModel> 
     /**
      * 回复评论
      *
-     * @param postion
+     * @param position
      * @param type      3回复评论/4回复评论下的回复
      * @param itemId    段子id
      * @param commentId 评论id
      * @param replyId   回复用户id
      * @param content   回复内容
      */
-    public void reply(int postion, int type, int itemId, int commentId, int replyId, String content) {
+    public void reply(int position, int type, int itemId, int commentId, int replyId, String content) {
         LoadingUtils.showLoading(mView.getContext());
         mModel.reply(type, itemId, commentId, replyId, content)
                 .subscribe(new MObserver<CommentReplyBean>() {
                     @Override
                     public void onSuccess(CommentReplyBean bean) {
                         ToastUtils.showToast("回复成功");
-                        // postion is the adapter index from when the reply was started and comes
+                        // position is the adapter index from when the reply was started and comes
                         // back unchanged, so the list must keep that order until the response
                         // arrives.
-                        mView.updateComment(postion, bean);
+                        mView.updateComment(position, bean);
                         LoadingUtils.cancel();
                     }
 
@@ -142,16 +142,16 @@ public class CommontPresenter extends BasePresenter<ICommentView, CommentModel> 
     /**
      * 点赞
      *
-     * @param postion
+     * @param position
      * @param type
      * @param commentId
      */
-    public void onCommentLike(int postion, int type, int commentId) {
+    public void onCommentLike(int position, int type, int commentId) {
         mModel.onLike(type, commentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("点赞成功");
-                mView.onCommentLikeSuccess(postion);
+                mView.onCommentLikeSuccess(position);
             }
         });
     }
@@ -159,16 +159,16 @@ public class CommontPresenter extends BasePresenter<ICommentView, CommentModel> 
     /**
      * 取消点赞
      *
-     * @param postion
+     * @param position
      * @param type
      * @param commentId
      */
-    public void unCommentLike(int postion, int type, int commentId) {
+    public void unCommentLike(int position, int type, int commentId) {
         mModel.unLike(type, commentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("取消点赞成功");
-                mView.unCommentLikeSuccess(postion);
+                mView.unCommentLikeSuccess(position);
             }
         });
     }

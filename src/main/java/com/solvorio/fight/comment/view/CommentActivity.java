@@ -363,21 +363,21 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
     }
 
     @Override
-    public void onCommentLikeSuccess(int postion) {
-        CommentBean itemBean = mAdapter.getItem(postion);
+    public void onCommentLikeSuccess(int position) {
+        CommentBean itemBean = mAdapter.getItem(position);
         // Only the local row changes: for example, 5 likes become 6 and the row is redrawn without
         // a reload.
         itemBean.setIs_lick(1);
         itemBean.setLike_num(itemBean.getLike_num() + 1);
-        mAdapter.updateLikeInfo(mRv, postion);
+        mAdapter.updateLikeInfo(mRv, position);
     }
 
     @Override
-    public void unCommentLikeSuccess(int postion) {
-        CommentBean itemBean = mAdapter.getItem(postion);
+    public void unCommentLikeSuccess(int position) {
+        CommentBean itemBean = mAdapter.getItem(position);
         itemBean.setIs_lick(0);
         itemBean.setLike_num(itemBean.getLike_num() - 1);
-        mAdapter.updateLikeInfo(mRv, postion);
+        mAdapter.updateLikeInfo(mRv, position);
     }
 
     private void toEnd(boolean isEnd) {
@@ -424,9 +424,9 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginStateChange(String changeListener) {
+    public void onLoginStateChange(String event) {
         // Only these two messages reload the list and the avatar; any other string is ignored.
-        if ("login".equals(changeListener) || "userInfoUpdate".equals(changeListener)) {
+        if ("login".equals(event) || "userInfoUpdate".equals(event)) {
             mPageIndex = 0;
             mPresenter.getDataFirst(1, mItemId, "0", mPageIndex);
             if(UserModel.getInstance().getUer()!=null) {

@@ -28,7 +28,7 @@ public class MyLaudPresenter extends BasePresenter<IMyLaudView, MyLaudModel> {
     /**
      * 加载更多 点赞 列表
      */
-    public void getMyLaudtList(int pageIndex) {
+    public void getMyLaudList(int pageIndex) {
         // Load-more path: success appends through addComments, and failure calls moreError so the
         // view can end its load-more state.
         mModel.getMyLaudList(pageIndex)

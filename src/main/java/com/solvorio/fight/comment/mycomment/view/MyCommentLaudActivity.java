@@ -118,13 +118,13 @@ public class MyCommentLaudActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Only positions 0 and 1 are handled; any other position leaves both underlines as
                 // they were.
-                if (i == 0) {
+                if (position == 0) {
                     mCommentLine.setVisibility(View.VISIBLE);
                     mLaudLine.setVisibility(View.GONE);
-                } else if (i == 1) {
+                } else if (position == 1) {
                     mCommentLine.setVisibility(View.GONE);
                     mLaudLine.setVisibility(View.VISIBLE);
                 }

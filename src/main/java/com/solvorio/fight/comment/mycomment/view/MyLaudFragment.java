@@ -74,7 +74,7 @@ public class MyLaudFragment extends MVPFragment<MyLaudPresenter> implements IMyL
         // The index is raised before the request, and moreError lowers it again, so the next pull
         // asks for the failed page.
         mPageIndex++;
-        mPresenter.getMyLaudtList(mPageIndex);
+        mPresenter.getMyLaudList(mPageIndex);
     }
 
     @Override
