@@ -320,8 +320,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
         if(bean!=null){
             // A comment with no replies gets a fresh list so the new reply has somewhere to go.
             if(SetUtils.isEmpty(mAdapter.getItem(position).getReply_list())){
-                    List<CommentReplyBean> whiteList = new ArrayList<>();
-                    mAdapter.getItem(position).setReply_list(whiteList);
+                    mAdapter.getItem(position).setReply_list(new ArrayList<>());
             }
             this.mAdapter.getItem(position).getReply_list().add(0, bean);
             this.mAdapter.getData().get(position).setReply_list(mAdapter.getItem(position).getReply_list());

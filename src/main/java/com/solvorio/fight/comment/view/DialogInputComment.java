@@ -80,8 +80,7 @@ public class DialogInputComment extends BaseDialog {
         super.configAttrs(attributes, win, canceledOnTouchOutside);
         attributes.gravity = Gravity.BOTTOM;
         attributes.width = ViewGroup.LayoutParams.MATCH_PARENT;
-        int height = getContext().getResources().getDimensionPixelOffset(R.dimen.dp90);
-        attributes.height = height;
+        attributes.height = getContext().getResources().getDimensionPixelOffset(R.dimen.dp90);
         win.setDimAmount(0.5f);
 
     }
