@@ -26,6 +26,7 @@ import com.solvorio.fight.comment.model.CommentReplyBean;
 import com.solvorio.fight.comment.presenter.CommontPresenter;
 import com.solvorio.fight.event.CommentEvent;
 import com.solvorio.fight.event.ReplyEvent;
+import com.solvorio.fight.home.dynamic.model.ItemTypeBean;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -120,7 +121,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                 }
                 // Type 3 is the value used for liking a top-level comment on this screen.
                 mPresenter.onCommentLike(adapterPosition,
-                        3,
+                        ItemTypeBean.ITEM_TYPE_COMMENT,
                         mAdapter.getData().get(adapterPosition).getComment_id());
             }
 
@@ -130,7 +131,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                     return;
                 }
                 mPresenter.unCommentLike(adapterPosition,
-                        3,
+                        ItemTypeBean.ITEM_TYPE_COMMENT,
                         mAdapter.getData().get(adapterPosition).getComment_id());
             }
 
@@ -165,11 +166,11 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                                 // reply_list: type 4, addressed to that reply's author.
                                 if (replyPosition == -1) {
                                     mPresenter.reply(adapterPosition,
-                                            3, mItemId,
+                                            ItemTypeBean.ITEM_TYPE_COMMENT, mItemId,
                                             item.getComment_id(), 0, content);
                                 } else {
                                     mPresenter.reply(adapterPosition,
-                                            4,
+                                            ItemTypeBean.ITEM_TYPE_REPLY,
                                             mItemId, item.getComment_id(),
                                             item.getReply_list().get(replyPosition).getUser_id(),
                                             content);
@@ -233,7 +234,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                             ToastUtils.showToast("请输入回复内容");
                             return;
                         }
-                        mPresenter.sendComment(1, mItemId, content);
+                        mPresenter.sendComment(ItemTypeBean.ITEM_TYPE_CONTENT, mItemId, content);
                     }
                 });
                 mCommentDialog.show();
@@ -265,7 +266,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
             return;
         }
         // Paging sends the last loaded item's sort_num together with mPageIndex.
-        mPresenter.getDataMore(1, mItemId, mAdapter.getData().get(mAdapter.getData().size() - 1).getSort_num(), mPageIndex);
+        mPresenter.getDataMore(ItemTypeBean.ITEM_TYPE_CONTENT, mItemId, mAdapter.getData().get(mAdapter.getData().size() - 1).getSort_num(), mPageIndex);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
         // A refresh restarts from page 0 with sort number "0", the same request onLoginStateChange
         // sends.
         mPageIndex = 0;
-        mPresenter.getDataFirst(1, mItemId, "0", mPageIndex);
+        mPresenter.getDataFirst(ItemTypeBean.ITEM_TYPE_CONTENT, mItemId, "0", mPageIndex);
 
     }
 
@@ -427,7 +428,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
         // Only these two messages reload the list and the avatar; any other string is ignored.
         if ("login".equals(event) || "userInfoUpdate".equals(event)) {
             mPageIndex = 0;
-            mPresenter.getDataFirst(1, mItemId, "0", mPageIndex);
+            mPresenter.getDataFirst(ItemTypeBean.ITEM_TYPE_CONTENT, mItemId, "0", mPageIndex);
             if(UserModel.getInstance().getUer()!=null) {
                 XImageLoader.getInstance().display(mSendCommentIv, UserModel.getInstance().getUer().getUser_avatar(), new XImageOptions.Builder()
                         .error(R.drawable.default_head).placeholder(R.drawable.default_head)
