@@ -26,6 +26,7 @@ import com.solvorio.fight.comment.model.CommentReplyBean;
 import com.solvorio.fight.comment.presenter.CommontPresenter;
 import com.solvorio.fight.event.CommentEvent;
 import com.solvorio.fight.event.ReplyEvent;
+import com.solvorio.fight.home.dynamic.model.ItemTypeBean;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -120,7 +121,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                 }
                 // Type 3 is the value used for liking a top-level comment on this screen.
                 mPresenter.onCommentLike(adapterPosition,
-                        3,
+                        ItemTypeBean.ITEM_TYPE_COMMENT,
                         mAdapter.getData().get(adapterPosition).getComment_id());
             }
 
@@ -130,7 +131,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                     return;
                 }
                 mPresenter.unCommentLike(adapterPosition,
-                        3,
+                        ItemTypeBean.ITEM_TYPE_COMMENT,
                         mAdapter.getData().get(adapterPosition).getComment_id());
             }
 
@@ -165,11 +166,11 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                                 // reply_list: type 4, addressed to that reply's author.
                                 if (replyPosition == -1) {
                                     mPresenter.reply(adapterPosition,
-                                            3, mItemId,
+                                            ItemTypeBean.ITEM_TYPE_COMMENT, mItemId,
                                             item.getComment_id(), 0, content);
                                 } else {
                                     mPresenter.reply(adapterPosition,
-                                            4,
+                                            ItemTypeBean.ITEM_TYPE_REPLY,
                                             mItemId, item.getComment_id(),
                                             item.getReply_list().get(replyPosition).getUser_id(),
                                             content);
@@ -233,7 +234,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
                             ToastUtils.showToast("请输入回复内容");
                             return;
                         }
-                        mPresenter.sendComment(1, mItemId, content);
+                        mPresenter.sendComment(ItemTypeBean.ITEM_TYPE_CONTENT, mItemId, content);
                     }
                 });
                 mCommentDialog.show();
@@ -265,7 +266,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
             return;
         }
         // Paging sends the last loaded item's sort_num together with mPageIndex.
-        mPresenter.getDataMore(1, mItemId, mAdapter.getData().get(mAdapter.getData().size() - 1).getSort_num(), mPageIndex);
+        mPresenter.getDataMore(ItemTypeBean.ITEM_TYPE_CONTENT, mItemId, mAdapter.getData().get(mAdapter.getData().size() - 1).getSort_num(), mPageIndex);
     }
 
     @Override
@@ -273,7 +274,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
         // A refresh restarts from page 0 with sort number "0", the same request onLoginStateChange
         // sends.
         mPageIndex = 0;
-        mPresenter.getDataFirst(1, mItemId, "0", mPageIndex);
+        mPresenter.getDataFirst(ItemTypeBean.ITEM_TYPE_CONTENT, mItemId, "0", mPageIndex);
 
     }
 
@@ -320,8 +321,7 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
         if(bean!=null){
             // A comment with no replies gets a fresh list so the new reply has somewhere to go.
             if(SetUtils.isEmpty(mAdapter.getItem(position).getReply_list())){
-                    List<CommentReplyBean> whiteList = new ArrayList<>();
-                    mAdapter.getItem(position).setReply_list(whiteList);
+                    mAdapter.getItem(position).setReply_list(new ArrayList<>());
             }
             this.mAdapter.getItem(position).getReply_list().add(0, bean);
             this.mAdapter.getData().get(position).setReply_list(mAdapter.getItem(position).getReply_list());
@@ -363,21 +363,21 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
     }
 
     @Override
-    public void onCommentLikeSuccess(int postion) {
-        CommentBean itemBean = mAdapter.getItem(postion);
+    public void onCommentLikeSuccess(int position) {
+        CommentBean itemBean = mAdapter.getItem(position);
         // Only the local row changes: for example, 5 likes become 6 and the row is redrawn without
         // a reload.
         itemBean.setIs_lick(1);
         itemBean.setLike_num(itemBean.getLike_num() + 1);
-        mAdapter.updateLikeInfo(mRv, postion);
+        mAdapter.updateLikeInfo(mRv, position);
     }
 
     @Override
-    public void unCommentLikeSuccess(int postion) {
-        CommentBean itemBean = mAdapter.getItem(postion);
+    public void unCommentLikeSuccess(int position) {
+        CommentBean itemBean = mAdapter.getItem(position);
         itemBean.setIs_lick(0);
         itemBean.setLike_num(itemBean.getLike_num() - 1);
-        mAdapter.updateLikeInfo(mRv, postion);
+        mAdapter.updateLikeInfo(mRv, position);
     }
 
     private void toEnd(boolean isEnd) {
@@ -424,11 +424,11 @@ public class CommentActivity extends MVPActivity<CommontPresenter> implements IC
 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onLoginStateChange(String changeListener) {
+    public void onLoginStateChange(String event) {
         // Only these two messages reload the list and the avatar; any other string is ignored.
-        if ("login".equals(changeListener) || "userInfoUpdate".equals(changeListener)) {
+        if ("login".equals(event) || "userInfoUpdate".equals(event)) {
             mPageIndex = 0;
-            mPresenter.getDataFirst(1, mItemId, "0", mPageIndex);
+            mPresenter.getDataFirst(ItemTypeBean.ITEM_TYPE_CONTENT, mItemId, "0", mPageIndex);
             if(UserModel.getInstance().getUer()!=null) {
                 XImageLoader.getInstance().display(mSendCommentIv, UserModel.getInstance().getUer().getUser_avatar(), new XImageOptions.Builder()
                         .error(R.drawable.default_head).placeholder(R.drawable.default_head)

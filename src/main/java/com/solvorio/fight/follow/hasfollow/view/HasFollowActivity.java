@@ -39,7 +39,7 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
         super.onCreate(savedInstanceState);
         initView();
         initData();
-        iniListener();
+        initListener();
     }
 
     public static void startSelf(Context context) {
@@ -61,9 +61,9 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
                 .statusBarColor(R.color.black)
                 .navigationBarColor(R.color.black)
                 .init();
-        mTitleView = (CommonTitleView) findView(R.id.follow_title);
-        mSmart = (SmartRefreshLayout) findView(R.id.has_follow_smart);
-        mFollowRv = (RecyclerView) findView(R.id.has_follow_rv);
+        mTitleView = findView(R.id.follow_title);
+        mSmart = findView(R.id.has_follow_smart);
+        mFollowRv = findView(R.id.has_follow_rv);
         mFollowRv.setLayoutManager(new LinearLayoutManager(this));
         if (ImmersionBar.hasNavigationBar(this)) {
             mSmart.setPadding(0, 0, 0, ImmersionBar.getNavigationBarHeight(this));
@@ -85,7 +85,7 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
         });
     }
 
-    private void iniListener() {
+    private void initListener() {
         mSmart.setOnLoadMoreListener(this);
         mSmart.setOnRefreshListener(this);
         mTitleView.setOnTitleClickListener(new CommonTitleView.OnTitleClickListener() {
@@ -148,7 +148,7 @@ public class HasFollowActivity extends MVPActivity<HasFollowPresenter> implement
     }
 
     @Override
-    public void setMoretData(List<HasFollowBean> data) {
+    public void setMoreData(List<HasFollowBean> data) {
         mSmart.finishLoadMore();
         mAdapter.addData(data);
         if (SetUtils.isEmpty(data)) {

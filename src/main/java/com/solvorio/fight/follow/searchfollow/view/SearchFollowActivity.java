@@ -73,10 +73,10 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initView must run first, because initData and iniListener use the views it looks up.
+        // initView must run first, because initData and initListener use the views it looks up.
         initView();
         initData();
-        iniListener();
+        initListener();
     }
 
     @Override
@@ -91,12 +91,12 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
     private void initView() {
         ImmersionBar.with(this).fullScreen(true).statusBarColor(R.color.white_all)
                 .autoStatusBarDarkModeEnable(true).navigationBarColor(R.color.black).init();
-        mSmart = (SmartRefreshLayout) findView(R.id.has_follow_smart);
-        mFollowRv = (RecyclerView) findView(R.id.has_follow_rv);
+        mSmart = findView(R.id.has_follow_smart);
+        mFollowRv = findView(R.id.has_follow_rv);
         mFollowRv.setLayoutManager(new LinearLayoutManager(this));
-        mContentEt = (EditText) findView(R.id.search_content_et);
-        mClearIv = (ImageView) findView(R.id.search_clear_iv);
-        mCancelTv = (TextView) findView(R.id.search_cancel_tv);
+        mContentEt = findView(R.id.search_content_et);
+        mClearIv = findView(R.id.search_clear_iv);
+        mCancelTv = findView(R.id.search_cancel_tv);
     }
 
     private void initData() {
@@ -154,10 +154,10 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
             }
 
             @Override
-            public void toSingleDynamic(int i) {
+            public void toSingleDynamic(int position) {
                 // Records the tapped user as a recent search before opening that user's page.
-                SearchLocation.getInstance().insertItem(SearchFollowActivity.this, mAdapter.getData().get(i));
-                SingleDynamicActivity.startSelf(SearchFollowActivity.this, mAdapter.getData().get(i).getUser_id());
+                SearchLocation.getInstance().insertItem(SearchFollowActivity.this, mAdapter.getData().get(position));
+                SingleDynamicActivity.startSelf(SearchFollowActivity.this, mAdapter.getData().get(position).getUser_id());
             }
 
             @Override
@@ -169,7 +169,7 @@ public class SearchFollowActivity extends MVPActivity<SearchPresenter> implement
 
     }
 
-    private void iniListener() {
+    private void initListener() {
         List<SearchFollowBean> items = SearchLocation.getInstance().getDataItem(this);
         if (UtilList.isNotEmpty(items)) {
             Log.e("isNotEmpty", "" + items.toString());
