@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solvorio.fight.R;
+import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.MyDynamicBean;
 import com.wj.base.imgloader.XImageLoader;
 import com.wj.base.imgloader.XImageOptions;
@@ -29,8 +30,8 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
         super(data);
         this.recyclerView = recyclerView;
         this.navigationBarHeight = navigationBarHeight;
-        addItemType(1, R.layout.adapter_item_image);
-        addItemType(2, R.layout.adapter_item_image);
+        addItemType(DynamicBean.TYPE_BANNER, R.layout.adapter_item_image);
+        addItemType(DynamicBean.TYPE_VIDEO, R.layout.adapter_item_image);
     }
 
     @Override
@@ -47,7 +48,7 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
         if (data == null){
             return;
         }
-        if (position == 1) {
+        if (position == DynamicBean.TYPE_BANNER) {
             XImageLoader.getInstance().display((ImageView) helper.getView(R.id.textview)
                     , SetUtils.isEmpty(data.getBean().getResources()) ? null : data.getBean().getResources().get(0)
                     , new XImageOptions.Builder()

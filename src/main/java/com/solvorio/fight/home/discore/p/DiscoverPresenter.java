@@ -53,7 +53,7 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                             myDynamicBean.setBean(bean);
                             // Type 1 takes a single cell. Other types take two rows, and two
                             // columns only when wider than high, as on later pages.
-                            if (bean.getItemType() == 1) {
+                            if (bean.getItemType() == DynamicBean.TYPE_BANNER) {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {
@@ -94,7 +94,7 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
                             myDynamicBean.setBean(bean);
-                            if (bean.getItemType() == 1) {
+                            if (bean.getItemType() == DynamicBean.TYPE_BANNER) {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {

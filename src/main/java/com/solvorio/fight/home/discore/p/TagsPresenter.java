@@ -43,7 +43,7 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
                             myDynamicBean.setBean(bean);
-                            if (bean.getItemType() == 1) {
+                            if (bean.getItemType() == DynamicBean.TYPE_BANNER) {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {
@@ -86,7 +86,7 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
                             myDynamicBean.setBean(bean);
-                            if (bean.getItemType() == 1) {
+                            if (bean.getItemType() == DynamicBean.TYPE_BANNER) {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {

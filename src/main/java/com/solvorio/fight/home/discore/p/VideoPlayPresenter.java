@@ -6,6 +6,7 @@ import com.solvorio.fight.base.mvp.BasePresenter;
 import com.solvorio.fight.base.widgets.ToastUtils;
 import com.solvorio.fight.home.discore.m.VideoPlayModel;
 import com.solvorio.fight.home.discore.v.VideoPlayView;
+import com.solvorio.fight.home.dynamic.model.ItemTypeBean;
 import com.solvorio.fight.user.model.UserModel;
 import com.solvorio.fight.utils.SearchLocation;
 
@@ -65,7 +66,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView, VideoPlayMo
      */
     public void onLike(int content_id) {
         mModel
-                .onLike(1, content_id)
+                .onLike(ItemTypeBean.ITEM_TYPE_CONTENT, content_id)
                 .subscribe(new MObserver<Empty>() {
                     @Override
                     public void onSuccess(Empty empty) {
@@ -79,7 +80,7 @@ public class VideoPlayPresenter extends BasePresenter<VideoPlayView, VideoPlayMo
 
     public void unLike(int content_id) {
         mModel
-                .unLike(1, content_id)
+                .unLike(ItemTypeBean.ITEM_TYPE_CONTENT, content_id)
                 .subscribe(new MObserver<Empty>() {
                     @Override
                     public void onSuccess(Empty empty) {

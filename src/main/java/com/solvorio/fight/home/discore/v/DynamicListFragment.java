@@ -27,6 +27,7 @@ import com.solvorio.fight.follow.searchfollow.view.SearchFollowActivity;
 import com.solvorio.fight.home.discore.SpaceItemDecorator;
 import com.solvorio.fight.home.discore.adapter.NewDiscoverAdapter;
 import com.solvorio.fight.home.discore.p.DiscoverPresenter;
+import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.adapter.TagsAdapter;
 import com.solvorio.fight.home.dynamic.model.MyDynamicBean;
 import com.solvorio.fight.home.dynamic.model.TagBean;
@@ -97,7 +98,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
         View titleView = findView(R.id.states_title);
         // Above API 19 the title view is given the status bar height, so the content below it
         // starts under the status bar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
             layoutParams.height = ImmersionBar.getStatusBarHeight(this);
         }
@@ -136,7 +137,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
                 MyDynamicBean bean = newDiscoverAdapter.getData().get(integer);
 
-                if (bean.getBean().getItemType() == 1) {
+                if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER) {
                     return new SpanSize(1, 1);
                 }
                 if (bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
@@ -181,7 +182,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
                 Log.e("onClickListener", bean.toString() + "");
                 // Same split as the tile rules: type 1 or landscape opens the dialog, and the tall
                 // 1x2 tiles start VideoPlayActivity.
-                if (bean.getBean().getItemType() == 1 || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
+                if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
                     bean.getBean().getContent_id();
                     fragment = SampleSupportDialogFragment.newInstance(16, 4, false, false, false, false, bean);
                     FragmentTransaction ft = getActivityImp().getSupportFragmentManager().beginTransaction();

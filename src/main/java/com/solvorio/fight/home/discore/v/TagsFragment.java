@@ -22,6 +22,7 @@ import com.solvorio.fight.event.LikeEvent;
 import com.solvorio.fight.home.discore.SpaceItemDecorator;
 import com.solvorio.fight.home.discore.adapter.NewDiscoverAdapter;
 import com.solvorio.fight.home.discore.p.TagsPresenter;
+import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.MyDynamicBean;
 import com.solvorio.fight.home.dynamic.model.TagBean;
 import com.wj.base.util.SetUtils;
@@ -124,7 +125,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
                 }
                 MyDynamicBean bean = newDiscoverAdapter.getData().get(integer);
 
-                if (bean.getBean().getItemType() == 1) {
+                if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER) {
                     return new SpanSize(1, 1);
                 }
                 if (bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
@@ -161,7 +162,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
             public void onClickListener(MyDynamicBean bean) {
                 Log.e("onClickListener", bean.toString() + "");
                 // Type 1 or landscape opens the dialog, and tall tiles start VideoPlayActivity.
-                if (bean.getBean().getItemType() == 1 || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
+                if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
                     bean.getBean().getContent_id();
                     fragment = SampleSupportDialogFragment.newInstance(16, 4, false, false, false, false, bean);
                     FragmentTransaction ft = getActivityImp().getSupportFragmentManager().beginTransaction();

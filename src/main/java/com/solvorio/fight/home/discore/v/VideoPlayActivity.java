@@ -43,6 +43,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
 import org.yczbj.ycvideoplayerlib.manager.VideoPlayerManager;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
@@ -104,7 +105,7 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
         // Playback always begins from the start rather than from a saved position.
         videoPlayer.continueFromLastPosition(false);
         videoPlayer.setSpeed( 1.0f);
-        videoPlayer.setPlayerType(111);
+        videoPlayer.setPlayerType(ConstantKeys.IjkPlayerType.TYPE_IJK);
         videoPlayer.getController().imageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
         item = bean.getBean();
         XImageOptions xImageOptions = new XImageOptions.Builder()
@@ -226,7 +227,7 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
         View statusBar = findView(R.id.topView);
         // Above API 19 the placeholder is sized to the status bar height. Its layout params are
         // cast, so its parent must be a LinearLayout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
             layoutParams.height = ImmersionBar.getStatusBarHeight(this);
         }

@@ -43,6 +43,7 @@ import com.zhouwei.mzbanner.holder.MZViewHolder;
 
 import java.util.List;
 
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 import org.yczbj.ycvideoplayerlib.utils.VideoPlayerUtils;
 
@@ -59,8 +60,8 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
     public DynamicAdapter(List<DynamicBean> data) {
         super(data);
         // 1: picture item, 2: video item
-        addItemType(1, R.layout.item_home_dynamic_pic);
-        addItemType(2, R.layout.item_home_dynamic_video);
+        addItemType(DynamicBean.TYPE_BANNER, R.layout.item_home_dynamic_pic);
+        addItemType(DynamicBean.TYPE_VIDEO, R.layout.item_home_dynamic_video);
 
     }
 
@@ -78,7 +79,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
         BaseViewHolder baseViewHolder = super.onCreateViewHolder(parent, viewType);
         // Every video holder gets its own ListVideoPlayerController here. convert() later casts
         // getController() to that type, so video rows must always be created through this path.
-        if (viewType == 2) {
+        if (viewType == DynamicBean.TYPE_VIDEO) {
             ListVideoPlayerController mController = new ListVideoPlayerController(mContext);
             VideoPlayer videoPlayer = baseViewHolder.getView(R.id.video_player);
             videoPlayer.setController(mController);
@@ -282,7 +283,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
 
         // All rows get the same listeners and text. Only the media block below depends on the view
         // type.
-        if (itemViewType == 2) { // video
+        if (itemViewType == DynamicBean.TYPE_VIDEO) { // video
             final VideoPlayer videoPlayer = helper.getView(R.id.video_player);
 
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) videoPlayer
@@ -303,7 +304,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
             }
 
             videoPlayer.continueFromLastPosition(false);
-            videoPlayer.setPlayerType(111);
+            videoPlayer.setPlayerType(ConstantKeys.IjkPlayerType.TYPE_IJK);
             videoPlayer.setSpeed(1f);
             videoPlayer.getController().imageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
 
@@ -346,7 +347,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
                 }
             }
 
-        } else if (itemViewType == 1) {// pic
+        } else if (itemViewType == DynamicBean.TYPE_BANNER) {// pic
             if (!SetUtils.isEmpty(item.getResources())) {
                 helper.setGone(R.id.item_dynamic_cover_iv, true);
                 // The page counter shows only when there is more than one picture.
@@ -638,7 +639,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
             if (holder instanceof BaseViewHolder) {
                 BaseViewHolder helper = (BaseViewHolder) holder;
                 // 开始播放视频
-                if (2 == holder.getItemViewType()) {
+                if (DynamicBean.TYPE_VIDEO == holder.getItemViewType()) {
                     setPlay(helper);
                 }
                 // Returning true here also ends the scan for picture rows, so a video further down
@@ -700,7 +701,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
                 public void run() {
                     Log.e("getCurrentState", "view.getCurrentState() = " + videoPlayer.getCurrentState());
                     // 0: idle state
-                    if (videoPlayer.getCurrentState() != 0) {
+                    if (videoPlayer.getCurrentState() != ConstantKeys.CurrentState.STATE_IDLE) {
                         videoPlayer.restart();
                     } else {
                         videoPlayer.start();

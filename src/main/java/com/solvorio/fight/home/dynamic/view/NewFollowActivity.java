@@ -31,6 +31,7 @@ import com.solvorio.fight.home.dynamic.adapter.AttentionHeaderAdapter;
 import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.DynamicShareBean;
+import com.solvorio.fight.home.dynamic.model.ItemTypeBean;
 import com.solvorio.fight.home.dynamic.presenter.HomeFollowPresenter;
 import com.solvorio.fight.home.singledynamic.view.SingleDynamicActivity;
 import com.solvorio.fight.login.model.LoginModel;
@@ -128,7 +129,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
         mRecommendRv = (RecyclerView) findView(R.id.recommend_rv);
 
         mRecommendRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.color_ed, R.dimen.dp1, 1));
+        mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.color_ed, R.dimen.dp1, LinearLayout.VERTICAL));
 
         initHeader();
     }
@@ -138,7 +139,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
         mFollPageIndex = 0;
         mHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.view_attention_header, null);
         mHeadRv = (RecyclerView) mHeaderView.findViewById(R.id.home_attention_header_rv);
-        mHeadRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.white_all, R.dimen.dp20, 0));
+        mHeadRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.white_all, R.dimen.dp20, LinearLayout.HORIZONTAL));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mHeadRv.setLayoutManager(linearLayoutManager);
@@ -274,7 +275,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.onLike(txt, 1, mAdapter.getData().get(position).getContent_id(), position);
+                mPresenter.onLike(txt, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position).getContent_id(), position);
             }
 
             @Override
@@ -282,12 +283,12 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.onCommentLike(txt, 3, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
+                mPresenter.onCommentLike(txt, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
             }
 
             @Override
             public void onComment(int txt, int position) {
-                mPresenter.onComment(1, mAdapter.getData().get(position), txt);
+                mPresenter.onComment(ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position), txt);
             }
 
             @Override
@@ -310,7 +311,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unLike(txt, 1, mAdapter.getData().get(position).getContent_id(), position);
+                mPresenter.unLike(txt, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position).getContent_id(), position);
             }
 
             @Override
@@ -318,7 +319,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unCommentLike(txt, 3, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
+                mPresenter.unCommentLike(txt, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
             }
 
             @Override

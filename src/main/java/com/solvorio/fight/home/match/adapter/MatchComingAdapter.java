@@ -30,8 +30,8 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
 
     public MatchComingAdapter(List<MatchComingBean> data) {
         super(data);
-        addItemType(0, R.layout.item_match_coming_type_1);
-        addItemType(1, R.layout.item_match_coming_type_2);
+        addItemType(MatchComingBean.TYPE_BIG, R.layout.item_match_coming_type_1);
+        addItemType(MatchComingBean.TYPE_NORMAL, R.layout.item_match_coming_type_2);
     }
 
 
@@ -39,7 +39,7 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
     protected void convert(final BaseViewHolder helper, final MatchComingBean item) {
 
         switch (helper.getItemViewType()) {
-            case 0:
+            case MatchComingBean.TYPE_BIG:
                 XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_big_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
                 XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
                 helper.setText(R.id.item_match_coming_channel_name_tv, item.getType_name());
@@ -94,7 +94,7 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
                     }, 0, 1000, IScheduler.ThreadType.UI);
                 }
                 break;
-            case 1:
+            case MatchComingBean.TYPE_NORMAL:
                 XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
                 helper.setText(R.id.item_match_coming_channel_name_tv, item.getType_name());
                 helper.setText(R.id.item_match_coming_title_tv, item.getTitle());

@@ -154,7 +154,7 @@ public class MatchComingFragment extends MVPFragment<MatchComingPresenter> imple
         if (!SetUtils.isEmpty(data)){
             for (int i = 0; i < data.size(); i++) {
                 if(i==0){
-                    data.get(i).setItemType(0);
+                    data.get(i).setItemType(MatchComingBean.TYPE_BIG);
                 }
             }
         }

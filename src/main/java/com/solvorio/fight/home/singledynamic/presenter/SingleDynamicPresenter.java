@@ -11,6 +11,7 @@ import com.solvorio.fight.comment.view.CommentActivity;
 import com.solvorio.fight.comment.view.DialogInputComment;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.DynamicModel;
+import com.solvorio.fight.home.dynamic.model.ItemTypeBean;
 import com.solvorio.fight.home.singledynamic.view.ISingleDynamicView;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
@@ -92,7 +93,7 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
                 LoadingUtils.showLoading(mView.getContext());
                 // Only the content id comes from the post. The first argument is the same for
                 // every comment sent from this screen.
-                mModel.sendComment(1,dynamicBean.getContent_id(),content).subscribe(new PObserver<CommentBean>(SingleDynamicPresenter.this) {
+                mModel.sendComment(ItemTypeBean.ITEM_TYPE_CONTENT,dynamicBean.getContent_id(),content).subscribe(new PObserver<CommentBean>(SingleDynamicPresenter.this) {
 
                     @Override
                     public void onSuccess(CommentBean commentBean) {

@@ -8,6 +8,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import com.solvorio.fight.event.ReplyEvent;
 import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.DynamicShareBean;
+import com.solvorio.fight.home.dynamic.model.ItemTypeBean;
 import com.solvorio.fight.home.singledynamic.presenter.SingleDynamicPresenter;
 import com.solvorio.fight.login.model.LoginModel;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -141,7 +143,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
         mRefresh = (SmartRefreshLayout) findView(R.id.single_dynamic_refresh);
         mRecommendRv = (RecyclerView) findView(R.id.single_dynamic_rv);
         mRecommendRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.color_ed, R.dimen.dp1, 1));
+        mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.color_ed, R.dimen.dp1, LinearLayout.VERTICAL));
         ImmersionBar.with(this)
                 .fullScreen(true)
                 .statusBarColor(R.color.black)
@@ -149,7 +151,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
                 .init();
         // In full-screen mode content is drawn under the status bar, so the close button is pushed
         // down by its height. The cast assumes the button's parent is a RelativeLayout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mCloseIv.getLayoutParams();
             layoutParams.topMargin = ImmersionBar.getStatusBarHeight(this);
         }
@@ -298,7 +300,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.onLike(position, 1, mAdapter.getData().get(pos).getContent_id(), pos);
+                mPresenter.onLike(position, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(pos).getContent_id(), pos);
             }
 
             @Override
@@ -306,7 +308,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unLike(position, 1, mAdapter.getData().get(pos).getContent_id(), pos);
+                mPresenter.unLike(position, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(pos).getContent_id(), pos);
             }
 
             @Override
@@ -316,7 +318,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
                 }
                 // Comment likes always target the first comment of the item, the one shown on the
                 // card.
-                mPresenter.onCommentLike(position, 3, mAdapter.getData().get(pos).getComment_list().get(0).getComment_id(), pos);
+                mPresenter.onCommentLike(position, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(pos).getComment_list().get(0).getComment_id(), pos);
             }
 
             @Override
@@ -324,12 +326,12 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unCommentLike(position, 3, mAdapter.getData().get(pos).getComment_list().get(0).getComment_id(), pos);
+                mPresenter.unCommentLike(position, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(pos).getComment_list().get(0).getComment_id(), pos);
             }
 
             @Override
             public void onComment(int position, int pos) {
-                mPresenter.onComment(1, mAdapter.getData().get(pos), position);
+                mPresenter.onComment(ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(pos), position);
             }
 
             @Override
