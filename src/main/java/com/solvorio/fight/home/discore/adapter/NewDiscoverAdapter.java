@@ -49,7 +49,7 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
             return;
         }
         if (position == DynamicBean.TYPE_BANNER) {
-            XImageLoader.getInstance().display((ImageView) helper.getView(R.id.textview)
+            XImageLoader.getInstance().display(helper.getView(R.id.textview)
                     , SetUtils.isEmpty(data.getBean().getResources()) ? null : data.getBean().getResources().get(0)
                     , new XImageOptions.Builder()
                             .error(R.drawable.default_error)
@@ -85,7 +85,7 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
         } else {
             // Video items always get the video badge, but isgroup visibility is not changed in
             // this branch.
-            XImageLoader.getInstance().display((ImageView) helper.getView(R.id.textview)
+            XImageLoader.getInstance().display(helper.getView(R.id.textview)
                     , data.getBean().getCover_image()
                     , new XImageOptions.Builder()
                             .error(R.drawable.default_error)

@@ -123,8 +123,8 @@ public class AttentionHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public CoverHistoryHolder(View view) {
             super(view);
-            coverIv = (RoundImageView) view.findViewById(R.id.item_attention_header_head_iv);
-            nameTv = (TextView) view.findViewById(R.id.item_attention_header_name_tv);
+            coverIv = view.findViewById(R.id.item_attention_header_head_iv);
+            nameTv = view.findViewById(R.id.item_attention_header_name_tv);
         }
     }
 
@@ -133,7 +133,7 @@ public class AttentionHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public CoverAddHolder(View view) {
             super(view);
-            addCoverLl = (RelativeLayout) view.findViewById(R.id.item_attention_header_last_rl);
+            addCoverLl = view.findViewById(R.id.item_attention_header_last_rl);
             // The add cell carries no per-position data, so the listener is attached once at
             // creation. mListener is read on click, so calling setListener later still takes
             // effect.

@@ -101,7 +101,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
         // user info
         if (item.getUser_info() != null) {
             DynamicUserBean userInfo = item.getUser_info();
-            XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_dynamic_head_iv), userInfo
+            XImageLoader.getInstance().display(helper.getView(R.id.item_dynamic_head_iv), userInfo
                     .getUser_avatar(), new XImageOptions.Builder().error(R.drawable.default_head).placeholder(R.drawable.default_head)
 
                     .skipMemoryCache(false).build());
@@ -126,7 +126,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
         // user from
         helper.setText(R.id.userFrom, item.getSource_str());
         helper.setText(R.id.userCountyName, "·" + item.getCountry_name());
-        XImageLoader.getInstance().display((ImageView) helper.getView(R.id.userCountyImage), item.getCountry_flag_url(), new
+        XImageLoader.getInstance().display(helper.getView(R.id.userCountyImage), item.getCountry_flag_url(), new
                 XImageOptions.Builder().error(R.drawable.default_img)
 
                 .placeholder(R.drawable.default_img)
@@ -150,7 +150,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
         helper.setGone(R.id.item_dynamic_look_cn_tv, false);
 
         // set self head pic
-        XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_dynamic_self_head_iv), UserModel.getInstance()
+        XImageLoader.getInstance().display(helper.getView(R.id.item_dynamic_self_head_iv), UserModel.getInstance()
                 .getUserIcon(), new XImageOptions.Builder().error(R.drawable.default_head).placeholder(R.drawable.default_error)
                 .skipMemoryCache(false).build());
 

@@ -60,7 +60,7 @@ public class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tagTitle = (TextView) itemView.findViewById(R.id.tagTitle);
+            tagTitle = itemView.findViewById(R.id.tagTitle);
         }
 
         /**

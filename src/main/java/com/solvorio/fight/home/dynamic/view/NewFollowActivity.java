@@ -125,8 +125,8 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             layoutParams.height = ImmersionBar.getStatusBarHeight(this);
         }
-        mRefresh = (SmartRefreshLayout) findView(R.id.recommend_smart);
-        mRecommendRv = (RecyclerView) findView(R.id.recommend_rv);
+        mRefresh = findView(R.id.recommend_smart);
+        mRecommendRv = findView(R.id.recommend_rv);
 
         mRecommendRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.color_ed, R.dimen.dp1, LinearLayout.VERTICAL));
@@ -138,7 +138,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
         // The header list pages from 0. onRefresh resets this index to 0 too.
         mFollPageIndex = 0;
         mHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.view_attention_header, null);
-        mHeadRv = (RecyclerView) mHeaderView.findViewById(R.id.home_attention_header_rv);
+        mHeadRv = mHeaderView.findViewById(R.id.home_attention_header_rv);
         mHeadRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.white_all, R.dimen.dp20, LinearLayout.HORIZONTAL));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);

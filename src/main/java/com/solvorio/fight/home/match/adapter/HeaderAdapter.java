@@ -102,30 +102,30 @@ public class HeaderAdapter extends PagerAdapter {
         list.add(mScheduler);
         view.setTag(mScheduler);
 
-        ImageView itemMatchBigIv = (ImageView) view.findViewById(R.id.item_match_big_iv);
-        final ImageView itemMatchComingBigStartIv = (ImageView) view.findViewById(R.id.item_match_coming_big_start_iv);
-        RelativeLayout item_image = (RelativeLayout) view.findViewById(R.id.item_click_layout);
+        ImageView itemMatchBigIv = view.findViewById(R.id.item_match_big_iv);
+        final ImageView itemMatchComingBigStartIv = view.findViewById(R.id.item_match_coming_big_start_iv);
+        RelativeLayout item_image = view.findViewById(R.id.item_click_layout);
 
 
-        final LinearLayout mIsComingVisib = (LinearLayout) view.findViewById(R.id.is_coming);
-        LinearLayout timeTvLayout = (LinearLayout) view.findViewById(R.id.item_match_coming_big_time_ll);
-        final TextView mTimeHhText3 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_hh);
-        final TextView mTimeHhText6 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_hh_);
-        final TextView mTimeMmText2 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_mm);
-        final TextView mTimeMmText5 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_mm_);
-        final TextView mTimeSsText1 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_ss);
-        final TextView mTimeSsText4 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_ss_);
-        final LinearLayout mIsLivingVisib = (LinearLayout) view.findViewById(R.id.is_living);
-        final ImageView mLiveImage = (ImageView) view.findViewById(R.id.liveing_image);
+        final LinearLayout mIsComingVisib = view.findViewById(R.id.is_coming);
+        LinearLayout timeTvLayout = view.findViewById(R.id.item_match_coming_big_time_ll);
+        final TextView mTimeHhText3 = view.findViewById(R.id.item_match_coming_big_time_tv_hh);
+        final TextView mTimeHhText6 = view.findViewById(R.id.item_match_coming_big_time_tv_hh_);
+        final TextView mTimeMmText2 = view.findViewById(R.id.item_match_coming_big_time_tv_mm);
+        final TextView mTimeMmText5 = view.findViewById(R.id.item_match_coming_big_time_tv_mm_);
+        final TextView mTimeSsText1 = view.findViewById(R.id.item_match_coming_big_time_tv_ss);
+        final TextView mTimeSsText4 = view.findViewById(R.id.item_match_coming_big_time_tv_ss_);
+        final LinearLayout mIsLivingVisib = view.findViewById(R.id.is_living);
+        final ImageView mLiveImage = view.findViewById(R.id.liveing_image);
 
-        timeTvLayout = (LinearLayout) view.findViewById(R.id.item_match_coming_big_time_tv);
-        final ImageView itemimg = (ImageView) view.findViewById(R.id.item_match_coming_channel_img_iv);
-        final TextView channelName = (TextView) view.findViewById(R.id.item_match_coming_channel_name_tv);
-        final TextView title = (TextView) view.findViewById(R.id.item_match_coming_title_tv);
-        final TextView desc = (TextView) view.findViewById(R.id.item_match_coming_provider_tv);
-        final TextView time = (TextView) view.findViewById(R.id.item_match_coming_time_tv);
-        final LinearLayout onlineCountLayout = (LinearLayout) view.findViewById(R.id.onlinecountLayout);
-        final TextView onlinecountText = (TextView) view.findViewById(R.id.onlinecountText);
+        timeTvLayout = view.findViewById(R.id.item_match_coming_big_time_tv);
+        final ImageView itemimg = view.findViewById(R.id.item_match_coming_channel_img_iv);
+        final TextView channelName = view.findViewById(R.id.item_match_coming_channel_name_tv);
+        final TextView title = view.findViewById(R.id.item_match_coming_title_tv);
+        final TextView desc = view.findViewById(R.id.item_match_coming_provider_tv);
+        final TextView time = view.findViewById(R.id.item_match_coming_time_tv);
+        final LinearLayout onlineCountLayout = view.findViewById(R.id.onlinecountLayout);
+        final TextView onlinecountText = view.findViewById(R.id.onlinecountText);
         // 设置数据
         XImageLoader.getInstance().display(itemMatchBigIv, item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
 

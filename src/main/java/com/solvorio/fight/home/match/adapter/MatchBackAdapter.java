@@ -1,7 +1,5 @@
 package com.solvorio.fight.home.match.adapter;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solvorio.fight.R;
@@ -22,8 +20,8 @@ public class MatchBackAdapter extends BaseQuickAdapter<MatchComingBean, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, MatchComingBean item) {
-        XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
-        XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_cover_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+        XImageLoader.getInstance().display(helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+        XImageLoader.getInstance().display(helper.getView(R.id.item_match_coming_cover_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
         helper.setText(R.id.item_match_coming_channel_name_tv, item.getType_name());
         helper.setText(R.id.item_match_coming_title_tv, item.getTitle());
         helper.setText(R.id.item_match_coming_provider_tv, item.getAddress());

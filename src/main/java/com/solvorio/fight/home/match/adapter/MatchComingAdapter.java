@@ -40,8 +40,8 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
 
         switch (helper.getItemViewType()) {
             case MatchComingBean.TYPE_BIG:
-                XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_big_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
-                XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+                XImageLoader.getInstance().display(helper.getView(R.id.item_match_big_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+                XImageLoader.getInstance().display(helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
                 helper.setText(R.id.item_match_coming_channel_name_tv, item.getType_name());
                 helper.setText(R.id.item_match_coming_title_tv, item.getTitle());
                 helper.setText(R.id.item_match_coming_provider_tv, item.getAddress());
@@ -95,12 +95,12 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
                 }
                 break;
             case MatchComingBean.TYPE_NORMAL:
-                XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+                XImageLoader.getInstance().display(helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
                 helper.setText(R.id.item_match_coming_channel_name_tv, item.getType_name());
                 helper.setText(R.id.item_match_coming_title_tv, item.getTitle());
                 helper.setText(R.id.item_match_coming_provider_tv, item.getAddress());
                 helper.setText(R.id.item_match_coming_time_tv, item.getStart_time());
-                XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_cover_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+                XImageLoader.getInstance().display(helper.getView(R.id.item_match_coming_cover_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
                 break;
         }
     }

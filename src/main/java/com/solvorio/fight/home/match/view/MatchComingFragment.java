@@ -68,8 +68,8 @@ public class MatchComingFragment extends MVPFragment<MatchComingPresenter> imple
     }
 
     private void initView() {
-        mRefresh = (SmartRefreshLayout) findView(R.id.match_coming_smart);
-        mRecommendRv = (RecyclerView) findView(R.id.match_coming_rv);
+        mRefresh = findView(R.id.match_coming_smart);
+        mRecommendRv = findView(R.id.match_coming_rv);
         mRecommendRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(),R.color.color_ed,R.dimen.dp1,LinearLayout.VERTICAL));
     }
@@ -87,7 +87,7 @@ public class MatchComingFragment extends MVPFragment<MatchComingPresenter> imple
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                MatchComingBean bean = (MatchComingBean) mAdapter.getItem(position);
+                MatchComingBean bean = mAdapter.getItem(position);
                 RoomActivity.startSelf(getActivityImp(),bean.getMatch_id());
             }
         });

@@ -50,9 +50,9 @@ public class MatchFragment extends MVPFragment<MatchPresenter> implements IMatch
     }
 
     private void initView(){
-        mTabLayout = (XTabLayout) findView(R.id.match_tab);
-        mPager = (ViewPager) findView(R.id.match_pager);
-        mTopTv = (TextView) findView(R.id.go_top_tv);
+        mTabLayout = findView(R.id.match_tab);
+        mPager = findView(R.id.match_pager);
+        mTopTv = findView(R.id.go_top_tv);
         mTopTv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -138,10 +138,10 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
     }
 
     private void initView() {
-        mCloseIv = (TextView) findView(R.id.single_dynamic_close_iv);
+        mCloseIv = findView(R.id.single_dynamic_close_iv);
         mEmptyView = findView(R.id.single_dynamic_empty);
-        mRefresh = (SmartRefreshLayout) findView(R.id.single_dynamic_refresh);
-        mRecommendRv = (RecyclerView) findView(R.id.single_dynamic_rv);
+        mRefresh = findView(R.id.single_dynamic_refresh);
+        mRecommendRv = findView(R.id.single_dynamic_rv);
         mRecommendRv.setLayoutManager(new LinearLayoutManager(getContext()));
         mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.color_ed, R.dimen.dp1, LinearLayout.VERTICAL));
         ImmersionBar.with(this)
@@ -235,7 +235,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
         mRecommendRv.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
             public void onViewRecycled(RecyclerView.ViewHolder holder) {
-                final VideoPlayer player = (VideoPlayer) ((BaseViewHolder) holder).getView(R.id.video_player);
+                final VideoPlayer player = ((BaseViewHolder) holder).getView(R.id.video_player);
                 // 判断回收的条目是否正在播放视频，如果正在播放，则销毁掉
                 if (player == VideoPlayerManager.instance().getCurrentVideoPlayer()) {
                     VideoPlayerManager.instance().releaseVideoPlayer();
