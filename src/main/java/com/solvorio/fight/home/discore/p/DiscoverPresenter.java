@@ -131,7 +131,7 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                 .subscribe(new PObserver<List<TagBean>>(this) {
                     @Override
                     public void onSuccess(List<TagBean> list) {
-                        mView.getTagas(list);
+                        mView.setTags(list);
                     }
 
                     @Override

@@ -31,7 +31,7 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
     /**
      * First-page results go to setFirstData and failures to firstError.
      */
-    public void getFristData(int tagId, int page, int pageSize) {
+    public void getFirstData(int tagId, int page, int pageSize) {
         mModel
                 .getData(tagId, page, pageSize)
                 .subscribe(new PObserver<List<DynamicBean>>(TagsPresenter.this) {

@@ -21,7 +21,7 @@ public interface DicoverView extends IView {
 
   void moreError();
 
-  void getTagas(List<TagBean> tags);
+  void setTags(List<TagBean> tags);
 
   void onError();
 }

@@ -67,7 +67,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
      */
     int height = 0;
     /**
-     * This list is shared with tagsAdapter. getTagas refills it in place and notifies, so it must
+     * This list is shared with tagsAdapter. setTags refills it in place and notifies, so it must
      * not be reassigned.
      */
     List<TagBean> list = new ArrayList<>();
@@ -242,7 +242,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
         tagsAdapter.setListener(new TagsAdapter.TagListener() {
             @Override
-            public void onTagClickLisener(TagBean bean) {
+            public void onTagClickListener(TagBean bean) {
 
                 Log.e("onTagClickLisener",bean.getName()+"");
                 TagsFragment tagsFragment = TagsFragment.newInstance(bean);
@@ -296,7 +296,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
     }
 
     @Override
-    public void getTagas(List<TagBean> tags) {
+    public void setTags(List<TagBean> tags) {
         Log.e("getTagas",tags.toString()+"");
         if(UtilList.isNotEmpty(tags)){
 

@@ -239,7 +239,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     @Override
     public void onRefresh() {
         pager = 0;
-        mPresenter.getFristData(mbean.getTag_id(), 0, pager);
+        mPresenter.getFirstData(mbean.getTag_id(), 0, pager);
     }
 
     @Override

@@ -277,7 +277,7 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
                 if (item.getUser_info() == null || mListener == null) {
                     return;
                 }
-                mListener.goSingleDyanmic(item.getUser_info().getUser_id());
+                mListener.goSingleDynamic(item.getUser_info().getUser_id());
             }
         });
 
@@ -738,6 +738,6 @@ public class DynamicAdapter extends BaseMultiItemQuickAdapter<DynamicBean, BaseV
 
         void onPlayError(DynamicBean item);
 
-        void goSingleDyanmic(String userId);
+        void goSingleDynamic(String userId);
     }
 }

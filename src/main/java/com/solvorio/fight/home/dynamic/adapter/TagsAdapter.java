@@ -52,7 +52,7 @@ public class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface TagListener {
-        void onTagClickLisener(TagBean tagBean);
+        void onTagClickListener(TagBean tagBean);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -73,7 +73,7 @@ public class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (null != mListener) {
-                        mListener.onTagClickLisener(tagBean);
+                        mListener.onTagClickListener(tagBean);
                     }
                 }
             });

@@ -336,7 +336,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
             }
 
             @Override
-            public void goSingleDyanmic(String userId) {
+            public void goSingleDynamic(String userId) {
                 SingleDynamicActivity.startSelf(getContext(), userId);
             }
         });

@@ -97,7 +97,7 @@ public class HeaderAdapter extends PagerAdapter {
 
         // This is a one-element array so the anonymous task can decrement a counter that a final
         // local captures.
-        final long[] mCountDowmn = new long[1];
+        final long[] countDown = new long[1];
         final Scheduler mScheduler = new Scheduler();
         list.add(mScheduler);
         view.setTag(mScheduler);
@@ -159,7 +159,7 @@ public class HeaderAdapter extends PagerAdapter {
         time.setText(item.getStart_time());
         //播放时间
         final long duration = item.getDuration_time_for_start();
-        mCountDowmn[0] = item.getDuration_time_for_start();
+        countDown[0] = item.getDuration_time_for_start();
 
         onlinecountText.setText(item.getYx_online_user_count() + "人观看");
         Integer imgid = R.drawable.living_icon1;
@@ -182,11 +182,11 @@ public class HeaderAdapter extends PagerAdapter {
             mScheduler.schedule(new ITask() {
                 @Override
                 protected void run() {
-                    mCountDowmn[0] = mCountDowmn[0] - 1;
+                    countDown[0] = countDown[0] - 1;
                     Integer imgid = R.drawable.living_icon1;
                     // Once the counter drops below zero, the card switches to the live state and
                     // stops its own scheduler.
-                    if (mCountDowmn[0] < 0) {
+                    if (countDown[0] < 0) {
                         mIsComingVisib.setVisibility(View.GONE);
                         mIsLivingVisib.setVisibility(View.VISIBLE);
                         onlineCountLayout.setVisibility(View.VISIBLE);
@@ -204,7 +204,7 @@ public class HeaderAdapter extends PagerAdapter {
                         // The string is split on ":" into hours, minutes and seconds, in the order
                         // of the text views. Any string that contains ":" must yield at least
                         // three parts.
-                        String formatTimeToStr = TimeUtils.formatTimeToStr(mCountDowmn[0] * 1000);
+                        String formatTimeToStr = TimeUtils.formatTimeToStr(countDown[0] * 1000);
                         if (formatTimeToStr.contains(":")) {
                             String[] split = formatTimeToStr.split(":");
                             mTimeSsText1.setText(split[2]);

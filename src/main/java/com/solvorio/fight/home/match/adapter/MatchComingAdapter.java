@@ -26,7 +26,7 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
      * row ticks.
      */
     private Scheduler mScheduler;
-    private long mCountDowmn;
+    private long mCountDown;
 
     public MatchComingAdapter(List<MatchComingBean> data) {
         super(data);
@@ -58,7 +58,7 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
                     getScheduler().cancel();
                 } else {
                     // Resets the shared counter to this item's value, in seconds.
-                    mCountDowmn = item.getDuration_time_for_start();
+                    mCountDown = item.getDuration_time_for_start();
                     getScheduler().cancel();
                     // Ticks every 1000 ms on the UI thread, starting at once. The first tick
                     // decrements before drawing, so 60 first shows 59.
@@ -66,8 +66,8 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
 
                         @Override
                         protected void run() {
-                            mCountDowmn--;
-                            if (mCountDowmn < 0) {
+                            mCountDown--;
+                            if (mCountDown < 0) {
                                 helper.setGone(R.id.item_match_coming_big_time_tv, false);
                                 helper.setGone(R.id.item_match_coming_big_time_ll, false);
                                 helper.setGone(R.id.item_match_coming_big_start_iv, true);
@@ -79,7 +79,7 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
 
                                 // Seconds are converted to milliseconds for formatting. The split
                                 // gives hours, minutes and seconds and must have three parts.
-                                String formatTimeToStr = TimeUtils.formatTimeToStr(mCountDowmn * 1000);
+                                String formatTimeToStr = TimeUtils.formatTimeToStr(mCountDown * 1000);
                                 if (formatTimeToStr.contains(":")) {
                                     String[] split = formatTimeToStr.split(":");
                                     helper.setText(R.id.item_match_coming_big_time_tv_ss, split[2]);

@@ -256,7 +256,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
         });
         mAdapter.setListener(new DynamicAdapter.OnDynamicViewClickListener() {
             @Override
-            public void goSingleDyanmic(String userId) {
+            public void goSingleDynamic(String userId) {
 
             }
 
