@@ -261,65 +261,65 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
 
         mAdapter.setListener(new DynamicAdapter.OnDynamicViewClickListener() {
             @Override
-            public void onFollow(int txt, int position) {
+            public void onFollow(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
                 // Follow actions go through only for a logged-in user; otherwise the tap is
                 // dropped here.
-                mPresenter.onFollow(txt, mAdapter.getData().get(position).getUser_info().getUser_id(), position);
+                mPresenter.onFollow(adapterPosition, mAdapter.getData().get(position).getUser_info().getUser_id(), position);
             }
 
             @Override
-            public void onLike(int txt, int position) {
+            public void onLike(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.onLike(txt, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position).getContent_id(), position);
+                mPresenter.onLike(adapterPosition, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position).getContent_id(), position);
             }
 
             @Override
-            public void onCommentLike(int txt, int position) {
+            public void onCommentLike(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.onCommentLike(txt, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
+                mPresenter.onCommentLike(adapterPosition, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
             }
 
             @Override
-            public void onComment(int txt, int position) {
-                mPresenter.onComment(ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position), txt);
+            public void onComment(int adapterPosition, int position) {
+                mPresenter.onComment(ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position), adapterPosition);
             }
 
             @Override
-            public void goOriginal(int txt, int position) {
+            public void goOriginal(int adapterPosition, int position) {
 
             }
 
             @Override
-            public void goShare(int txt, int position) {
+            public void goShare(int adapterPosition, int position) {
                 showShare(mAdapter.getData().get(position));
             }
 
             @Override
-            public void goCommentDetail(int txt, int position) {
+            public void goCommentDetail(int adapterPosition, int position) {
                 mPresenter.goComment(mAdapter.getData().get(position).getContent_id());
             }
 
             @Override
-            public void unLike(int txt, int position) {
+            public void unLike(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unLike(txt, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position).getContent_id(), position);
+                mPresenter.unLike(adapterPosition, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position).getContent_id(), position);
             }
 
             @Override
-            public void unCommentLike(int txt, int position) {
+            public void unCommentLike(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unCommentLike(txt, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
+                mPresenter.unCommentLike(adapterPosition, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
             }
 
             @Override
@@ -328,11 +328,11 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
             }
 
             @Override
-            public void unFollow(int txt, int position) {
+            public void unFollow(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unFollow(txt, mAdapter.getData().get(position).getUser_info().getUser_id(), position);
+                mPresenter.unFollow(adapterPosition, mAdapter.getData().get(position).getUser_info().getUser_id(), position);
             }
 
             @Override
@@ -429,7 +429,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
     }
 
     @Override
-    public void followSuccess(int txt, int position) {
+    public void followSuccess(int adapterPosition, int position) {
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             // The same user can appear in several posts. Every post by that user is updated, not
             // only the one that was tapped.
@@ -443,7 +443,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
     }
 
     @Override
-    public void unFollowSuccess(int txt, int position) {
+    public void unFollowSuccess(int adapterPosition, int position) {
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             if (mAdapter.getData().get(position).getUser_info().getUser_id().equals(mAdapter.getData().get(i).getUser_info().getUser_id())) {
                 mAdapter.getData().get(i).getUser_info().setIs_follow(0);
@@ -454,40 +454,39 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
     }
 
     @Override
-    public void onLikeSuccess(int txt, int position) {
+    public void onLikeSuccess(int adapterPosition, int position) {
         mAdapter.getData().get(position).setIs_like(1);
         // After the server confirms, the like count changes locally by one instead of reloading
         // the post.
         mAdapter.getData().get(position).setLike_num(mAdapter.getData().get(position).getLike_num() + 1);
-        mAdapter.updateLike(mRecommendRv, txt, position);
+        mAdapter.updateLike(mRecommendRv, adapterPosition, position);
     }
 
     @Override
-    public void unLikeSuccess(int txt, int position) {
+    public void unLikeSuccess(int adapterPosition, int position) {
         mAdapter.getData().get(position).setIs_like(0);
         // Decreases the like count by one, mirroring onLikeSuccess.
         mAdapter.getData().get(position).setLike_num(mAdapter.getData().get(position).getLike_num() - 1);
-        mAdapter.updateLike(mRecommendRv, txt, position);
+        mAdapter.updateLike(mRecommendRv, adapterPosition, position);
     }
 
     @Override
-    public void onCommentLikeSuccess(int txt, int position) {
+    public void onCommentLikeSuccess(int adapterPosition, int position) {
         // Comment likes always act on the first comment of the post, the same one the click
         // handler sent.
         mAdapter.getData().get(position).getComment_list().get(0).setIs_lick(1);
         mAdapter.getData().get(position).getComment_list().get(0).setLike_num(mAdapter.getData().get(position).getComment_list().get(0).getLike_num() + 1);
-        mAdapter.updateCommentLikeInfo((BaseViewHolder) mRecommendRv.findViewHolderForAdapterPosition(txt), mAdapter.getItem(position));
-        // txt is used as an adapter position to find the view holder. position indexes the data
-        // list.
-        mAdapter.notifyItemChanged(txt);
+        mAdapter.updateCommentLikeInfo((BaseViewHolder) mRecommendRv.findViewHolderForAdapterPosition(adapterPosition), mAdapter.getItem(position));
+        // adapterPosition finds the view holder, and position indexes the data list.
+        mAdapter.notifyItemChanged(adapterPosition);
     }
 
     @Override
-    public void unCommentLikeSuccess(int txt, int position) {
+    public void unCommentLikeSuccess(int adapterPosition, int position) {
         mAdapter.getData().get(position).getComment_list().get(0).setIs_lick(0);
         mAdapter.getData().get(position).getComment_list().get(0).setLike_num(mAdapter.getData().get(position).getComment_list().get(0).getLike_num() - 1);
-        mAdapter.updateCommentLikeInfo((BaseViewHolder) mRecommendRv.findViewHolderForAdapterPosition(txt), mAdapter.getItem(position));
-        mAdapter.notifyItemChanged(txt);
+        mAdapter.updateCommentLikeInfo((BaseViewHolder) mRecommendRv.findViewHolderForAdapterPosition(adapterPosition), mAdapter.getItem(position));
+        mAdapter.notifyItemChanged(adapterPosition);
     }
 
     @Override
