@@ -155,8 +155,8 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
         });
     }
 
-    public void onLike(final int adapterPosition, int contentId, int type, final int dataPosition) {
-        mModel.onLike(contentId,type).subscribe(new MObserver<Empty>() {
+    public void onLike(final int adapterPosition, int type, int contentId, final int dataPosition) {
+        mModel.onLike(type,contentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("点赞成功");
@@ -165,8 +165,8 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
         });
     }
 
-    public void unLike(final int adapterPosition, int contentId, int type, final int dataPosition) {
-        mModel.unLike(contentId,type).subscribe(new MObserver<Empty>() {
+    public void unLike(final int adapterPosition, int type, int contentId, final int dataPosition) {
+        mModel.unLike(type,contentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("取消点赞成功");
@@ -178,10 +178,10 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
 
     /**
      * Calls the same model methods as onLike and unLike. Only the view callback differs, so
-     * comment likes are told apart by the contentId and type the caller passes.
+     * comment likes are told apart by the type and contentId the caller passes.
      */
-    public void onCommentLike(final int adapterPosition, int contentId, int type, final int dataPosition) {
-        mModel.onLike(contentId,type).subscribe(new MObserver<Empty>() {
+    public void onCommentLike(final int adapterPosition, int type, int contentId, final int dataPosition) {
+        mModel.onLike(type,contentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("点赞成功");
@@ -190,8 +190,8 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
         });
     }
 
-    public void unCommentLike(final int adapterPosition, int contentId, int type, final int dataPosition) {
-        mModel.unLike(contentId,type).subscribe(new MObserver<Empty>() {
+    public void unCommentLike(final int adapterPosition, int type, int contentId, final int dataPosition) {
+        mModel.unLike(type,contentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("取消点赞成功");
