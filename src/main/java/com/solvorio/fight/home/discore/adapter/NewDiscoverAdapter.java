@@ -43,12 +43,11 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
     protected void convert(BaseViewHolder helper, MyDynamicBean data) {
         // This holds the view type, not a position. Type 1 shows the first resource image. Any
         // other type shows the cover image with the video badge.
-        int position = helper.getItemViewType();
-        int pos = helper.getAdapterPosition();
+        int viewType = helper.getItemViewType();
         if (data == null){
             return;
         }
-        if (position == DynamicBean.TYPE_BANNER) {
+        if (viewType == DynamicBean.TYPE_BANNER) {
             XImageLoader.getInstance().display(helper.getView(R.id.textview)
                     , SetUtils.isEmpty(data.getBean().getResources()) ? null : data.getBean().getResources().get(0)
                     , new XImageOptions.Builder()
@@ -106,15 +105,15 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
 
     }
 
-    public void setListener(MyClickListener onClickListener1) {
+    public void setListener(MyClickListener listener) {
 
-        onClickListener = onClickListener1;
+        onClickListener = listener;
     }
 
     /**
      * The callback receives the whole bound bean, not an index.
      */
     public interface MyClickListener {
-        void onClickListener(MyDynamicBean position);
+        void onClickListener(MyDynamicBean bean);
     }
 }

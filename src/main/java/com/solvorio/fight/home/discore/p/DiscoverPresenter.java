@@ -45,7 +45,7 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                     @Override
                     public void onSuccess(List<DynamicBean> dynamicBeans) {
 
-                        List<MyDynamicBean> dynamicBeans1 = new ArrayList<>();
+                        List<MyDynamicBean> myDynamicBeans = new ArrayList<>();
 
                         // Items keep the server's order, and an empty page yields an empty list.
                         for (DynamicBean bean : dynamicBeans) {
@@ -65,9 +65,9 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                                     myDynamicBean.setColumnSpan(2);
                                 }
                             }
-                            dynamicBeans1.add(myDynamicBean);
+                            myDynamicBeans.add(myDynamicBean);
                         }
-                        mView.setFirstData(dynamicBeans1);
+                        mView.setFirstData(myDynamicBeans);
                     }
 
 
@@ -90,7 +90,7 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
 
                     @Override
                     public void onSuccess(List<DynamicBean> dynamicBeans) {
-                        List<MyDynamicBean> dynamicBeans1 = new ArrayList<>();
+                        List<MyDynamicBean> myDynamicBeans = new ArrayList<>();
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
                             myDynamicBean.setBean(bean);
@@ -108,9 +108,9 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                                     myDynamicBean.setColumnSpan(1);
                                 }
                             }
-                            dynamicBeans1.add(myDynamicBean);
+                            myDynamicBeans.add(myDynamicBean);
                         }
-                        mView.setMoreData(dynamicBeans1);
+                        mView.setMoreData(myDynamicBeans);
                     }
 
 

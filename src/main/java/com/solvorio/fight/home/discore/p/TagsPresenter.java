@@ -38,7 +38,7 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
 
                     @Override
                     public void onSuccess(List<DynamicBean> dynamicBeans) {
-                        List<MyDynamicBean> dynamicBeans1 = new ArrayList<>();
+                        List<MyDynamicBean> myDynamicBeans = new ArrayList<>();
 
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
@@ -57,9 +57,9 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
                                     myDynamicBean.setColumnSpan(2);
                                 }
                             }
-                            dynamicBeans1.add(myDynamicBean);
+                            myDynamicBeans.add(myDynamicBean);
                         }
-                        mView.setFirstData(dynamicBeans1);
+                        mView.setFirstData(myDynamicBeans);
                     }
 
 
@@ -82,7 +82,7 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
 
                     @Override
                     public void onSuccess(List<DynamicBean> dynamicBeans) {
-                        List<MyDynamicBean> dynamicBeans1 = new ArrayList<>();
+                        List<MyDynamicBean> myDynamicBeans = new ArrayList<>();
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
                             myDynamicBean.setBean(bean);
@@ -100,9 +100,9 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
                                     myDynamicBean.setColumnSpan(1);
                                 }
                             }
-                            dynamicBeans1.add(myDynamicBean);
+                            myDynamicBeans.add(myDynamicBean);
                         }
-                        mView.setMoreData(dynamicBeans1);
+                        mView.setMoreData(myDynamicBeans);
                     }
 
 

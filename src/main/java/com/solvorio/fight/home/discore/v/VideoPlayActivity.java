@@ -66,7 +66,7 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
     MyDynamicBean bean;
     DynamicBean item;
     AudioManager mAudioManager;
-    private ImageView userFollowImage;
+    private ImageView userCommentImage;
     private ShareDialog mShareDialog;
     private ImageView userShareImage;
     private ImageView userLikeImage;
@@ -213,8 +213,8 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
             }
         });
 
-        // Despite its name, this image opens the comments for this content.
-        userFollowImage.setOnClickListener(new View.OnClickListener() {
+        // Despite its id, this image opens the comments for this content.
+        userCommentImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CommentActivity.startSelf(VideoPlayActivity.this,item.getContent_id());
@@ -247,7 +247,7 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
         itemDynamicHasFollowTipIv=findView(R.id.item_dynamic_has_follow_tip_iv);
         itemDynamicHasFollowTextTv=findView(R.id.item_dynamic_has_follow_text_tv);
         userLikeImage=findView(R.id.userLikeImage);
-        userFollowImage=findView(R.id.userFollowImage);
+        userCommentImage=findView(R.id.userFollowImage);
         userShareImage=findView(R.id.userShareImage);
     }
 

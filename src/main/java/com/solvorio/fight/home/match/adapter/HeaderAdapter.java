@@ -31,22 +31,22 @@ import java.util.List;
 
 /**
  * ViewPager adapter for the header cards. Every page gets its own Scheduler for its countdown,
- * cancelled when the page is destroyed; the live ones are kept in list so destroy() can cancel
- * them all together.
+ * cancelled when the page is destroyed; the live ones are kept in schedulers so destroy() can
+ * cancel them all together.
  */
 public class HeaderAdapter extends PagerAdapter {
 
-    List<MatchComingBean> daList;
+    List<MatchComingBean> dataList;
     Context mContext;
 
     /**
      * Every call to instantiateItem adds a scheduler here, kept also as its page's tag, and
      * destroyItem cancels and removes it.
      */
-    List<Scheduler> list = new ArrayList<>();
+    List<Scheduler> schedulers = new ArrayList<>();
 
     /**
-     * daList stays null with this constructor, so getCount() returns 0 until setCoverHistoryList
+     * dataList stays null with this constructor, so getCount() returns 0 until setCoverHistoryList
      * supplies data.
      */
     public HeaderAdapter(Context mContext) {
@@ -54,7 +54,7 @@ public class HeaderAdapter extends PagerAdapter {
     }
 
     public HeaderAdapter(List<MatchComingBean> list, Context context) {
-        this.daList = list;
+        this.dataList = list;
 
         this.mContext = context;
     }
@@ -62,7 +62,7 @@ public class HeaderAdapter extends PagerAdapter {
     @Override
     public int getCount() {
 
-        return daList == null ? 0 : daList.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class HeaderAdapter extends PagerAdapter {
         container.removeView((View) object);
         Scheduler scheduler = (Scheduler) ((View) object).getTag();
         scheduler.cancel();
-        list.remove(scheduler);
+        schedulers.remove(scheduler);
     }
 
     /**
@@ -93,13 +93,13 @@ public class HeaderAdapter extends PagerAdapter {
         // With a null parent, the root's layout_* attributes are not applied. The view is attached
         // to the container only at the end of this method.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_match_coming_type_1, null);
-        final MatchComingBean item = daList.get(position);
+        final MatchComingBean item = dataList.get(position);
 
         // This is a one-element array so the anonymous task can decrement a counter that a final
         // local captures.
         final long[] countDown = new long[1];
         final Scheduler mScheduler = new Scheduler();
-        list.add(mScheduler);
+        schedulers.add(mScheduler);
         view.setTag(mScheduler);
 
         ImageView itemMatchBigIv = view.findViewById(R.id.item_match_big_iv);
@@ -109,12 +109,12 @@ public class HeaderAdapter extends PagerAdapter {
 
         final LinearLayout mIsComingVisib = view.findViewById(R.id.is_coming);
         LinearLayout timeTvLayout = view.findViewById(R.id.item_match_coming_big_time_ll);
-        final TextView mTimeHhText3 = view.findViewById(R.id.item_match_coming_big_time_tv_hh);
-        final TextView mTimeHhText6 = view.findViewById(R.id.item_match_coming_big_time_tv_hh_);
-        final TextView mTimeMmText2 = view.findViewById(R.id.item_match_coming_big_time_tv_mm);
-        final TextView mTimeMmText5 = view.findViewById(R.id.item_match_coming_big_time_tv_mm_);
-        final TextView mTimeSsText1 = view.findViewById(R.id.item_match_coming_big_time_tv_ss);
-        final TextView mTimeSsText4 = view.findViewById(R.id.item_match_coming_big_time_tv_ss_);
+        final TextView hoursTv = view.findViewById(R.id.item_match_coming_big_time_tv_hh);
+        final TextView hoursUnitTv = view.findViewById(R.id.item_match_coming_big_time_tv_hh_);
+        final TextView minutesTv = view.findViewById(R.id.item_match_coming_big_time_tv_mm);
+        final TextView minutesUnitTv = view.findViewById(R.id.item_match_coming_big_time_tv_mm_);
+        final TextView secondsTv = view.findViewById(R.id.item_match_coming_big_time_tv_ss);
+        final TextView secondsUnitTv = view.findViewById(R.id.item_match_coming_big_time_tv_ss_);
         final LinearLayout mIsLivingVisib = view.findViewById(R.id.is_living);
         final ImageView mLiveImage = view.findViewById(R.id.liveing_image);
 
@@ -207,9 +207,9 @@ public class HeaderAdapter extends PagerAdapter {
                         String formatTimeToStr = TimeUtils.formatTimeToStr(countDown[0] * 1000);
                         if (formatTimeToStr.contains(":")) {
                             String[] split = formatTimeToStr.split(":");
-                            mTimeSsText1.setText(split[2]);
-                            mTimeMmText2.setText(split[1]);
-                            mTimeHhText3.setText(split[0]);
+                            secondsTv.setText(split[2]);
+                            minutesTv.setText(split[1]);
+                            hoursTv.setText(split[0]);
                         } else {
                             // With no ":" in the string, the live panel is shown, but the
                             // scheduler keeps ticking.
@@ -253,8 +253,8 @@ public class HeaderAdapter extends PagerAdapter {
      * cancels the same schedulers again.
      */
     public void destroy() {
-        if (list != null && !list.isEmpty()) {
-            for (Scheduler mScheduler : list) {
+        if (schedulers != null && !schedulers.isEmpty()) {
+            for (Scheduler mScheduler : schedulers) {
                 mScheduler.cancel();
             }
         }
@@ -263,8 +263,8 @@ public class HeaderAdapter extends PagerAdapter {
     /**
      * The pages shown are destroyed and built again for the new items (see getItemPosition).
      */
-    public void setCoverHistoryList(List<MatchComingBean> daList) {
-        this.daList = daList;
+    public void setCoverHistoryList(List<MatchComingBean> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 
