@@ -14,11 +14,12 @@ import java.util.List;
 public class TagsModel extends Model {
 
     /**
-     * Fetches one page of a tag's content with the path base/tag_id/page/limit. For example, tag
-     * 5, page 2, limit 20 gives ".../5/2/20". The auth token goes in the Authorization header.
+     * Fetches one page of a tag's content with the path base/tag_id/lastContentId/page. For
+     * example, tag 5, lastContentId 42, page 2 gives ".../5/42/2". The auth token goes in the
+     * Authorization header.
      */
-    public Observable<List<DynamicBean>> getData(int tag_id, int page, int limit) {
-        return RxHttp.get(UrlConstants.Get_Tag_ListContent + "/" + tag_id + "/" + page + "/" + limit)
+    public Observable<List<DynamicBean>> getData(int tag_id, int lastContentId, int page) {
+        return RxHttp.get(UrlConstants.Get_Tag_ListContent + "/" + tag_id + "/" + lastContentId + "/" + page)
                 .headers("Authorization", LoginModel.getInstance().getAuthToken())
                 .execute(new TypeToken<List<DynamicBean>>() {
                 }.getType());

@@ -37,9 +37,9 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
      * First-page results go to setFirstData and failures to firstError, so the view can tell a
      * reload from an append.
      */
-    public void getDataFirst(int page,int limit) {
+    public void getDataFirst(int page,int lastContentId) {
         mModel
-                .getData(page,limit)
+                .getData(page,lastContentId)
                 .subscribe(new PObserver<List<DynamicBean>>(DiscoverPresenter.this) {
 
                     @Override
@@ -83,9 +83,9 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
     /**
      * Later pages go to setMoreData and their failures to moreError.
      */
-    public void getDataMore(int page,int limit) {
+    public void getDataMore(int page,int lastContentId) {
         mModel
-                .getData(page,limit)
+                .getData(page,lastContentId)
                 .subscribe(new PObserver<List<DynamicBean>>(DiscoverPresenter.this) {
 
                     @Override

@@ -31,9 +31,9 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
     /**
      * First-page results go to setFirstData and failures to firstError.
      */
-    public void getFirstData(int tagId, int page, int pageSize) {
+    public void getFirstData(int tagId, int lastContentId, int page) {
         mModel
-                .getData(tagId, page, pageSize)
+                .getData(tagId, lastContentId, page)
                 .subscribe(new PObserver<List<DynamicBean>>(TagsPresenter.this) {
 
                     @Override
@@ -75,9 +75,9 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
     /**
      * Later pages go to setMoreData and their failures to moreError.
      */
-    public void getDataMore(int tagId, int page, int pageSize) {
+    public void getDataMore(int tagId, int lastContentId, int page) {
         mModel
-                .getData(tagId, page, pageSize)
+                .getData(tagId, lastContentId, page)
                 .subscribe(new PObserver<List<DynamicBean>>(TagsPresenter.this) {
 
                     @Override

@@ -22,10 +22,10 @@ public class DynamicModel extends Model {
     /**
      * 动态 - 获取数据
      */
-    public Observable<List<DynamicBean>> getData(int page, int pageNum) {
-        // The path puts pageNum before page, the reverse of the parameter order. The third segment
-        // is fixed to 0. E.g. page 2, pageNum 10 gives ".../10/2/0/?res_type=1".
-        return RxHttp.get(UrlConstants.Get_Dynamic_Recommend + "/" + pageNum + "/" + page + "/0" + "/?res_type=1")
+    public Observable<List<DynamicBean>> getData(int page, int lastContentId) {
+        // The path puts lastContentId before page, the reverse of the parameter order. The third
+        // segment is fixed to 0. E.g. page 2, lastContentId 10 gives ".../10/2/0/?res_type=1".
+        return RxHttp.get(UrlConstants.Get_Dynamic_Recommend + "/" + lastContentId + "/" + page + "/0" + "/?res_type=1")
                 .headers("Authorization", LoginModel.getInstance().getAuthToken())
                 .execute(new TypeToken<List<DynamicBean>>() {
                 }.getType());
@@ -34,10 +34,10 @@ public class DynamicModel extends Model {
     /**
      * 动态 - 获取单条动态数据
      */
-    public Observable<List<DynamicBean>> getSingleData(int page, int pageNum, String contentId) {
-        // Same path as getData with contentId in the third segment. E.g. page 1, pageNum 10,
-        // contentId "55" gives ".../10/1/55?res_type=1".
-        return RxHttp.get(UrlConstants.Get_Dynamic_Recommend + "/" + pageNum + "/" + page + "/" + contentId + "?res_type=1")
+    public Observable<List<DynamicBean>> getSingleData(int page, int lastContentId, String userId) {
+        // Same path as getData with userId in the third segment. E.g. page 1, lastContentId 10,
+        // userId "55" gives ".../10/1/55?res_type=1".
+        return RxHttp.get(UrlConstants.Get_Dynamic_Recommend + "/" + lastContentId + "/" + page + "/" + userId + "?res_type=1")
                 .headers("Authorization", LoginModel.getInstance().getAuthToken())
                 .execute(new TypeToken<List<DynamicBean>>() {
                 }.getType());

@@ -23,10 +23,10 @@ public class FollowHomeModel extends Model {
     /**
      * 关注 - Home页面数据
      */
-    public Observable<List<DynamicBean>> getData(int page, int pageNum) {
-        // pageNum comes before page and there is no content id segment. E.g. page 1, pageNum 20
-        // gives ".../20/1?res_type=1".
-        return RxHttp.get(UrlConstants.Get_Dynamic_Follow + "/" + pageNum + "/" + page + "?res_type=1")
+    public Observable<List<DynamicBean>> getData(int page, int lastContentId) {
+        // lastContentId comes before page and there is no user id segment. E.g. page 1,
+        // lastContentId 20 gives ".../20/1?res_type=1".
+        return RxHttp.get(UrlConstants.Get_Dynamic_Follow + "/" + lastContentId + "/" + page + "?res_type=1")
                 .headers("Authorization", LoginModel.getInstance().getAuthToken())
                 .execute(new TypeToken<List<DynamicBean>>() {
                 }.getType());
@@ -67,10 +67,10 @@ public class FollowHomeModel extends Model {
     }
 
     //获取关注列表
-    public Observable<List<HasFollowBean>> getFollowList(int page, int pageNum) {
-        // Returns the HasFollowBean list that AttentionHeaderAdapter shows. Same pageNum-then-page
+    public Observable<List<HasFollowBean>> getFollowList(int page, int lastUniqId) {
+        // Returns the HasFollowBean list that AttentionHeaderAdapter shows. Same cursor-then-page
         // order as the feed.
-        return RxHttp.get(UrlConstants.Get_Follow_List + "/" + pageNum + "/" + page)
+        return RxHttp.get(UrlConstants.Get_Follow_List + "/" + lastUniqId + "/" + page)
                 .headers("Authorization", LoginModel.getInstance().getAuthToken())
                 .execute(new TypeToken<List<HasFollowBean>>() {
                 }.getType());

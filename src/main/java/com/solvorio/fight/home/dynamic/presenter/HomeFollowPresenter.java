@@ -47,10 +47,10 @@ public class HomeFollowPresenter extends BasePresenter<IFollowView, FollowHomeMo
      * 获取第一页数据
      *
      * @param page
-     * @param pageSize
+     * @param lastContentId
      */
-    public void getDataFirst(int page, int pageSize) {
-        mModel.getData(page, pageSize).subscribe(new PObserver<List<DynamicBean>>(this) {
+    public void getDataFirst(int page, int lastContentId) {
+        mModel.getData(page, lastContentId).subscribe(new PObserver<List<DynamicBean>>(this) {
 
             @Override
             public void onSuccess(List<DynamicBean> list) {
@@ -70,12 +70,12 @@ public class HomeFollowPresenter extends BasePresenter<IFollowView, FollowHomeMo
      * 获取更多
      *
      * @param page
-     * @param pageSize
+     * @param lastContentId
      */
-    public void getDataMore(int page, int pageSize) {
+    public void getDataMore(int page, int lastContentId) {
         // Sends the same request as getDataFirst. Only the view callbacks differ: results are
         // appended, not set.
-        mModel.getData(page, pageSize).subscribe(new PObserver<List<DynamicBean>>(this) {
+        mModel.getData(page, lastContentId).subscribe(new PObserver<List<DynamicBean>>(this) {
 
             @Override
             public void onSuccess(List<DynamicBean> list) {
@@ -253,11 +253,11 @@ public class HomeFollowPresenter extends BasePresenter<IFollowView, FollowHomeMo
      * 我关注的用户
      *
      * @param page
-     * @param pageSize
+     * @param lastUniqId
      */
-    public void getFollowList(int page, int pageSize) {
+    public void getFollowList(int page, int lastUniqId) {
         // There is no onError override, so the view gets no callback when this fails.
-        mModel.getFollowList(page, pageSize)
+        mModel.getFollowList(page, lastUniqId)
                 .subscribe(new PObserver<List<HasFollowBean>>(this) {
                     @Override
                     public void onSuccess(List<HasFollowBean> list) {
@@ -270,11 +270,11 @@ public class HomeFollowPresenter extends BasePresenter<IFollowView, FollowHomeMo
      * 我关注的用户
      *
      * @param page
-     * @param pageSize
+     * @param lastUniqId
      */
-    public void getFollowListMore(int page, int pageSize) {
+    public void getFollowListMore(int page, int lastUniqId) {
         // Same request as getFollowList, but the result is passed to setFollow for appending.
-        mModel.getFollowList(page, pageSize)
+        mModel.getFollowList(page, lastUniqId)
                 .subscribe(new PObserver<List<HasFollowBean>>(this) {
                     @Override
                     public void onSuccess(List<HasFollowBean> list) {

@@ -39,9 +39,9 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
      * Loads the first page behind the blocking loader. Both callbacks must cancel the loader
      * before passing results or the error on to the view.
      */
-    public void getDataFirst(int type,final int page,String origin_id) {
+    public void getDataFirst(int page,final int lastContentId,String userId) {
         LoadingUtils.showLoading(mView.getContext());
-        mModel.getSingleData(type,page,origin_id).subscribe(new PObserver<List<DynamicBean>>(this) {
+        mModel.getSingleData(page,lastContentId,userId).subscribe(new PObserver<List<DynamicBean>>(this) {
             @Override
             public void onSuccess(List<DynamicBean> dynamicBeans) {
                 LoadingUtils.cancel();
@@ -60,8 +60,8 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
     /**
      * Later pages load without the loader, so neither callback has a loader to cancel.
      */
-    public void getDataMore(int type,final int page,String origin_id) {
-        mModel.getSingleData(type,page,origin_id).subscribe(new PObserver<List<DynamicBean>>(this) {
+    public void getDataMore(int page,final int lastContentId,String userId) {
+        mModel.getSingleData(page,lastContentId,userId).subscribe(new PObserver<List<DynamicBean>>(this) {
             @Override
             public void onSuccess(List<DynamicBean> dynamicBeans) {
                 mView.setMoreData(dynamicBeans);
