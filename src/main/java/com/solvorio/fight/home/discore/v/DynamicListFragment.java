@@ -386,8 +386,8 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
         }
     }
 
-    private void toEnd(boolean is) {
-        mIsEnd = is;
+    private void toEnd(boolean isEnd) {
+        mIsEnd = isEnd;
     }
 
     @Override

@@ -42,7 +42,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     private SwipeRefreshLayout mRefresh;
     private RecyclerView mRecommendRv;
     NewDiscoverAdapter newDiscoverAdapter;
-    int pager = 0;
+    int pageIndex = 0;
     // true once a page came back empty or the first load failed: no more pages until a refresh
     private boolean mIsEnd;
     // true while a next page is on its way: a stop meanwhile asks for no other
@@ -52,7 +52,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     CommonTitleView titleView;
     int height = 0;
 
-    private static String BUNDLE_KEY_USER_BEAN = "BUNDLE_KEY_USER_BEAN";
+    private static String BUNDLE_KEY_TAG_BEAN = "BUNDLE_KEY_USER_BEAN";
 
     /**
      * The tag travels in the arguments Bundle, which survives fragment recreation. Always create
@@ -62,7 +62,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
 
         TagsFragment fragment = new TagsFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(BUNDLE_KEY_USER_BEAN, bean);
+        bundle.putParcelable(BUNDLE_KEY_TAG_BEAN, bean);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -75,7 +75,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mbean = getArguments().getParcelable(BUNDLE_KEY_USER_BEAN);
+        mbean = getArguments().getParcelable(BUNDLE_KEY_TAG_BEAN);
     }
 
     @Override
@@ -173,7 +173,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
             }
         });
 
-        // Every settle to idle requests another page and advances pager, unless one is still
+        // Every settle to idle requests another page and advances pageIndex, unless one is still
         // loading, until a page comes back empty.
         mRecommendRv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -225,9 +225,9 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
             toEnd(false);
             return;
         }
-        pager++;
+        pageIndex++;
         mIsLoading = true;
-        mPresenter.getDataMore(mbean.getTag_id(),newDiscoverAdapter.getData().get(newDiscoverAdapter.getData().size() - 1).getBean().getContent_id(), pager);
+        mPresenter.getDataMore(mbean.getTag_id(),newDiscoverAdapter.getData().get(newDiscoverAdapter.getData().size() - 1).getBean().getContent_id(), pageIndex);
     }
 
 
@@ -238,8 +238,8 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
 
     @Override
     public void onRefresh() {
-        pager = 0;
-        mPresenter.getFirstData(mbean.getTag_id(), 0, pager);
+        pageIndex = 0;
+        mPresenter.getFirstData(mbean.getTag_id(), 0, pageIndex);
     }
 
     @Override
@@ -276,7 +276,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     @Override
     public void moreError() {
         mIsLoading = false;
-        pager--;
+        pageIndex--;
     }
 
     @Subscribe
@@ -309,8 +309,8 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
         }
     }
 
-    private void toEnd(boolean is) {
-        mIsEnd = is;
+    private void toEnd(boolean isEnd) {
+        mIsEnd = isEnd;
     }
     @Override
     public boolean eventBusEnable() {

@@ -152,11 +152,11 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
                     return;
                 }
                 if(mAudioManager!=null){
-                    int audio_volm_type= SharePreferenceUtils.getInt(VideoPlayActivity.this,"DeviceVolm",7,4);
-                    if(audio_volm_type==0){
-                        audio_volm_type=7;
+                    int volume= SharePreferenceUtils.getInt(VideoPlayActivity.this,"DeviceVolm",7,4);
+                    if(volume==0){
+                        volume=7;
                     }
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audio_volm_type, AudioManager.FLAG_PLAY_SOUND);
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
                 }
                 videoPlayer.start();
             }

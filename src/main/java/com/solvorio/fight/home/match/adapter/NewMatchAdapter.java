@@ -44,7 +44,7 @@ public class NewMatchAdapter extends BaseQuickAdapter<MatchComingBean, BaseViewH
         final TextView leftTitle = helper.getView(R.id.date_title);
         LinearLayout contentLayout = helper.getView(R.id.item_content_layout);
         final ImageView itemMatchIcon = helper.getView(R.id.item_match_icon);
-        final TextView itemTilte = helper.getView(R.id.item_match_title);
+        final TextView itemTitle = helper.getView(R.id.item_match_title);
         final ImageView itemPlayStateIcon = helper.getView(R.id.item_play_state_icom);
         final TextView itemPlayStateText = helper.getView(R.id.item_play_state_text);
         final TextView matchTitle = helper.getView(R.id.match_title);
@@ -74,7 +74,7 @@ public class NewMatchAdapter extends BaseQuickAdapter<MatchComingBean, BaseViewH
                 itemMatchIcon.setImageBitmap(resource);
             }
         });
-        itemTilte.setText(item.getType_name());
+        itemTitle.setText(item.getType_name());
         // There is no default case, so for any other status a recycled row keeps the label and
         // icon from its previous bind.
         switch (item.getStatus()){

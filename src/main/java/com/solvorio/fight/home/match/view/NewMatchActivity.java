@@ -134,11 +134,11 @@ public class NewMatchActivity extends MVPActivity<NewMatchPresenter> implements 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) mLinearLayout.getLayoutParams();
         params.bottomMargin = ScreenUtils.dip2px(this, 12);
 
-        RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) match_pager.getLayoutParams();
-        params1.width = ScreenUtils.getScreenWidth(this);
+        RelativeLayout.LayoutParams pagerParams = (RelativeLayout.LayoutParams) match_pager.getLayoutParams();
+        pagerParams.width = ScreenUtils.getScreenWidth(this);
         // Keeps a 375:225 ratio to screen width. For example, 1080 px wide gives 1080 * 225 / 375
         // = 648 px high.
-        params1.height = (int) (ScreenUtils.getScreenWidth(this) * 225 * 1f / 375);
+        pagerParams.height = (int) (ScreenUtils.getScreenWidth(this) * 225 * 1f / 375);
 
         // Keeps up to six pages on each side of the current page alive while swiping.
         match_pager.setOffscreenPageLimit(6);
