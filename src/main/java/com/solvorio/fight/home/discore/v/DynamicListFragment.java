@@ -149,7 +149,6 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
         layoutManager.setSpanSizeLookup(lookup);
 
-        int spacingInPixels = ScreenUtils.dip2px(getContext(), 1);
         mRecommendRv.addItemDecoration(new SpaceItemDecorator(1, 1, 1, 1));
         mRecommendRv.setLayoutManager(layoutManager);
         layoutManager.setItemOrderIsStable(false);
@@ -183,7 +182,6 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
                 // Same split as the tile rules: type 1 or landscape opens the dialog, and the tall
                 // 1x2 tiles start VideoPlayActivity.
                 if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
-                    bean.getBean().getContent_id();
                     fragment = SampleSupportDialogFragment.newInstance(16, 4, false, false, false, false, bean);
                     FragmentTransaction ft = getActivityImp().getSupportFragmentManager().beginTransaction();
                     fragment.show(ft, "blur_sample");

@@ -137,7 +137,6 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
 
         layoutManager.setSpanSizeLookup(lookup);
 
-        int spacingInPixels = ScreenUtils.dip2px(getContext(), 1);
         mRecommendRv.addItemDecoration(new SpaceItemDecorator(1, 1, 1, 1));
         mRecommendRv.setLayoutManager(layoutManager);
         layoutManager.setItemOrderIsStable(false);
@@ -163,7 +162,6 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
                 Log.e("onClickListener", bean.toString() + "");
                 // Type 1 or landscape opens the dialog, and tall tiles start VideoPlayActivity.
                 if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
-                    bean.getBean().getContent_id();
                     fragment = SampleSupportDialogFragment.newInstance(16, 4, false, false, false, false, bean);
                     FragmentTransaction ft = getActivityImp().getSupportFragmentManager().beginTransaction();
                     fragment.show(ft, "blur_sample");
