@@ -27,7 +27,7 @@ public class AttentionHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     private static final int PIC_ITEM_TYPE = 0;
     private static final int ADD_COVER_TYPE = 1;
-    private List<HasFollowBean> mCoverHistoryList;
+    private List<HasFollowBean> mFollowList;
 
     private OnCoverHistoryListener mListener;
 
@@ -68,14 +68,14 @@ public class AttentionHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             CoverHistoryHolder historyHolder = (CoverHistoryHolder) holder;
             // Only positions below the list size get a CoverHistoryHolder, so this index is always
             // within the list.
-            HasFollowBean bean = mCoverHistoryList.get(position);
+            HasFollowBean bean = mFollowList.get(position);
             // A null entry leaves the recycled holder's image, name and click listener as they
             // were last bound.
             if (bean != null) {
                 if (TextUtils.isEmpty(bean.getHeadUrl())) {
-                    historyHolder.coverIv.setImageResource(R.drawable.default_head);
+                    historyHolder.headIv.setImageResource(R.drawable.default_head);
                 } else {
-                    XImageLoader.getInstance().display(historyHolder.coverIv, bean.getHeadUrl(),
+                    XImageLoader.getInstance().display(historyHolder.headIv, bean.getHeadUrl(),
                             new XImageOptions.Builder()
                                     .error(R.drawable.default_head)
                                     .placeholder(R.drawable.default_head)
@@ -101,29 +101,29 @@ public class AttentionHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public int getItemCount() {
         // The + 1 is the trailing add cell. The count is 1 even when no list has been set.
-        return CollectionUtil.size(mCoverHistoryList) + 1;
+        return CollectionUtil.size(mFollowList) + 1;
     }
 
     /**
      * The list is kept by reference. Later changes the caller makes to it show up on the next
      * bind, but only after a notify call.
      */
-    public void setCoverHistoryList(List<HasFollowBean> coverHistoryList) {
-        mCoverHistoryList = coverHistoryList;
+    public void setFollowList(List<HasFollowBean> followList) {
+        mFollowList = followList;
         notifyDataSetChanged();
     }
 
-    public List<HasFollowBean> getCoverHistoryList() {
-        return mCoverHistoryList;
+    public List<HasFollowBean> getFollowList() {
+        return mFollowList;
     }
 
     class CoverHistoryHolder extends RecyclerView.ViewHolder {
-        RoundImageView coverIv;
+        RoundImageView headIv;
         TextView nameTv;
 
         public CoverHistoryHolder(View view) {
             super(view);
-            coverIv = view.findViewById(R.id.item_attention_header_head_iv);
+            headIv = view.findViewById(R.id.item_attention_header_head_iv);
             nameTv = view.findViewById(R.id.item_attention_header_name_tv);
         }
     }
@@ -150,7 +150,7 @@ public class AttentionHeaderAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     public interface OnCoverHistoryListener {
         /**
-         * position indexes getCoverHistoryList(), because the history cells come first.
+         * position indexes getFollowList(), because the history cells come first.
          */
         void onItemClick(int position);
         void onAddClick();

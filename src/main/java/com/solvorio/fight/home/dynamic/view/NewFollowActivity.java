@@ -159,7 +159,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
                     mFollPageIndex = mFollPageIndex + 1;
                     // The cursor for the next page is the uniq_id of the last entry already in the
                     // header list. The page index is raised before the request is sent.
-                    mPresenter.getFollowListMore(mFollPageIndex, mHeaderAdapter.getCoverHistoryList().get(mHeaderAdapter.getCoverHistoryList().size() - 1).getUniq_id());
+                    mPresenter.getFollowListMore(mFollPageIndex, mHeaderAdapter.getFollowList().get(mHeaderAdapter.getFollowList().size() - 1).getUniq_id());
                 }
             }
 
@@ -181,7 +181,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
 
             @Override
             public void onItemClick(int position) {
-                SingleDynamicActivity.startSelf(getContext(), String.valueOf(mHeaderAdapter.getCoverHistoryList().get(position).getUser_id()));
+                SingleDynamicActivity.startSelf(getContext(), String.valueOf(mHeaderAdapter.getFollowList().get(position).getUser_id()));
             }
         });
     }
@@ -492,7 +492,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
     @Override
     public void setFollow(List<HasFollowBean> followBeans) {
         // This appends the next page to the existing header list.
-        mHeaderAdapter.getCoverHistoryList().addAll(followBeans);
+        mHeaderAdapter.getFollowList().addAll(followBeans);
         mHeaderAdapter.notifyDataSetChanged();
     }
 
@@ -504,7 +504,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
             mAdapter.getHeaderLayout().removeAllViews();
         }
         // The first page replaces the header list. setFollow appends later pages to it.
-        mHeaderAdapter.setCoverHistoryList(followBeans);
+        mHeaderAdapter.setFollowList(followBeans);
         mAdapter.addHeaderView(mHeaderView);
         mAdapter.notifyDataSetChanged();
     }

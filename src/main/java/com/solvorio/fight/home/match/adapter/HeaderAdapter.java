@@ -46,7 +46,7 @@ public class HeaderAdapter extends PagerAdapter {
     List<Scheduler> schedulers = new ArrayList<>();
 
     /**
-     * dataList stays null with this constructor, so getCount() returns 0 until setCoverHistoryList
+     * dataList stays null with this constructor, so getCount() returns 0 until setMatchList
      * supplies data.
      */
     public HeaderAdapter(Context mContext) {
@@ -263,7 +263,7 @@ public class HeaderAdapter extends PagerAdapter {
     /**
      * The pages shown are destroyed and built again for the new items (see getItemPosition).
      */
-    public void setCoverHistoryList(List<MatchComingBean> dataList) {
+    public void setMatchList(List<MatchComingBean> dataList) {
         this.dataList = dataList;
         notifyDataSetChanged();
     }

@@ -129,7 +129,7 @@ public class NewFollowActivityTest {
 
         View cell = header.findViewHolderForAdapterPosition(0).itemView;
         AttentionHeaderAdapter users = (AttentionHeaderAdapter) header.getAdapter();
-        users.setCoverHistoryList(users.getCoverHistoryList()); // renewed, as by a refresh; not laid out yet
+        users.setFollowList(users.getFollowList()); // renewed, as by a refresh; not laid out yet
         cell.performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
@@ -210,11 +210,11 @@ public class NewFollowActivityTest {
         AppTests.waitFor(() -> adapter.getHeaderLayoutCount() == 1);
         RecyclerView header = adapter.getHeaderLayout().findViewById(R.id.home_attention_header_rv);
         AttentionHeaderAdapter users = (AttentionHeaderAdapter) header.getAdapter();
-        assertEquals(10, users.getCoverHistoryList().size()); // a page
+        assertEquals(10, users.getFollowList().size()); // a page
         header.smoothScrollToPosition(users.getItemCount() - 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        AppTests.waitFor(() -> users.getCoverHistoryList().size() == 11);
-        assertEquals(1, users.getCoverHistoryList().get(10).getUser_id()); // the first follow comes last
+        AppTests.waitFor(() -> users.getFollowList().size() == 11);
+        assertEquals(1, users.getFollowList().get(10).getUser_id()); // the first follow comes last
     }
 
     @Test

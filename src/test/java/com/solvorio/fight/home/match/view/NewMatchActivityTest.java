@@ -106,7 +106,7 @@ public class NewMatchActivityTest {
         // new matches take the cards' places; the old cards' countdowns stop
         List<MatchComingBean> matches = adapter(activity.findViewById(R.id.match_coming_rv)).getData();
         AppTests.waitFor(() -> matches.size() == 15);
-        ((HeaderAdapter) pager.getAdapter()).setCoverHistoryList(new ArrayList<>(matches.subList(0, 1)));
+        ((HeaderAdapter) pager.getAdapter()).setMatchList(new ArrayList<>(matches.subList(0, 1)));
         assertEquals(1, pager.getChildCount());
         assertEquals("职业拳击赛 新星之战", text(pager.getChildAt(0), R.id.item_match_coming_title_tv));
         seconds = text(coming, R.id.item_match_coming_big_time_tv_ss);
