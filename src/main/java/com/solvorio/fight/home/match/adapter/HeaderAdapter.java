@@ -104,22 +104,17 @@ public class HeaderAdapter extends PagerAdapter {
 
         ImageView itemMatchBigIv = view.findViewById(R.id.item_match_big_iv);
         final ImageView itemMatchComingBigStartIv = view.findViewById(R.id.item_match_coming_big_start_iv);
-        RelativeLayout item_image = view.findViewById(R.id.item_click_layout);
+        RelativeLayout clickLayout = view.findViewById(R.id.item_click_layout);
 
 
         final LinearLayout mIsComingVisib = view.findViewById(R.id.is_coming);
-        LinearLayout timeTvLayout = view.findViewById(R.id.item_match_coming_big_time_ll);
         final TextView hoursTv = view.findViewById(R.id.item_match_coming_big_time_tv_hh);
-        final TextView hoursUnitTv = view.findViewById(R.id.item_match_coming_big_time_tv_hh_);
         final TextView minutesTv = view.findViewById(R.id.item_match_coming_big_time_tv_mm);
-        final TextView minutesUnitTv = view.findViewById(R.id.item_match_coming_big_time_tv_mm_);
         final TextView secondsTv = view.findViewById(R.id.item_match_coming_big_time_tv_ss);
-        final TextView secondsUnitTv = view.findViewById(R.id.item_match_coming_big_time_tv_ss_);
         final LinearLayout mIsLivingVisib = view.findViewById(R.id.is_living);
         final ImageView mLiveImage = view.findViewById(R.id.liveing_image);
 
-        timeTvLayout = view.findViewById(R.id.item_match_coming_big_time_tv);
-        final ImageView itemimg = view.findViewById(R.id.item_match_coming_channel_img_iv);
+        final ImageView channelLogoIv = view.findViewById(R.id.item_match_coming_channel_img_iv);
         final TextView channelName = view.findViewById(R.id.item_match_coming_channel_name_tv);
         final TextView title = view.findViewById(R.id.item_match_coming_title_tv);
         final TextView desc = view.findViewById(R.id.item_match_coming_provider_tv);
@@ -136,20 +131,20 @@ public class HeaderAdapter extends PagerAdapter {
         Glide.with(mContext).load(item.getType_logo()).asBitmap().
                 placeholder(R.drawable.default_img).
                 error(R.drawable.default_error).
-                into(new BitmapImageViewTarget(itemimg) {
+                into(new BitmapImageViewTarget(channelLogoIv) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                         int bw = resource.getWidth();
                         int bh = resource.getHeight();
 
-                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemimg.getLayoutParams();
+                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) channelLogoIv.getLayoutParams();
 
                         params.height = ScreenUtils.dip2px(mContext, 12);
                         params.width = (int) (ScreenUtils.dip2px(mContext, 12) * bw * 1f / bh);
 
 
-                        itemimg.setImageBitmap(resource);
+                        channelLogoIv.setImageBitmap(resource);
                     }
                 });
 
@@ -223,7 +218,7 @@ public class HeaderAdapter extends PagerAdapter {
                 }
             }, 0, 1000, IScheduler.ThreadType.UI);
         }
-        item_image.setOnClickListener(new View.OnClickListener() {
+        clickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RoomActivity.startSelf(mContext, item.getMatch_id());

@@ -48,7 +48,6 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
                 helper.setText(R.id.item_match_coming_time_tv, item.getStart_time());
                 //播放时间
                 long duration = item.getDuration_time_for_start();
-                ImageView mIv = helper.getView(R.id.item_match_big_iv);
                 // The match has started: the time views are hidden, the start icon is shown, and
                 // any running countdown is stopped.
                 if (duration < 0) {
