@@ -61,7 +61,7 @@ public class NewMatchActivity extends MVPActivity<NewMatchPresenter> implements 
     /**
      * Index of the indicator dot currently enabled. It must stay below the dot count.
      */
-    int mNum = 0;
+    int mDotIndex = 0;
     /**
      * Time of the last back press. It starts at 0, so the first press always shows the toast.
      */
@@ -181,10 +181,10 @@ public class NewMatchActivity extends MVPActivity<NewMatchPresenter> implements 
                 mLinearLayout.addView(view, lp);
             }
             // 轮播回到第一页，指示器也从第一个点开始
-            mNum = 0;
+            mDotIndex = 0;
             // Safe only inside this branch, because the non-empty check above guarantees at least
             // one dot.
-            mLinearLayout.getChildAt(mNum).setEnabled(true);
+            mLinearLayout.getChildAt(mDotIndex).setEnabled(true);
         }
         // Runs whether or not the first batch was empty, so the second request always follows the
         // first.
@@ -286,8 +286,8 @@ public class NewMatchActivity extends MVPActivity<NewMatchPresenter> implements 
     /**
      * true disables pull-up loading, and false enables it.
      */
-    private void toEnd(boolean bool) {
-        if (bool) {
+    private void toEnd(boolean isEnd) {
+        if (isEnd) {
             mRefresh.setEnableLoadMore(false);
         } else {
             mRefresh.setEnableLoadMore(true);
@@ -303,9 +303,9 @@ public class NewMatchActivity extends MVPActivity<NewMatchPresenter> implements 
     public void onPageSelected(int position) {
         // Moves the enabled dot from the previous page to the selected one. position must be below
         // the dot count.
-        mLinearLayout.getChildAt(mNum).setEnabled(false);
+        mLinearLayout.getChildAt(mDotIndex).setEnabled(false);
         mLinearLayout.getChildAt(position).setEnabled(true);
-        mNum = position;
+        mDotIndex = position;
     }
 
     @Override

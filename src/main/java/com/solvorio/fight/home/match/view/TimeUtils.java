@@ -4,13 +4,13 @@ public class TimeUtils {
 
     /**
      * 格式化为 时:分:秒（不补零）
-     * @param minTime 毫秒
+     * @param millis 毫秒
      * @return
      */
-    public static String formatTimeToStr(long minTime){
+    public static String formatTimeToStr(long millis){
         // Example: 90061000 ms gives 90061 s, which becomes 24 whole-day hours plus 1 hour, 1 min
         // and 1 s. The result is "25:1:1".
-        long second = minTime/1000;
+        long second = millis/1000;
         //整天数折算成的小时数
         long day = 24*(second / (3600*24));
         long hour = ((second-day*3600)/3600);
