@@ -242,7 +242,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
             @Override
             public void onTagClickListener(TagBean bean) {
 
-                Log.e("onTagClickLisener",bean.getName()+"");
+                Log.e("onTagClickListener",bean.getName()+"");
                 TagsFragment tagsFragment = TagsFragment.newInstance(bean);
                 // TagsFragment is added over this feed in the same container and put on the back
                 // stack, so popping it returns here.
@@ -295,7 +295,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
     @Override
     public void setTags(List<TagBean> tags) {
-        Log.e("getTagas",tags.toString()+"");
+        Log.e("setTags",tags.toString()+"");
         if(UtilList.isNotEmpty(tags)){
 
             list.clear();
