@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.solvorio.fight.R;
+import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.MyDynamicBean;
 import com.wj.base.imgloader.XImageLoader;
 import com.wj.base.imgloader.XImageOptions;
@@ -29,8 +30,8 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
         super(data);
         this.recyclerView = recyclerView;
         this.navigationBarHeight = navigationBarHeight;
-        addItemType(1, R.layout.adapter_item_image);
-        addItemType(2, R.layout.adapter_item_image);
+        addItemType(DynamicBean.TYPE_BANNER, R.layout.adapter_item_image);
+        addItemType(DynamicBean.TYPE_VIDEO, R.layout.adapter_item_image);
     }
 
     @Override
@@ -42,13 +43,12 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
     protected void convert(BaseViewHolder helper, MyDynamicBean data) {
         // This holds the view type, not a position. Type 1 shows the first resource image. Any
         // other type shows the cover image with the video badge.
-        int position = helper.getItemViewType();
-        int pos = helper.getAdapterPosition();
+        int viewType = helper.getItemViewType();
         if (data == null){
             return;
         }
-        if (position == 1) {
-            XImageLoader.getInstance().display((ImageView) helper.getView(R.id.textview)
+        if (viewType == DynamicBean.TYPE_BANNER) {
+            XImageLoader.getInstance().display(helper.getView(R.id.textview)
                     , SetUtils.isEmpty(data.getBean().getResources()) ? null : data.getBean().getResources().get(0)
                     , new XImageOptions.Builder()
                             .error(R.drawable.default_error)
@@ -84,7 +84,7 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
         } else {
             // Video items always get the video badge, but isgroup visibility is not changed in
             // this branch.
-            XImageLoader.getInstance().display((ImageView) helper.getView(R.id.textview)
+            XImageLoader.getInstance().display(helper.getView(R.id.textview)
                     , data.getBean().getCover_image()
                     , new XImageOptions.Builder()
                             .error(R.drawable.default_error)
@@ -105,15 +105,15 @@ public class NewDiscoverAdapter extends BaseMultiItemQuickAdapter<MyDynamicBean,
 
     }
 
-    public void setListener(MyClickListener onClickListener1) {
+    public void setListener(MyClickListener listener) {
 
-        onClickListener = onClickListener1;
+        onClickListener = listener;
     }
 
     /**
      * The callback receives the whole bound bean, not an index.
      */
     public interface MyClickListener {
-        void onClickListener(MyDynamicBean position);
+        void onClickListener(MyDynamicBean bean);
     }
 }

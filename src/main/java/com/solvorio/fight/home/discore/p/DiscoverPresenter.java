@@ -37,15 +37,15 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
      * First-page results go to setFirstData and failures to firstError, so the view can tell a
      * reload from an append.
      */
-    public void getDataFirst(int page,int limit) {
+    public void getDataFirst(int page,int lastContentId) {
         mModel
-                .getData(page,limit)
+                .getData(page,lastContentId)
                 .subscribe(new PObserver<List<DynamicBean>>(DiscoverPresenter.this) {
 
                     @Override
                     public void onSuccess(List<DynamicBean> dynamicBeans) {
 
-                        List<MyDynamicBean> dynamicBeans1 = new ArrayList<>();
+                        List<MyDynamicBean> myDynamicBeans = new ArrayList<>();
 
                         // Items keep the server's order, and an empty page yields an empty list.
                         for (DynamicBean bean : dynamicBeans) {
@@ -53,7 +53,7 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                             myDynamicBean.setBean(bean);
                             // Type 1 takes a single cell. Other types take two rows, and two
                             // columns only when wider than high, as on later pages.
-                            if (bean.getItemType() == 1) {
+                            if (bean.getItemType() == DynamicBean.TYPE_BANNER) {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {
@@ -65,9 +65,9 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                                     myDynamicBean.setColumnSpan(2);
                                 }
                             }
-                            dynamicBeans1.add(myDynamicBean);
+                            myDynamicBeans.add(myDynamicBean);
                         }
-                        mView.setFirstData(dynamicBeans1);
+                        mView.setFirstData(myDynamicBeans);
                     }
 
 
@@ -83,18 +83,18 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
     /**
      * Later pages go to setMoreData and their failures to moreError.
      */
-    public void getDataMore(int page,int limit) {
+    public void getDataMore(int page,int lastContentId) {
         mModel
-                .getData(page,limit)
+                .getData(page,lastContentId)
                 .subscribe(new PObserver<List<DynamicBean>>(DiscoverPresenter.this) {
 
                     @Override
                     public void onSuccess(List<DynamicBean> dynamicBeans) {
-                        List<MyDynamicBean> dynamicBeans1 = new ArrayList<>();
+                        List<MyDynamicBean> myDynamicBeans = new ArrayList<>();
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
                             myDynamicBean.setBean(bean);
-                            if (bean.getItemType() == 1) {
+                            if (bean.getItemType() == DynamicBean.TYPE_BANNER) {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {
@@ -108,9 +108,9 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                                     myDynamicBean.setColumnSpan(1);
                                 }
                             }
-                            dynamicBeans1.add(myDynamicBean);
+                            myDynamicBeans.add(myDynamicBean);
                         }
-                        mView.setMoreData(dynamicBeans1);
+                        mView.setMoreData(myDynamicBeans);
                     }
 
 
@@ -131,7 +131,7 @@ public class DiscoverPresenter extends BasePresenter<DicoverView, DynamicModel> 
                 .subscribe(new PObserver<List<TagBean>>(this) {
                     @Override
                     public void onSuccess(List<TagBean> list) {
-                        mView.getTagas(list);
+                        mView.setTags(list);
                     }
 
                     @Override

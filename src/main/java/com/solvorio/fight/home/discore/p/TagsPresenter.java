@@ -31,19 +31,19 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
     /**
      * First-page results go to setFirstData and failures to firstError.
      */
-    public void getFristData(int tagId, int page, int pageSize) {
+    public void getFirstData(int tagId, int lastContentId, int page) {
         mModel
-                .getData(tagId, page, pageSize)
+                .getData(tagId, lastContentId, page)
                 .subscribe(new PObserver<List<DynamicBean>>(TagsPresenter.this) {
 
                     @Override
                     public void onSuccess(List<DynamicBean> dynamicBeans) {
-                        List<MyDynamicBean> dynamicBeans1 = new ArrayList<>();
+                        List<MyDynamicBean> myDynamicBeans = new ArrayList<>();
 
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
                             myDynamicBean.setBean(bean);
-                            if (bean.getItemType() == 1) {
+                            if (bean.getItemType() == DynamicBean.TYPE_BANNER) {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {
@@ -57,9 +57,9 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
                                     myDynamicBean.setColumnSpan(2);
                                 }
                             }
-                            dynamicBeans1.add(myDynamicBean);
+                            myDynamicBeans.add(myDynamicBean);
                         }
-                        mView.setFirstData(dynamicBeans1);
+                        mView.setFirstData(myDynamicBeans);
                     }
 
 
@@ -75,18 +75,18 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
     /**
      * Later pages go to setMoreData and their failures to moreError.
      */
-    public void getDataMore(int tagId, int page, int pageSize) {
+    public void getDataMore(int tagId, int lastContentId, int page) {
         mModel
-                .getData(tagId, page, pageSize)
+                .getData(tagId, lastContentId, page)
                 .subscribe(new PObserver<List<DynamicBean>>(TagsPresenter.this) {
 
                     @Override
                     public void onSuccess(List<DynamicBean> dynamicBeans) {
-                        List<MyDynamicBean> dynamicBeans1 = new ArrayList<>();
+                        List<MyDynamicBean> myDynamicBeans = new ArrayList<>();
                         for (DynamicBean bean : dynamicBeans) {
                             MyDynamicBean myDynamicBean = new MyDynamicBean();
                             myDynamicBean.setBean(bean);
-                            if (bean.getItemType() == 1) {
+                            if (bean.getItemType() == DynamicBean.TYPE_BANNER) {
                                 myDynamicBean.setColumnSpan(1);
                                 myDynamicBean.setRowSpan(1);
                             } else {
@@ -100,9 +100,9 @@ public class TagsPresenter extends BasePresenter<TagsView, TagsModel> {
                                     myDynamicBean.setColumnSpan(1);
                                 }
                             }
-                            dynamicBeans1.add(myDynamicBean);
+                            myDynamicBeans.add(myDynamicBean);
                         }
-                        mView.setMoreData(dynamicBeans1);
+                        mView.setMoreData(myDynamicBeans);
                     }
 
 

@@ -27,6 +27,7 @@ import com.solvorio.fight.follow.searchfollow.view.SearchFollowActivity;
 import com.solvorio.fight.home.discore.SpaceItemDecorator;
 import com.solvorio.fight.home.discore.adapter.NewDiscoverAdapter;
 import com.solvorio.fight.home.discore.p.DiscoverPresenter;
+import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.adapter.TagsAdapter;
 import com.solvorio.fight.home.dynamic.model.MyDynamicBean;
 import com.solvorio.fight.home.dynamic.model.TagBean;
@@ -66,7 +67,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
      */
     int height = 0;
     /**
-     * This list is shared with tagsAdapter. getTagas refills it in place and notifies, so it must
+     * This list is shared with tagsAdapter. setTags refills it in place and notifies, so it must
      * not be reassigned.
      */
     List<TagBean> list = new ArrayList<>();
@@ -97,7 +98,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
         View titleView = findView(R.id.states_title);
         // Above API 19 the title view is given the status bar height, so the content below it
         // starts under the status bar.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) titleView.getLayoutParams();
             layoutParams.height = ImmersionBar.getStatusBarHeight(this);
         }
@@ -136,7 +137,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
                 MyDynamicBean bean = newDiscoverAdapter.getData().get(integer);
 
-                if (bean.getBean().getItemType() == 1) {
+                if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER) {
                     return new SpanSize(1, 1);
                 }
                 if (bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
@@ -148,7 +149,6 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
         layoutManager.setSpanSizeLookup(lookup);
 
-        int spacingInPixels = ScreenUtils.dip2px(getContext(), 1);
         mRecommendRv.addItemDecoration(new SpaceItemDecorator(1, 1, 1, 1));
         mRecommendRv.setLayoutManager(layoutManager);
         layoutManager.setItemOrderIsStable(false);
@@ -181,8 +181,7 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
                 Log.e("onClickListener", bean.toString() + "");
                 // Same split as the tile rules: type 1 or landscape opens the dialog, and the tall
                 // 1x2 tiles start VideoPlayActivity.
-                if (bean.getBean().getItemType() == 1 || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
-                    bean.getBean().getContent_id();
+                if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
                     fragment = SampleSupportDialogFragment.newInstance(16, 4, false, false, false, false, bean);
                     FragmentTransaction ft = getActivityImp().getSupportFragmentManager().beginTransaction();
                     fragment.show(ft, "blur_sample");
@@ -241,9 +240,9 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
 
         tagsAdapter.setListener(new TagsAdapter.TagListener() {
             @Override
-            public void onTagClickLisener(TagBean bean) {
+            public void onTagClickListener(TagBean bean) {
 
-                Log.e("onTagClickLisener",bean.getName()+"");
+                Log.e("onTagClickListener",bean.getName()+"");
                 TagsFragment tagsFragment = TagsFragment.newInstance(bean);
                 // TagsFragment is added over this feed in the same container and put on the back
                 // stack, so popping it returns here.
@@ -295,8 +294,8 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
     }
 
     @Override
-    public void getTagas(List<TagBean> tags) {
-        Log.e("getTagas",tags.toString()+"");
+    public void setTags(List<TagBean> tags) {
+        Log.e("setTags",tags.toString()+"");
         if(UtilList.isNotEmpty(tags)){
 
             list.clear();
@@ -385,8 +384,8 @@ public class DynamicListFragment extends MVPFragment<DiscoverPresenter> implemen
         }
     }
 
-    private void toEnd(boolean is) {
-        mIsEnd = is;
+    private void toEnd(boolean isEnd) {
+        mIsEnd = isEnd;
     }
 
     @Override

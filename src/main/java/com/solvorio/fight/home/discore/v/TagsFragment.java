@@ -22,6 +22,7 @@ import com.solvorio.fight.event.LikeEvent;
 import com.solvorio.fight.home.discore.SpaceItemDecorator;
 import com.solvorio.fight.home.discore.adapter.NewDiscoverAdapter;
 import com.solvorio.fight.home.discore.p.TagsPresenter;
+import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.MyDynamicBean;
 import com.solvorio.fight.home.dynamic.model.TagBean;
 import com.wj.base.util.SetUtils;
@@ -41,7 +42,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     private SwipeRefreshLayout mRefresh;
     private RecyclerView mRecommendRv;
     NewDiscoverAdapter newDiscoverAdapter;
-    int pager = 0;
+    int pageIndex = 0;
     // true once a page came back empty or the first load failed: no more pages until a refresh
     private boolean mIsEnd;
     // true while a next page is on its way: a stop meanwhile asks for no other
@@ -51,7 +52,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     CommonTitleView titleView;
     int height = 0;
 
-    private static String BUNDLE_KEY_USER_BEAN = "BUNDLE_KEY_USER_BEAN";
+    private static String BUNDLE_KEY_TAG_BEAN = "BUNDLE_KEY_USER_BEAN";
 
     /**
      * The tag travels in the arguments Bundle, which survives fragment recreation. Always create
@@ -61,7 +62,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
 
         TagsFragment fragment = new TagsFragment();
         Bundle bundle = new Bundle();
-        bundle.putParcelable(BUNDLE_KEY_USER_BEAN, bean);
+        bundle.putParcelable(BUNDLE_KEY_TAG_BEAN, bean);
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -74,7 +75,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        mbean = getArguments().getParcelable(BUNDLE_KEY_USER_BEAN);
+        mbean = getArguments().getParcelable(BUNDLE_KEY_TAG_BEAN);
     }
 
     @Override
@@ -124,7 +125,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
                 }
                 MyDynamicBean bean = newDiscoverAdapter.getData().get(integer);
 
-                if (bean.getBean().getItemType() == 1) {
+                if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER) {
                     return new SpanSize(1, 1);
                 }
                 if (bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
@@ -136,7 +137,6 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
 
         layoutManager.setSpanSizeLookup(lookup);
 
-        int spacingInPixels = ScreenUtils.dip2px(getContext(), 1);
         mRecommendRv.addItemDecoration(new SpaceItemDecorator(1, 1, 1, 1));
         mRecommendRv.setLayoutManager(layoutManager);
         layoutManager.setItemOrderIsStable(false);
@@ -161,8 +161,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
             public void onClickListener(MyDynamicBean bean) {
                 Log.e("onClickListener", bean.toString() + "");
                 // Type 1 or landscape opens the dialog, and tall tiles start VideoPlayActivity.
-                if (bean.getBean().getItemType() == 1 || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
-                    bean.getBean().getContent_id();
+                if (bean.getBean().getItemType() == DynamicBean.TYPE_BANNER || bean.getBean().getResource_width() > bean.getBean().getResource_height()) {
                     fragment = SampleSupportDialogFragment.newInstance(16, 4, false, false, false, false, bean);
                     FragmentTransaction ft = getActivityImp().getSupportFragmentManager().beginTransaction();
                     fragment.show(ft, "blur_sample");
@@ -172,7 +171,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
             }
         });
 
-        // Every settle to idle requests another page and advances pager, unless one is still
+        // Every settle to idle requests another page and advances pageIndex, unless one is still
         // loading, until a page comes back empty.
         mRecommendRv.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -224,9 +223,9 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
             toEnd(false);
             return;
         }
-        pager++;
+        pageIndex++;
         mIsLoading = true;
-        mPresenter.getDataMore(mbean.getTag_id(),newDiscoverAdapter.getData().get(newDiscoverAdapter.getData().size() - 1).getBean().getContent_id(), pager);
+        mPresenter.getDataMore(mbean.getTag_id(),newDiscoverAdapter.getData().get(newDiscoverAdapter.getData().size() - 1).getBean().getContent_id(), pageIndex);
     }
 
 
@@ -237,8 +236,8 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
 
     @Override
     public void onRefresh() {
-        pager = 0;
-        mPresenter.getFristData(mbean.getTag_id(), 0, pager);
+        pageIndex = 0;
+        mPresenter.getFirstData(mbean.getTag_id(), 0, pageIndex);
     }
 
     @Override
@@ -275,7 +274,7 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
     @Override
     public void moreError() {
         mIsLoading = false;
-        pager--;
+        pageIndex--;
     }
 
     @Subscribe
@@ -308,8 +307,8 @@ public class TagsFragment extends MVPFragment<TagsPresenter> implements TagsView
         }
     }
 
-    private void toEnd(boolean is) {
-        mIsEnd = is;
+    private void toEnd(boolean isEnd) {
+        mIsEnd = isEnd;
     }
     @Override
     public boolean eventBusEnable() {

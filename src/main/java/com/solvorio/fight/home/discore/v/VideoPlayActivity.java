@@ -43,6 +43,7 @@ import java.util.HashMap;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.yczbj.ycvideoplayerlib.constant.ConstantKeys;
 import org.yczbj.ycvideoplayerlib.manager.VideoPlayerManager;
 import org.yczbj.ycvideoplayerlib.player.VideoPlayer;
 
@@ -65,7 +66,7 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
     MyDynamicBean bean;
     DynamicBean item;
     AudioManager mAudioManager;
-    private ImageView userFollowImage;
+    private ImageView userCommentImage;
     private ShareDialog mShareDialog;
     private ImageView userShareImage;
     private ImageView userLikeImage;
@@ -104,7 +105,7 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
         // Playback always begins from the start rather than from a saved position.
         videoPlayer.continueFromLastPosition(false);
         videoPlayer.setSpeed( 1.0f);
-        videoPlayer.setPlayerType(111);
+        videoPlayer.setPlayerType(ConstantKeys.IjkPlayerType.TYPE_IJK);
         videoPlayer.getController().imageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
         item = bean.getBean();
         XImageOptions xImageOptions = new XImageOptions.Builder()
@@ -151,11 +152,11 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
                     return;
                 }
                 if(mAudioManager!=null){
-                    int audio_volm_type= SharePreferenceUtils.getInt(VideoPlayActivity.this,"DeviceVolm",7,4);
-                    if(audio_volm_type==0){
-                        audio_volm_type=7;
+                    int volume= SharePreferenceUtils.getInt(VideoPlayActivity.this,"DeviceVolm",7,4);
+                    if(volume==0){
+                        volume=7;
                     }
-                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audio_volm_type, AudioManager.FLAG_PLAY_SOUND);
+                    mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, AudioManager.FLAG_PLAY_SOUND);
                 }
                 videoPlayer.start();
             }
@@ -212,8 +213,8 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
             }
         });
 
-        // Despite its name, this image opens the comments for this content.
-        userFollowImage.setOnClickListener(new View.OnClickListener() {
+        // Despite its id, this image opens the comments for this content.
+        userCommentImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 CommentActivity.startSelf(VideoPlayActivity.this,item.getContent_id());
@@ -226,7 +227,7 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
         View statusBar = findView(R.id.topView);
         // Above API 19 the placeholder is sized to the status bar height. Its layout params are
         // cast, so its parent must be a LinearLayout.
-        if (Build.VERSION.SDK_INT > 19) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) statusBar.getLayoutParams();
             layoutParams.height = ImmersionBar.getStatusBarHeight(this);
         }
@@ -246,7 +247,7 @@ public class VideoPlayActivity extends MVPActivity<VideoPlayPresenter> implement
         itemDynamicHasFollowTipIv=findView(R.id.item_dynamic_has_follow_tip_iv);
         itemDynamicHasFollowTextTv=findView(R.id.item_dynamic_has_follow_text_tv);
         userLikeImage=findView(R.id.userLikeImage);
-        userFollowImage=findView(R.id.userFollowImage);
+        userCommentImage=findView(R.id.userFollowImage);
         userShareImage=findView(R.id.userShareImage);
     }
 

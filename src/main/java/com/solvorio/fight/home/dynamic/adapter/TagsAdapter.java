@@ -52,7 +52,7 @@ public class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     public interface TagListener {
-        void onTagClickLisener(TagBean tagBean);
+        void onTagClickListener(TagBean tagBean);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
@@ -60,7 +60,7 @@ public class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tagTitle = (TextView) itemView.findViewById(R.id.tagTitle);
+            tagTitle = itemView.findViewById(R.id.tagTitle);
         }
 
         /**
@@ -73,7 +73,7 @@ public class TagsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 @Override
                 public void onClick(View v) {
                     if (null != mListener) {
-                        mListener.onTagClickLisener(tagBean);
+                        mListener.onTagClickListener(tagBean);
                     }
                 }
             });

@@ -31,6 +31,7 @@ import com.solvorio.fight.home.dynamic.adapter.AttentionHeaderAdapter;
 import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.DynamicShareBean;
+import com.solvorio.fight.home.dynamic.model.ItemTypeBean;
 import com.solvorio.fight.home.dynamic.presenter.HomeFollowPresenter;
 import com.solvorio.fight.home.singledynamic.view.SingleDynamicActivity;
 import com.solvorio.fight.login.model.LoginModel;
@@ -124,11 +125,11 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) view.getLayoutParams();
             layoutParams.height = ImmersionBar.getStatusBarHeight(this);
         }
-        mRefresh = (SmartRefreshLayout) findView(R.id.recommend_smart);
-        mRecommendRv = (RecyclerView) findView(R.id.recommend_rv);
+        mRefresh = findView(R.id.recommend_smart);
+        mRecommendRv = findView(R.id.recommend_rv);
 
         mRecommendRv.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.color_ed, R.dimen.dp1, 1));
+        mRecommendRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.color_ed, R.dimen.dp1, LinearLayout.VERTICAL));
 
         initHeader();
     }
@@ -137,8 +138,8 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
         // The header list pages from 0. onRefresh resets this index to 0 too.
         mFollPageIndex = 0;
         mHeaderView = LayoutInflater.from(getContext()).inflate(R.layout.view_attention_header, null);
-        mHeadRv = (RecyclerView) mHeaderView.findViewById(R.id.home_attention_header_rv);
-        mHeadRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.white_all, R.dimen.dp20, 0));
+        mHeadRv = mHeaderView.findViewById(R.id.home_attention_header_rv);
+        mHeadRv.addItemDecoration(new RecyclerViewDivider(getContext(), R.color.white_all, R.dimen.dp20, LinearLayout.HORIZONTAL));
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         mHeadRv.setLayoutManager(linearLayoutManager);
@@ -158,7 +159,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
                     mFollPageIndex = mFollPageIndex + 1;
                     // The cursor for the next page is the uniq_id of the last entry already in the
                     // header list. The page index is raised before the request is sent.
-                    mPresenter.getFollowListMore(mFollPageIndex, mHeaderAdapter.getCoverHistoryList().get(mHeaderAdapter.getCoverHistoryList().size() - 1).getUniq_id());
+                    mPresenter.getFollowListMore(mFollPageIndex, mHeaderAdapter.getFollowList().get(mHeaderAdapter.getFollowList().size() - 1).getUniq_id());
                 }
             }
 
@@ -180,7 +181,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
 
             @Override
             public void onItemClick(int position) {
-                SingleDynamicActivity.startSelf(getContext(), String.valueOf(mHeaderAdapter.getCoverHistoryList().get(position).getUser_id()));
+                SingleDynamicActivity.startSelf(getContext(), String.valueOf(mHeaderAdapter.getFollowList().get(position).getUser_id()));
             }
         });
     }
@@ -260,65 +261,65 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
 
         mAdapter.setListener(new DynamicAdapter.OnDynamicViewClickListener() {
             @Override
-            public void onFollow(int txt, int position) {
+            public void onFollow(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
                 // Follow actions go through only for a logged-in user; otherwise the tap is
                 // dropped here.
-                mPresenter.onFollow(txt, mAdapter.getData().get(position).getUser_info().getUser_id(), position);
+                mPresenter.onFollow(adapterPosition, mAdapter.getData().get(position).getUser_info().getUser_id(), position);
             }
 
             @Override
-            public void onLike(int txt, int position) {
+            public void onLike(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.onLike(txt, 1, mAdapter.getData().get(position).getContent_id(), position);
+                mPresenter.onLike(adapterPosition, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position).getContent_id(), position);
             }
 
             @Override
-            public void onCommentLike(int txt, int position) {
+            public void onCommentLike(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.onCommentLike(txt, 3, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
+                mPresenter.onCommentLike(adapterPosition, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
             }
 
             @Override
-            public void onComment(int txt, int position) {
-                mPresenter.onComment(1, mAdapter.getData().get(position), txt);
+            public void onComment(int adapterPosition, int position) {
+                mPresenter.onComment(ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position), adapterPosition);
             }
 
             @Override
-            public void goOriginal(int txt, int position) {
+            public void goOriginal(int adapterPosition, int position) {
 
             }
 
             @Override
-            public void goShare(int txt, int position) {
+            public void goShare(int adapterPosition, int position) {
                 showShare(mAdapter.getData().get(position));
             }
 
             @Override
-            public void goCommentDetail(int txt, int position) {
+            public void goCommentDetail(int adapterPosition, int position) {
                 mPresenter.goComment(mAdapter.getData().get(position).getContent_id());
             }
 
             @Override
-            public void unLike(int txt, int position) {
+            public void unLike(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unLike(txt, 1, mAdapter.getData().get(position).getContent_id(), position);
+                mPresenter.unLike(adapterPosition, ItemTypeBean.ITEM_TYPE_CONTENT, mAdapter.getData().get(position).getContent_id(), position);
             }
 
             @Override
-            public void unCommentLike(int txt, int position) {
+            public void unCommentLike(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unCommentLike(txt, 3, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
+                mPresenter.unCommentLike(adapterPosition, ItemTypeBean.ITEM_TYPE_COMMENT, mAdapter.getData().get(position).getComment_list().get(0).getComment_id(), position);
             }
 
             @Override
@@ -327,15 +328,15 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
             }
 
             @Override
-            public void unFollow(int txt, int position) {
+            public void unFollow(int adapterPosition, int position) {
                 if (!LoginModel.getInstance().isLogin(true)) {
                     return;
                 }
-                mPresenter.unFollow(txt, mAdapter.getData().get(position).getUser_info().getUser_id(), position);
+                mPresenter.unFollow(adapterPosition, mAdapter.getData().get(position).getUser_info().getUser_id(), position);
             }
 
             @Override
-            public void goSingleDyanmic(String userId) {
+            public void goSingleDynamic(String userId) {
                 SingleDynamicActivity.startSelf(getContext(), userId);
             }
         });
@@ -428,7 +429,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
     }
 
     @Override
-    public void followSuccess(int txt, int position) {
+    public void followSuccess(int adapterPosition, int position) {
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             // The same user can appear in several posts. Every post by that user is updated, not
             // only the one that was tapped.
@@ -442,7 +443,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
     }
 
     @Override
-    public void unFollowSuccess(int txt, int position) {
+    public void unFollowSuccess(int adapterPosition, int position) {
         for (int i = 0; i < mAdapter.getData().size(); i++) {
             if (mAdapter.getData().get(position).getUser_info().getUser_id().equals(mAdapter.getData().get(i).getUser_info().getUser_id())) {
                 mAdapter.getData().get(i).getUser_info().setIs_follow(0);
@@ -453,46 +454,45 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
     }
 
     @Override
-    public void onLikeSuccess(int txt, int position) {
+    public void onLikeSuccess(int adapterPosition, int position) {
         mAdapter.getData().get(position).setIs_like(1);
         // After the server confirms, the like count changes locally by one instead of reloading
         // the post.
         mAdapter.getData().get(position).setLike_num(mAdapter.getData().get(position).getLike_num() + 1);
-        mAdapter.updateLike(mRecommendRv, txt, position);
+        mAdapter.updateLike(mRecommendRv, adapterPosition, position);
     }
 
     @Override
-    public void unLikeSuccess(int txt, int position) {
+    public void unLikeSuccess(int adapterPosition, int position) {
         mAdapter.getData().get(position).setIs_like(0);
         // Decreases the like count by one, mirroring onLikeSuccess.
         mAdapter.getData().get(position).setLike_num(mAdapter.getData().get(position).getLike_num() - 1);
-        mAdapter.updateLike(mRecommendRv, txt, position);
+        mAdapter.updateLike(mRecommendRv, adapterPosition, position);
     }
 
     @Override
-    public void onCommentLikeSuccess(int txt, int position) {
+    public void onCommentLikeSuccess(int adapterPosition, int position) {
         // Comment likes always act on the first comment of the post, the same one the click
         // handler sent.
         mAdapter.getData().get(position).getComment_list().get(0).setIs_lick(1);
         mAdapter.getData().get(position).getComment_list().get(0).setLike_num(mAdapter.getData().get(position).getComment_list().get(0).getLike_num() + 1);
-        mAdapter.updateCommentLikeInfo((BaseViewHolder) mRecommendRv.findViewHolderForAdapterPosition(txt), mAdapter.getItem(position));
-        // txt is used as an adapter position to find the view holder. position indexes the data
-        // list.
-        mAdapter.notifyItemChanged(txt);
+        mAdapter.updateCommentLikeInfo((BaseViewHolder) mRecommendRv.findViewHolderForAdapterPosition(adapterPosition), mAdapter.getItem(position));
+        // adapterPosition finds the view holder, and position indexes the data list.
+        mAdapter.notifyItemChanged(adapterPosition);
     }
 
     @Override
-    public void unCommentLikeSuccess(int txt, int position) {
+    public void unCommentLikeSuccess(int adapterPosition, int position) {
         mAdapter.getData().get(position).getComment_list().get(0).setIs_lick(0);
         mAdapter.getData().get(position).getComment_list().get(0).setLike_num(mAdapter.getData().get(position).getComment_list().get(0).getLike_num() - 1);
-        mAdapter.updateCommentLikeInfo((BaseViewHolder) mRecommendRv.findViewHolderForAdapterPosition(txt), mAdapter.getItem(position));
-        mAdapter.notifyItemChanged(txt);
+        mAdapter.updateCommentLikeInfo((BaseViewHolder) mRecommendRv.findViewHolderForAdapterPosition(adapterPosition), mAdapter.getItem(position));
+        mAdapter.notifyItemChanged(adapterPosition);
     }
 
     @Override
     public void setFollow(List<HasFollowBean> followBeans) {
         // This appends the next page to the existing header list.
-        mHeaderAdapter.getCoverHistoryList().addAll(followBeans);
+        mHeaderAdapter.getFollowList().addAll(followBeans);
         mHeaderAdapter.notifyDataSetChanged();
     }
 
@@ -504,7 +504,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
             mAdapter.getHeaderLayout().removeAllViews();
         }
         // The first page replaces the header list. setFollow appends later pages to it.
-        mHeaderAdapter.setCoverHistoryList(followBeans);
+        mHeaderAdapter.setFollowList(followBeans);
         mAdapter.addHeaderView(mHeaderView);
         mAdapter.notifyDataSetChanged();
     }

@@ -31,22 +31,22 @@ import java.util.List;
 
 /**
  * ViewPager adapter for the header cards. Every page gets its own Scheduler for its countdown,
- * cancelled when the page is destroyed; the live ones are kept in list so destroy() can cancel
- * them all together.
+ * cancelled when the page is destroyed; the live ones are kept in schedulers so destroy() can
+ * cancel them all together.
  */
 public class HeaderAdapter extends PagerAdapter {
 
-    List<MatchComingBean> daList;
+    List<MatchComingBean> dataList;
     Context mContext;
 
     /**
      * Every call to instantiateItem adds a scheduler here, kept also as its page's tag, and
      * destroyItem cancels and removes it.
      */
-    List<Scheduler> list = new ArrayList<>();
+    List<Scheduler> schedulers = new ArrayList<>();
 
     /**
-     * daList stays null with this constructor, so getCount() returns 0 until setCoverHistoryList
+     * dataList stays null with this constructor, so getCount() returns 0 until setMatchList
      * supplies data.
      */
     public HeaderAdapter(Context mContext) {
@@ -54,7 +54,7 @@ public class HeaderAdapter extends PagerAdapter {
     }
 
     public HeaderAdapter(List<MatchComingBean> list, Context context) {
-        this.daList = list;
+        this.dataList = list;
 
         this.mContext = context;
     }
@@ -62,7 +62,7 @@ public class HeaderAdapter extends PagerAdapter {
     @Override
     public int getCount() {
 
-        return daList == null ? 0 : daList.size();
+        return dataList == null ? 0 : dataList.size();
     }
 
     @Override
@@ -77,7 +77,7 @@ public class HeaderAdapter extends PagerAdapter {
         container.removeView((View) object);
         Scheduler scheduler = (Scheduler) ((View) object).getTag();
         scheduler.cancel();
-        list.remove(scheduler);
+        schedulers.remove(scheduler);
     }
 
     /**
@@ -93,39 +93,34 @@ public class HeaderAdapter extends PagerAdapter {
         // With a null parent, the root's layout_* attributes are not applied. The view is attached
         // to the container only at the end of this method.
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_match_coming_type_1, null);
-        final MatchComingBean item = daList.get(position);
+        final MatchComingBean item = dataList.get(position);
 
         // This is a one-element array so the anonymous task can decrement a counter that a final
         // local captures.
-        final long[] mCountDowmn = new long[1];
+        final long[] countDown = new long[1];
         final Scheduler mScheduler = new Scheduler();
-        list.add(mScheduler);
+        schedulers.add(mScheduler);
         view.setTag(mScheduler);
 
-        ImageView itemMatchBigIv = (ImageView) view.findViewById(R.id.item_match_big_iv);
-        final ImageView itemMatchComingBigStartIv = (ImageView) view.findViewById(R.id.item_match_coming_big_start_iv);
-        RelativeLayout item_image = (RelativeLayout) view.findViewById(R.id.item_click_layout);
+        ImageView itemMatchBigIv = view.findViewById(R.id.item_match_big_iv);
+        final ImageView itemMatchComingBigStartIv = view.findViewById(R.id.item_match_coming_big_start_iv);
+        RelativeLayout clickLayout = view.findViewById(R.id.item_click_layout);
 
 
-        final LinearLayout mIsComingVisib = (LinearLayout) view.findViewById(R.id.is_coming);
-        LinearLayout timeTvLayout = (LinearLayout) view.findViewById(R.id.item_match_coming_big_time_ll);
-        final TextView mTimeHhText3 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_hh);
-        final TextView mTimeHhText6 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_hh_);
-        final TextView mTimeMmText2 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_mm);
-        final TextView mTimeMmText5 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_mm_);
-        final TextView mTimeSsText1 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_ss);
-        final TextView mTimeSsText4 = (TextView) view.findViewById(R.id.item_match_coming_big_time_tv_ss_);
-        final LinearLayout mIsLivingVisib = (LinearLayout) view.findViewById(R.id.is_living);
-        final ImageView mLiveImage = (ImageView) view.findViewById(R.id.liveing_image);
+        final LinearLayout mIsComingVisib = view.findViewById(R.id.is_coming);
+        final TextView hoursTv = view.findViewById(R.id.item_match_coming_big_time_tv_hh);
+        final TextView minutesTv = view.findViewById(R.id.item_match_coming_big_time_tv_mm);
+        final TextView secondsTv = view.findViewById(R.id.item_match_coming_big_time_tv_ss);
+        final LinearLayout mIsLivingVisib = view.findViewById(R.id.is_living);
+        final ImageView mLiveImage = view.findViewById(R.id.liveing_image);
 
-        timeTvLayout = (LinearLayout) view.findViewById(R.id.item_match_coming_big_time_tv);
-        final ImageView itemimg = (ImageView) view.findViewById(R.id.item_match_coming_channel_img_iv);
-        final TextView channelName = (TextView) view.findViewById(R.id.item_match_coming_channel_name_tv);
-        final TextView title = (TextView) view.findViewById(R.id.item_match_coming_title_tv);
-        final TextView desc = (TextView) view.findViewById(R.id.item_match_coming_provider_tv);
-        final TextView time = (TextView) view.findViewById(R.id.item_match_coming_time_tv);
-        final LinearLayout onlineCountLayout = (LinearLayout) view.findViewById(R.id.onlinecountLayout);
-        final TextView onlinecountText = (TextView) view.findViewById(R.id.onlinecountText);
+        final ImageView channelLogoIv = view.findViewById(R.id.item_match_coming_channel_img_iv);
+        final TextView channelName = view.findViewById(R.id.item_match_coming_channel_name_tv);
+        final TextView title = view.findViewById(R.id.item_match_coming_title_tv);
+        final TextView desc = view.findViewById(R.id.item_match_coming_provider_tv);
+        final TextView time = view.findViewById(R.id.item_match_coming_time_tv);
+        final LinearLayout onlineCountLayout = view.findViewById(R.id.onlinecountLayout);
+        final TextView onlinecountText = view.findViewById(R.id.onlinecountText);
         // 设置数据
         XImageLoader.getInstance().display(itemMatchBigIv, item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
 
@@ -136,20 +131,20 @@ public class HeaderAdapter extends PagerAdapter {
         Glide.with(mContext).load(item.getType_logo()).asBitmap().
                 placeholder(R.drawable.default_img).
                 error(R.drawable.default_error).
-                into(new BitmapImageViewTarget(itemimg) {
+                into(new BitmapImageViewTarget(channelLogoIv) {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
 
                         int bw = resource.getWidth();
                         int bh = resource.getHeight();
 
-                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) itemimg.getLayoutParams();
+                        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) channelLogoIv.getLayoutParams();
 
                         params.height = ScreenUtils.dip2px(mContext, 12);
                         params.width = (int) (ScreenUtils.dip2px(mContext, 12) * bw * 1f / bh);
 
 
-                        itemimg.setImageBitmap(resource);
+                        channelLogoIv.setImageBitmap(resource);
                     }
                 });
 
@@ -159,7 +154,7 @@ public class HeaderAdapter extends PagerAdapter {
         time.setText(item.getStart_time());
         //播放时间
         final long duration = item.getDuration_time_for_start();
-        mCountDowmn[0] = item.getDuration_time_for_start();
+        countDown[0] = item.getDuration_time_for_start();
 
         onlinecountText.setText(item.getYx_online_user_count() + "人观看");
         Integer imgid = R.drawable.living_icon1;
@@ -182,11 +177,11 @@ public class HeaderAdapter extends PagerAdapter {
             mScheduler.schedule(new ITask() {
                 @Override
                 protected void run() {
-                    mCountDowmn[0] = mCountDowmn[0] - 1;
+                    countDown[0] = countDown[0] - 1;
                     Integer imgid = R.drawable.living_icon1;
                     // Once the counter drops below zero, the card switches to the live state and
                     // stops its own scheduler.
-                    if (mCountDowmn[0] < 0) {
+                    if (countDown[0] < 0) {
                         mIsComingVisib.setVisibility(View.GONE);
                         mIsLivingVisib.setVisibility(View.VISIBLE);
                         onlineCountLayout.setVisibility(View.VISIBLE);
@@ -204,12 +199,12 @@ public class HeaderAdapter extends PagerAdapter {
                         // The string is split on ":" into hours, minutes and seconds, in the order
                         // of the text views. Any string that contains ":" must yield at least
                         // three parts.
-                        String formatTimeToStr = TimeUtils.formatTimeToStr(mCountDowmn[0] * 1000);
+                        String formatTimeToStr = TimeUtils.formatTimeToStr(countDown[0] * 1000);
                         if (formatTimeToStr.contains(":")) {
                             String[] split = formatTimeToStr.split(":");
-                            mTimeSsText1.setText(split[2]);
-                            mTimeMmText2.setText(split[1]);
-                            mTimeHhText3.setText(split[0]);
+                            secondsTv.setText(split[2]);
+                            minutesTv.setText(split[1]);
+                            hoursTv.setText(split[0]);
                         } else {
                             // With no ":" in the string, the live panel is shown, but the
                             // scheduler keeps ticking.
@@ -223,7 +218,7 @@ public class HeaderAdapter extends PagerAdapter {
                 }
             }, 0, 1000, IScheduler.ThreadType.UI);
         }
-        item_image.setOnClickListener(new View.OnClickListener() {
+        clickLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 RoomActivity.startSelf(mContext, item.getMatch_id());
@@ -253,8 +248,8 @@ public class HeaderAdapter extends PagerAdapter {
      * cancels the same schedulers again.
      */
     public void destroy() {
-        if (list != null && !list.isEmpty()) {
-            for (Scheduler mScheduler : list) {
+        if (schedulers != null && !schedulers.isEmpty()) {
+            for (Scheduler mScheduler : schedulers) {
                 mScheduler.cancel();
             }
         }
@@ -263,8 +258,8 @@ public class HeaderAdapter extends PagerAdapter {
     /**
      * The pages shown are destroyed and built again for the new items (see getItemPosition).
      */
-    public void setCoverHistoryList(List<MatchComingBean> daList) {
-        this.daList = daList;
+    public void setMatchList(List<MatchComingBean> dataList) {
+        this.dataList = dataList;
         notifyDataSetChanged();
     }
 

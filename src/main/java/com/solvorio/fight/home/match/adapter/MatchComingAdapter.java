@@ -26,12 +26,12 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
      * row ticks.
      */
     private Scheduler mScheduler;
-    private long mCountDowmn;
+    private long mCountDown;
 
     public MatchComingAdapter(List<MatchComingBean> data) {
         super(data);
-        addItemType(0, R.layout.item_match_coming_type_1);
-        addItemType(1, R.layout.item_match_coming_type_2);
+        addItemType(MatchComingBean.TYPE_BIG, R.layout.item_match_coming_type_1);
+        addItemType(MatchComingBean.TYPE_NORMAL, R.layout.item_match_coming_type_2);
     }
 
 
@@ -39,16 +39,15 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
     protected void convert(final BaseViewHolder helper, final MatchComingBean item) {
 
         switch (helper.getItemViewType()) {
-            case 0:
-                XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_big_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
-                XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+            case MatchComingBean.TYPE_BIG:
+                XImageLoader.getInstance().display(helper.getView(R.id.item_match_big_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+                XImageLoader.getInstance().display(helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
                 helper.setText(R.id.item_match_coming_channel_name_tv, item.getType_name());
                 helper.setText(R.id.item_match_coming_title_tv, item.getTitle());
                 helper.setText(R.id.item_match_coming_provider_tv, item.getAddress());
                 helper.setText(R.id.item_match_coming_time_tv, item.getStart_time());
                 //播放时间
                 long duration = item.getDuration_time_for_start();
-                ImageView mIv = helper.getView(R.id.item_match_big_iv);
                 // The match has started: the time views are hidden, the start icon is shown, and
                 // any running countdown is stopped.
                 if (duration < 0) {
@@ -58,7 +57,7 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
                     getScheduler().cancel();
                 } else {
                     // Resets the shared counter to this item's value, in seconds.
-                    mCountDowmn = item.getDuration_time_for_start();
+                    mCountDown = item.getDuration_time_for_start();
                     getScheduler().cancel();
                     // Ticks every 1000 ms on the UI thread, starting at once. The first tick
                     // decrements before drawing, so 60 first shows 59.
@@ -66,8 +65,8 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
 
                         @Override
                         protected void run() {
-                            mCountDowmn--;
-                            if (mCountDowmn < 0) {
+                            mCountDown--;
+                            if (mCountDown < 0) {
                                 helper.setGone(R.id.item_match_coming_big_time_tv, false);
                                 helper.setGone(R.id.item_match_coming_big_time_ll, false);
                                 helper.setGone(R.id.item_match_coming_big_start_iv, true);
@@ -79,7 +78,7 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
 
                                 // Seconds are converted to milliseconds for formatting. The split
                                 // gives hours, minutes and seconds and must have three parts.
-                                String formatTimeToStr = TimeUtils.formatTimeToStr(mCountDowmn * 1000);
+                                String formatTimeToStr = TimeUtils.formatTimeToStr(mCountDown * 1000);
                                 if (formatTimeToStr.contains(":")) {
                                     String[] split = formatTimeToStr.split(":");
                                     helper.setText(R.id.item_match_coming_big_time_tv_ss, split[2]);
@@ -94,13 +93,13 @@ public class MatchComingAdapter extends BaseMultiItemQuickAdapter<MatchComingBea
                     }, 0, 1000, IScheduler.ThreadType.UI);
                 }
                 break;
-            case 1:
-                XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+            case MatchComingBean.TYPE_NORMAL:
+                XImageLoader.getInstance().display(helper.getView(R.id.item_match_coming_channel_img_iv), item.getType_logo(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
                 helper.setText(R.id.item_match_coming_channel_name_tv, item.getType_name());
                 helper.setText(R.id.item_match_coming_title_tv, item.getTitle());
                 helper.setText(R.id.item_match_coming_provider_tv, item.getAddress());
                 helper.setText(R.id.item_match_coming_time_tv, item.getStart_time());
-                XImageLoader.getInstance().display((ImageView) helper.getView(R.id.item_match_coming_cover_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
+                XImageLoader.getInstance().display(helper.getView(R.id.item_match_coming_cover_iv), item.getCover_image_url(), new XImageOptions.Builder().error(R.drawable.default_img).placeholder(R.drawable.default_img).skipMemoryCache(false).build());
                 break;
         }
     }

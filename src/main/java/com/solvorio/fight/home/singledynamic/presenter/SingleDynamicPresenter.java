@@ -11,6 +11,7 @@ import com.solvorio.fight.comment.view.CommentActivity;
 import com.solvorio.fight.comment.view.DialogInputComment;
 import com.solvorio.fight.home.dynamic.model.DynamicBean;
 import com.solvorio.fight.home.dynamic.model.DynamicModel;
+import com.solvorio.fight.home.dynamic.model.ItemTypeBean;
 import com.solvorio.fight.home.singledynamic.view.ISingleDynamicView;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
@@ -38,9 +39,9 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
      * Loads the first page behind the blocking loader. Both callbacks must cancel the loader
      * before passing results or the error on to the view.
      */
-    public void getDataFirst(int type,final int page,String origin_id) {
+    public void getDataFirst(int page,final int lastContentId,String userId) {
         LoadingUtils.showLoading(mView.getContext());
-        mModel.getSingleData(type,page,origin_id).subscribe(new PObserver<List<DynamicBean>>(this) {
+        mModel.getSingleData(page,lastContentId,userId).subscribe(new PObserver<List<DynamicBean>>(this) {
             @Override
             public void onSuccess(List<DynamicBean> dynamicBeans) {
                 LoadingUtils.cancel();
@@ -59,8 +60,8 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
     /**
      * Later pages load without the loader, so neither callback has a loader to cancel.
      */
-    public void getDataMore(int type,final int page,String origin_id) {
-        mModel.getSingleData(type,page,origin_id).subscribe(new PObserver<List<DynamicBean>>(this) {
+    public void getDataMore(int page,final int lastContentId,String userId) {
+        mModel.getSingleData(page,lastContentId,userId).subscribe(new PObserver<List<DynamicBean>>(this) {
             @Override
             public void onSuccess(List<DynamicBean> dynamicBeans) {
                 mView.setMoreData(dynamicBeans);
@@ -92,7 +93,7 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
                 LoadingUtils.showLoading(mView.getContext());
                 // Only the content id comes from the post. The first argument is the same for
                 // every comment sent from this screen.
-                mModel.sendComment(1,dynamicBean.getContent_id(),content).subscribe(new PObserver<CommentBean>(SingleDynamicPresenter.this) {
+                mModel.sendComment(ItemTypeBean.ITEM_TYPE_CONTENT,dynamicBean.getContent_id(),content).subscribe(new PObserver<CommentBean>(SingleDynamicPresenter.this) {
 
                     @Override
                     public void onSuccess(CommentBean commentBean) {
@@ -154,8 +155,8 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
         });
     }
 
-    public void onLike(final int adapterPosition, int contentId, int type, final int dataPosition) {
-        mModel.onLike(contentId,type).subscribe(new MObserver<Empty>() {
+    public void onLike(final int adapterPosition, int type, int contentId, final int dataPosition) {
+        mModel.onLike(type,contentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("点赞成功");
@@ -164,8 +165,8 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
         });
     }
 
-    public void unLike(final int adapterPosition, int contentId, int type, final int dataPosition) {
-        mModel.unLike(contentId,type).subscribe(new MObserver<Empty>() {
+    public void unLike(final int adapterPosition, int type, int contentId, final int dataPosition) {
+        mModel.unLike(type,contentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("取消点赞成功");
@@ -177,10 +178,10 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
 
     /**
      * Calls the same model methods as onLike and unLike. Only the view callback differs, so
-     * comment likes are told apart by the contentId and type the caller passes.
+     * comment likes are told apart by the type and contentId the caller passes.
      */
-    public void onCommentLike(final int adapterPosition, int contentId, int type, final int dataPosition) {
-        mModel.onLike(contentId,type).subscribe(new MObserver<Empty>() {
+    public void onCommentLike(final int adapterPosition, int type, int contentId, final int dataPosition) {
+        mModel.onLike(type,contentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("点赞成功");
@@ -189,8 +190,8 @@ public class SingleDynamicPresenter extends BasePresenter<ISingleDynamicView, Dy
         });
     }
 
-    public void unCommentLike(final int adapterPosition, int contentId, int type, final int dataPosition) {
-        mModel.unLike(contentId,type).subscribe(new MObserver<Empty>() {
+    public void unCommentLike(final int adapterPosition, int type, int contentId, final int dataPosition) {
+        mModel.unLike(type,contentId).subscribe(new MObserver<Empty>() {
             @Override
             public void onSuccess(Empty empty) {
                 ToastUtils.showToast("取消点赞成功");
