@@ -52,8 +52,8 @@ public class AppStartTest {
 
         ViewPager pager = first.findViewById(R.id.guide_pager);
         pager.setCurrentItem(2, false);
-        AppTests.waitFor(() -> first.findViewById(R.id.guide_3_get_iv) != null);
-        first.findViewById(R.id.guide_3_get_iv).performClick();
+        AppTests.waitFor(() -> first.findViewById(R.id.guide_3_get_tv) != null);
+        first.findViewById(R.id.guide_3_get_tv).performClick();
         Intent next = shadowOf(first).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(first.isFinishing());

@@ -64,7 +64,7 @@ public class GuideActivity extends BaseActivity {
         mView3 = LayoutInflater.from(this).inflate(R.layout.guide_step3,null);
         // The button exists only in the third page's layout, so it is looked up on mView3 and not
         // on the activity layout.
-        mGetIv = mView3.findViewById(R.id.guide_3_get_iv);
+        mGetIv = mView3.findViewById(R.id.guide_3_get_tv);
         mList.add(mView1);
         mList.add(mView2);
         mList.add(mView3);
