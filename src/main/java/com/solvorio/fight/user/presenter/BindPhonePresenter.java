@@ -7,13 +7,13 @@ import com.solvorio.fight.base.widgets.loading.LoadingUtils;
 import com.solvorio.fight.event.EventKey;
 import com.solvorio.fight.login.model.LoginModel;
 import com.solvorio.fight.user.model.UserModel;
-import com.solvorio.fight.user.view.IBindPhoneView;
+import com.solvorio.fight.user.view.IBingPhoneView;
 
 import org.greenrobot.eventbus.EventBus;
 
-public class BindPhonePresenter extends BasePresenter<IBindPhoneView, UserModel> {
+public class BindPhonePresenter extends BasePresenter<IBingPhoneView, UserModel> {
 
-    public BindPhonePresenter(IBindPhoneView view) {
+    public BindPhonePresenter(IBingPhoneView view) {
         super(view);
     }
 

@@ -24,7 +24,7 @@ import com.wj.base.scheduler.Scheduler;
  * number is non-empty, digits only and exactly 11 characters long.
  */
 public class BindPhoneActivity extends MVPActivity<BindPhonePresenter>
-        implements IBindPhoneView, View.OnClickListener {
+        implements IBingPhoneView, View.OnClickListener {
     
     private CommonTitleView mTitle;
     private EditText mPhoneNumEt;

@@ -7,7 +7,7 @@ import com.solvorio.fight.base.mvp.IView;
 /**
  * Callbacks the bind-phone presenter uses to report results to the screen.
  */
-public interface IBindPhoneView extends IView {
+public interface IBingPhoneView extends IView {
     
     void getCodeSuccess();
     
