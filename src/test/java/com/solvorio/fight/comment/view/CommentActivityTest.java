@@ -16,12 +16,17 @@ import com.solvorio.fight.R;
 import com.solvorio.fight.SocialTests;
 import com.solvorio.fight.comment.adapter.CommentAdapter;
 import com.solvorio.fight.comment.model.CommentModel;
+import com.solvorio.fight.home.dynamic.adapter.DynamicAdapter;
+import com.solvorio.fight.home.dynamic.view.NewFollowActivity;
 import com.solvorio.fight.login.view.LoginActivity;
+import com.solvorio.fight.user.model.UserModel;
+import com.wj.base.util.SetUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -114,6 +119,28 @@ public class CommentActivityTest {
         AppTests.row(rv, 0, R.id.item_comment_laud_ll).performClick();
         AppTests.waitFor(() -> "赞".equals(likes.getText().toString()));
         assertFalse(adapter(open(OTHER_CONTENT)).getItem(0).getIs_lick());
+    }
+
+    @Test
+    public void aReplyToACommentWrittenInTheSameVisitShowsOnceWhileTheFeedIsOpen() throws Exception {
+        SocialTests.login();
+        SocialTests.await(UserModel.getInstance().onFollow("3"));
+        ActivityController<NewFollowActivity> feed = Robolectric.buildActivity(NewFollowActivity.class).setup();
+        try {
+            DynamicAdapter cards = (DynamicAdapter) ((RecyclerView) feed.get().findViewById(R.id.recommend_rv)).getAdapter();
+            AppTests.waitFor(() -> cards.getData().size() == 3);
+            CommentActivity activity = open(cards.getData().get(0).getContent_id());
+            activity.findViewById(R.id.do_comment_ll).performClick();
+            send("期待下一场比赛");
+            AppTests.waitFor(() -> "期待下一场比赛".equals(adapter(activity).getItem(0).getContent()));
+            operate(AppTests.row(list(activity), 0), R.id.operation_comment_reply_tv);
+            send("先回一句");
+            AppTests.waitFor(() -> !SetUtils.isEmpty(adapter(activity).getItem(0).getReply_list()));
+            assertEquals(1, adapter(activity).getItem(0).getReply_list().size());
+            assertEquals(1, cards.getData().get(0).getComment_list().get(0).getReply_list().size());
+        } finally {
+            feed.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -218,7 +218,7 @@ public class NewFollowActivity extends MVPActivity<HomeFollowPresenter> implemen
                             List<CommentReplyBean> comment_list = new ArrayList<>();
                             comment_list.add(event.getCommentReplyBean());
                             beanList.get(0).setReply_list(comment_list);
-                        } else {
+                        } else if (!beanList.get(0).getReply_list().contains(event.getCommentReplyBean())) {
                             beanList.get(0).getReply_list().add(0, event.getCommentReplyBean());
                         }
                         mAdapter.notifyDataSetChanged();

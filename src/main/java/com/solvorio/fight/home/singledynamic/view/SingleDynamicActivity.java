@@ -201,7 +201,8 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
 
     /**
      * A reply is attached only when the replied-to comment is the item's first comment, the one
-     * visible on the card. The handler returns after the first matching item in that case.
+     * visible on the card, and does not hold it yet (a comment sent from the comment screen is the
+     * same object there). The handler returns after the first matching item in that case.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(ReplyEvent event) {
@@ -219,7 +220,7 @@ public class SingleDynamicActivity extends MVPActivity<SingleDynamicPresenter> i
                         List<CommentReplyBean> replyBeans = new ArrayList<>();
                         replyBeans.add(event.getCommentReplyBean());
                         comment_list.get(0).setReply_list(replyBeans);
-                    } else {
+                    } else if (!comment_list.get(0).getReply_list().contains(event.getCommentReplyBean())) {
                         comment_list.get(0).getReply_list().add(0, event.getCommentReplyBean());
                     }
                     mAdapter.notifyItemChanged(i);
